@@ -1,0 +1,19 @@
+package com.nornezo.nongken.ui.components.listener;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Indicator bound to a ViewPager that also receives that pager's page-change events.
+ */
+public interface PageIndicatorListener extends ViewPager.OnPageChangeListener {
+
+    public void setViewPager(ViewPager view);
+
+    public void setViewPager(ViewPager view, int initialPosition);
+
+    public void setCurrentItem(int item);
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+    public void notifyDataSetChanged();
+}

@@ -1,0 +1,189 @@
+package com.nornezo.nongken.ui.fragemnt;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.buriedpoint.api.MobclickAgent;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelManage;
+import com.nornezo.nongken.ui.activity.TopicActivity;
+import com.nornezo.nongken.ui.components.ObservableScrollView;
+import com.nornezo.nongken.ui.components.TopicHorizontalView;
+import com.nornezo.nongken.ui.components.TopicVerticalView;
+import com.nornezo.nongken.ui.components.listener.OnScrollViewListener;
+import com.nornezo.sdk.models.item.ContentDetail;
+import com.nornezo.sdk.models.item.ImageFile;
+import com.nornezo.sdk.models.item.Topic;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TopicsFragment extends BaseFragment implements OnScrollViewListener {
+	private Context mContext;
+	@ViewInject(R.id.btnBackP)
+	ImageView btnBackP = null;
+	@ViewInject(R.id.img_ico)
+	SimpleDraweeView img_ico = null;
+	@ViewInject(R.id.tv_name)
+	TextView tv_name = null;
+	@ViewInject(R.id.img_top)
+	ImageView img_top = null;
+	@ViewInject(R.id.img_fold)
+	ImageView img_fold = null;
+	@ViewInject(R.id.scrollview)
+	ObservableScrollView scrollview = null;
+	@ViewInject(R.id.list_layout)
+	LinearLayout list_layout = null;
+	@ViewInject(R.id.btnShare)
+	ImageView btnShare = null;
+	private int scrollview_Y = 0;
+
+	private ContentDetail contentDetail;
+	private TopicHorizontalView horizontalView;
+
+	private List<TopicVerticalView> horizontalViews = new ArrayList<TopicVerticalView>();
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		View root = inflater.inflate(R.layout.fragment_topics, null);
+		ViewUtils.inject(this, root);
+		mContext = getActivity();
+		initView();
+		return root;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null) {
+			if (getArguments().containsKey("contentDetail")) {
+				contentDetail = (ContentDetail) getArguments().getSerializable(
+						"contentDetail");
+			}
+			initData();
+		}
+	}
+
+
+
+
+	@Override
+	public void onScrollViewChange(ObservableScrollView scrollView, int x,
+			int y, int oldx, int oldy) {
+		if (scrollview_Y != 0) {
+			scrollview_Y = y;
+		}
+		// Show the top/fold buttons once scrolled far enough, hide them near the top
+		if (y > scrollview_Y + 2000) {
+			img_top.setVisibility(View.VISIBLE);
+			img_fold.setVisibility(View.VISIBLE);
+		}
+		if (y < scrollview_Y + 1000) {
+			img_top.setVisibility(View.GONE);
+			img_fold.setVisibility(View.GONE);
+		}
+	}
+
+	private void initView() {
+
+		btnBackP.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				PanelManage.getInstance().PopView(null);
+			}
+		});
+		scrollview.setOnScrollViewListener(this);
+		img_fold.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Reset every topic list, then scroll back to the top
+				if (horizontalViews.size() > 0) {
+					for (TopicVerticalView view : horizontalViews) {
+						view.initData();
+					}
+				}
+				scrollview.smoothScrollTo(0, 0);
+				img_fold.setVisibility(View.GONE);
+				img_top.setVisibility(View.GONE);
+			}
+		});
+		img_top.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				scrollview.smoothScrollTo(0, 0);
+				img_fold.setVisibility(View.GONE);
+				img_top.setVisibility(View.GONE);
+			}
+		});
+		img_ico.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if("1".equals(contentDetail.getActivity())
+						&& !TextUtils.isEmpty(contentDetail.getStaticUrl())){
+					Bundle bundle=new Bundle();
+					bundle.putString("url", contentDetail.getStaticUrl());
+					PanelManage.getInstance().PushView(20, bundle);
+				}
+			}
+		});
+		btnShare.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				((TopicActivity)getActivity()).showShare();
+			}
+		});
+	}
+
+	private void initData() {
+		tv_name.setText(contentDetail.getName());
+		for (int i = 0; i < contentDetail.getImageFiles().size(); i++) {
+			if (((ImageFile) contentDetail.getImageFiles().get(i)).getType().equals("4")) {
+				img_ico.setImageURI(Uri.parse(((ImageFile) contentDetail.getImageFiles().get(i))
+						.getUrl()));
+				break;
+			}
+		}
+
+		if (contentDetail != null && contentDetail.getTopic() != null
+				&& contentDetail.getTopic().size() > 0) {
+			horizontalView = new TopicHorizontalView(
+					getActivity(), contentDetail.getCode(),
+					(Topic) contentDetail.getTopic().get(0), true);
+			list_layout.addView(horizontalView);
+			MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), ((Topic) contentDetail.getTopic().get(0)).getTopicCode(), ((Topic) contentDetail.getTopic().get(0)).getTopicName());
+			for (int i = 1; i < contentDetail.getTopic().size(); i++) {
+				TopicVerticalView verticaView = new TopicVerticalView(
+						getActivity(), contentDetail.getCode(),
+						(Topic) contentDetail.getTopic().get(i), true);
+				list_layout.addView(verticaView);
+
+				horizontalViews.add(verticaView);
+				MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), ((Topic) contentDetail.getTopic().get(i)).getTopicCode(), ((Topic) contentDetail.getTopic().get(i)).getTopicName());
+			}
+		}
+	}
+
+
+	public static TopicsFragment newInstance(ContentDetail contentDetail) {
+		TopicsFragment topicFragment = new TopicsFragment();
+
+		Bundle args = new Bundle();
+		args.putSerializable("contentDetail", contentDetail);
+		topicFragment.setArguments(args);
+		return topicFragment;
+	}
+}
