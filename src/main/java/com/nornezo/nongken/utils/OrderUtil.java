@@ -28,10 +28,10 @@ import org.json.JSONObject;
 
 public class OrderUtil {
 	
-	private static final String GetSubscriptionURL = "http://wsvas.example:8888/test/GetSubscription";
-	private static final String OrderSmsCodeURL = "http://wsvas.example:8888/test/orderSmsCode";
-	private static final String GetProductListURL = "http://wsvas.example:8888/test/getProductList";
-	private static final String CheckPriceURL = "http://wsvas.example:8888/test/checkPrice";
+	private static final String GetSubscriptionURL = com.nornezo.nongken.request.RequestAndParserXml.getServerUrl() + "/test/GetSubscription";
+	private static final String OrderSmsCodeURL = com.nornezo.nongken.request.RequestAndParserXml.getServerUrl() + "/test/orderSmsCode";
+	private static final String GetProductListURL = com.nornezo.nongken.request.RequestAndParserXml.getServerUrl() + "/test/getProductList";
+	private static final String CheckPriceURL = com.nornezo.nongken.request.RequestAndParserXml.getServerUrl() + "/test/checkPrice";
 	
 	private OnCheckPriceResult onCheckPriceResult = null;
 	public void setOnCheckPriceResult(OnCheckPriceResult listener) {
@@ -488,7 +488,7 @@ public class OrderUtil {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        httpUtils.send(HttpRequest.HttpMethod.POST,"http://wsvas.example:8090/wsvas/orderProductHn", requestParams,
+        httpUtils.send(HttpRequest.HttpMethod.POST,com.nornezo.nongken.request.RequestAndParserXml.getServerUrl() + "/wsvas/orderProductHn", requestParams,
                 new RequestCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseInfo<Object> responseInfo) {

@@ -65,7 +65,7 @@ import com.nornezo.nongken.dlna.tool.DeviceItem;
 import com.nornezo.nongken.dlna.tool.DeviceManage;
 import com.nornezo.nongken.dlna.tool.TVProjectionPlayer;
 import com.nornezo.nongken.dlna.tool.profile;
-import com.nornezo.nongken.dlna.tool.tvPopupMenu;
+import com.nornezo.nongken.ui.components.tvPopupMenu;
 import com.nornezo.nongken.eventbus.CollectionEvent;
 import com.nornezo.nongken.eventbus.LoginSuccessEvent;
 import com.nornezo.nongken.eventbus.PlayHistoryEvent;
