@@ -8,11 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.MyApplication;
+import com.nornezo.nongken.ui.activity.LoginActivity;
 import com.nornezo.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -60,6 +64,23 @@ public final class AppHost {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<T> launcher = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    /**
+     * Logs in as the user would: the login screen, a phone number, the code that the sign-in
+     * stand-in issued for it, then 登录. Returns once the app holds the openId.
+     */
+    public static void logIn(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_code).performClick();
+        // the code's own sign of "验证码已发送": the login button is enabled
+        idleUntil(() -> login.findViewById(R.id.btn_login).isSelected(), 10000);
+        ((EditText) login.findViewById(R.id.et_code)).setText(server().smsCode(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        if (!idleUntil(() -> !TextUtils.isEmpty(Constants.openId), 10000)) {
+            throw new IllegalStateException("login failed");
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most the given time. */
