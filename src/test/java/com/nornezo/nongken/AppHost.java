@@ -71,6 +71,8 @@ public final class AppHost {
      * stand-in issued for it, then 登录. Returns once the app holds the openId.
      */
     public static void logIn(String phone) throws Exception {
+        pointAppAtServer();
+        Constants.openId = "";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_code).performClick();
