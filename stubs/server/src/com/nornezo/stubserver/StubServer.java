@@ -123,6 +123,11 @@ public class StubServer {
         this.checkPriceAccepted = accepted;
     }
 
+    /** Test hook: the update check publishes this value of a field of the data's "update". */
+    public synchronized void setUpdate(String field, Object value) {
+        map(data, "update").put(field, value);
+    }
+
     /** The SMS code last issued for a phone (also written to the log), or null. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
