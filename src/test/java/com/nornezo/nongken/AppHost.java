@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nornezo.nongken.panel.Panel;
+import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.activity.LoginActivity;
@@ -85,6 +87,14 @@ public final class AppHost {
         }
     }
 
+    /** Lets go of the screens a test left bound, so the next test's screens start from its own. */
+    public static void unbindScreens() {
+        Activity top;
+        while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
+            PanelManage.getInstance().RemovePanel((Panel) top);
+        }
+    }
+
     /** Runs the main looper until the condition holds, for at most the given time. */
     public static boolean idleUntil(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -121,6 +131,25 @@ public final class AppHost {
             }
         }
         return sb.toString();
+    }
+
+    /** The visible TextView under a view that shows exactly the text, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, StringBuilder sb) {

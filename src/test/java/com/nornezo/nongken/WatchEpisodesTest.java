@@ -1,0 +1,317 @@
+package com.nornezo.nongken;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.media.IVideoView;
+import com.nornezo.nongken.bean.Verification;
+import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.ui.activity.ActivityMain;
+import com.nornezo.nongken.ui.activity.IJKPlayActivity;
+import com.nornezo.nongken.ui.activity.LoginActivity;
+import com.nornezo.nongken.utils.Tools;
+import com.nornezo.sdk.models.item.Content;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+/** Jobs: watch a title (detail, play, pause, seek, related title, history), pick an episode, next episode. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchEpisodesTest {
+
+    @Before
+    public void onWifi() {
+        network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    @After
+    public void unbindScreens() {
+        AppHost.unbindScreens();
+    }
+
+    @Test
+    public void movieLoggedInPlaysPausesSeeksAndOpensARelatedTitle() throws Exception {
+        IJKPlayActivity play = open(start("13600136001"), "港湾灯火");
+        IVideoView video = prepared(play);
+        String detail = AppHost.texts(play.findViewById(R.id.detail_vp));
+        assertTrue(detail, detail.contains("港湾灯火") && detail.contains("小镇港口的欢乐夏天"));
+        assertEquals("00:30", text(play, R.id.tvDurationP));   // the server's playlist: 3 x 10 s
+        String media = "http://127.0.0.1:" + AppHost.server().port() + "/hls/3102/index.m3u8";
+        assertEquals(Tools.getRealPlayUrl(media, "1000711", "", "3102", ""), path(video));
+
+        int at = video.getCurrentPosition();
+        elapse(2);
+        assertTrue(video.getCurrentPosition() >= at + 2000);   // it plays
+        play.findViewById(R.id.img_play_big).performClick();   // pause
+        at = video.getCurrentPosition();
+        elapse(2);
+        assertEquals(at, video.getCurrentPosition());
+        SeekBar bar = play.findViewById(R.id.seekBarP);
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(15000, video.getCurrentPosition());
+        play.findViewById(R.id.img_play_big).performClick();   // play
+        elapse(1);
+        assertTrue(video.getCurrentPosition() >= 16000);
+
+        // a related title opens in its place: a new player for it, from its first episode
+        tap(play.findViewById(R.id.detail_vp), "山间来信");
+        Intent related = next(IJKPlayActivity.class);
+        assertEquals("3101", ((Content) related.getSerializableExtra("content")).getCode());
+        assertEquals("1", related.getStringExtra("position"));
+        IJKPlayActivity other = Robolectric.buildActivity(IJKPlayActivity.class, related).setup().get();
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(other.findViewById(R.id.detail_vp)).contains("一封信，一座山"), 10000));
+        assertTrue(path(prepared(other)).contains("/hls/3101/index.m3u8?"));
+    }
+
+    @Test
+    public void historyIsAddedAtStartUpdatedOnPauseAndLeavingAndASecondVisitOffersToResume() throws Exception {
+        ActivityMain main = start("13600136002");
+        ActivityController<IJKPlayActivity> first = Robolectric.buildActivity(IJKPlayActivity.class, tapToPlay(main, "港湾灯火")).setup();
+        IVideoView video = prepared(first.get());
+        assertTrue(AppHost.idleUntil(() -> historyRecord("3102") != null, 5000));
+        assertEquals(0, historyRecord("3102").getInt("content_progress"));
+
+        elapse(5);
+        int pausedAt = video.getCurrentPosition();
+        first.pause().stop();   // the user leaves the app for a while
+        assertTrue(AppHost.idleUntil(() -> historyRecord("3102").getInt("content_progress") == pausedAt, 5000));
+        first.restart().start().resume();
+        elapse(3);
+        int leftAt = video.getCurrentPosition();
+        assertTrue(leftAt >= pausedAt + 3000);
+        first.get().findViewById(R.id.btnBackP).performClick();
+        assertTrue(AppHost.idleUntil(() -> historyRecord("3102").getInt("content_progress") == leftAt, 5000));
+
+        IJKPlayActivity second = open(main, "港湾灯火");
+        Dialog resume = dialogWith(second.getString(R.string.play_message));
+        assertNotNull(resume);
+        tap(resume.getWindow().getDecorView(), second.getString(R.string.player_btn_ok));
+        IVideoView again = prepared(second);
+        int resumedAt = again.getCurrentPosition();   // it plays on from there
+        assertTrue(resumedAt + " after " + leftAt, resumedAt >= leftAt && resumedAt < leftAt + 1000);
+    }
+
+    @Test
+    public void loggedOutTheLoginPromptComesUpAndNothingPlays() throws Exception {
+        IJKPlayActivity play = open(start(null), "港湾灯火");
+        IVideoView video = play.findViewById(R.id.svVideo);
+        Dialog prompt = dialogWith(play.getString(R.string.login_message));
+        assertNotNull(prompt);
+        AppHost.idle(500);
+        assertNull(path(video));
+        assertEquals(0, video.getDuration());
+        // the detail is there all the same
+        assertTrue(AppHost.texts(play.findViewById(R.id.detail_vp)).contains("小镇港口的欢乐夏天"));
+        tap(prompt.getWindow().getDecorView(), play.getString(R.string.login_ok));
+        assertTrue(play.isFinishing());
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void seriesPickTheSecondEpisodeThenNextThenNextAtTheLastAndTheNextVisitResumesIt() throws Exception {
+        ActivityMain main = start("13600136003");
+        IJKPlayActivity play = open(main, "城市刑侦组");
+        IVideoView video = prepared(play);
+        assertTrue(path(video).contains("/hls/3202-1/index.m3u8?"));
+
+        tap(play.findViewById(R.id.detail_vp), "2");   // the episode grid of the detail
+        assertTrue(AppHost.idleUntil(() -> playing(video, "3202-2"), 5000));
+        play.findViewById(R.id.img_next_big).performClick();
+        assertTrue(AppHost.idleUntil(() -> playing(video, "3202-3"), 5000));
+        play.findViewById(R.id.img_next_big).performClick();
+        assertEquals("已经是最后一集了", ShadowToast.getTextOfLatestToast());
+        assertTrue(playing(video, "3202-3"));
+
+        // the history list (5007) gives the last episode watched to resume
+        play.findViewById(R.id.btnBackP).performClick();
+        IJKPlayActivity again = open(main, "城市刑侦组");
+        tap(dialogWith(again.getString(R.string.play_message)).getWindow().getDecorView(),
+                again.getString(R.string.player_btn_ok));
+        assertTrue(playing(prepared(again), "3202-3"));
+    }
+
+    @Test
+    public void sidePanelOfAVarietyPlaysTheChosenEpisode() throws Exception {
+        ActivityMain main = start("13600136004");
+        tap(main.getWindow().getDecorView(), "综艺");
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(main.getWindow().getDecorView(), "田野歌会") != null, 10000));
+        IJKPlayActivity play = open(main, "田野歌会");
+        IVideoView video = prepared(play);
+        play.findViewById(R.id.tvSp).performClick();
+        AppHost.idle(100);
+        tap(play.findViewById(R.id.anthology_h_framelayout), "第3集");
+        assertTrue(AppHost.idleUntil(() -> playing(video, "3401-3"), 5000));
+    }
+
+    @Test
+    public void offWifiThePlayerAsksFirstAndPlaysOnlyWhenTold() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        IJKPlayActivity play = open(start("13600136005"), "港湾灯火");
+        IVideoView video = play.findViewById(R.id.svVideo);
+        Dialog ask = dialogWith(play.getString(R.string.not_wifi_message));
+        assertNotNull(ask);
+        assertNull(path(video));
+        tap(ask.getWindow().getDecorView(), play.getString(R.string.look_on));
+        prepared(play);
+        assertTrue(path(video).contains("/hls/3102/index.m3u8?"));
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    /** Starts the app as its user does, closes the start's dialogs, logs in with the phone if one is given, waits for the home page. */
+    private static ActivityMain start(String phone) throws Exception {
+        ActivityMain main = AppHost.launch();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View cancel = AppHost.find(d.getWindow().getDecorView(), main.getString(R.string.cancel));
+            if (cancel != null) {
+                cancel.performClick();
+            }
+        }
+        if (phone != null) {
+            AppHost.logIn(phone);
+        }
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(main.getWindow().getDecorView(), "港湾灯火") != null, 10000));
+        return main;
+    }
+
+    /** Taps a title on the screen and opens the player it starts. */
+    private static IJKPlayActivity open(Activity from, String title) throws Exception {
+        IJKPlayActivity play = Robolectric.buildActivity(IJKPlayActivity.class, tapToPlay(from, title)).setup().get();
+        assertTrue(AppHost.idleUntil(() -> play.findViewById(R.id.detail_vp) != null
+                && AppHost.texts(play.findViewById(R.id.detail_vp)).contains(title), 10000));
+        return play;
+    }
+
+    private static Intent tapToPlay(Activity from, String title) {
+        tap(from.getWindow().getDecorView(), title);
+        return next(IJKPlayActivity.class);
+    }
+
+    private static IVideoView prepared(IJKPlayActivity play) throws Exception {
+        IVideoView video = play.findViewById(R.id.svVideo);
+        assertTrue(AppHost.idleUntil(() -> video.getDuration() > 0, 10000));
+        return video;
+    }
+
+    /** Whether the player has that episode's media, prepared. */
+    private static boolean playing(IVideoView video, String code) throws Exception {
+        return String.valueOf(path(video)).contains("/hls/" + code + "/index.m3u8?") && video.getDuration() > 0;
+    }
+
+    /** Lets the given seconds pass on the device's clock. */
+    private static void elapse(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The source the player was given. */
+    private static String path(IVideoView video) throws Exception {
+        Field f = IVideoView.class.getDeclaredField("mPath");
+        f.setAccessible(true);
+        return (String) f.get(video);
+    }
+
+    /** The user centre's history record of a title, asked for as the app asks (identificationHistory). */
+    private static JSONObject historyRecord(String code) throws Exception {
+        Verification v = Tools.getVerification();
+        String url = RequestAndParserXml.postUserString("identificationHistory", new Gson().toJson(v),
+                RequestAndParserXml.identificationHistory(new String[]{code, code}, v.getTimestamp()));
+        try (InputStream in = new URL(url).openStream()) {
+            JSONObject reply = new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
+            return reply.optJSONObject("result");
+        }
+    }
+
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        shadowOf(cm).setNetworkInfo(type, info);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Class<? extends Activity> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static Dialog dialogWith(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppHost.find(d.getWindow().getDecorView(), text) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows the text, as the user does: the view itself or the clickable part of its list item. */
+    private static void tap(View root, String text) {
+        View v = AppHost.find(root, text);
+        assertNotNull(text, v);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            View c = clickable(p);
+            if (c != null) {
+                c.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap for " + text);
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) view).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+}
