@@ -69,6 +69,9 @@ public class StubServer {
     private volatile boolean subscribed;
     private volatile boolean checkPriceAccepted;
 
+    /** codes whose playlist was served, in order (test hook: what the players opened) */
+    private final List<String> playlistsServed = new ArrayList<>();
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         File dir = new File(args.length > 1 ? args[1] : "stubs/server/data");
@@ -126,6 +129,11 @@ public class StubServer {
     /** Test hook: the update check publishes this value of a field of the data's "update". */
     public synchronized void setUpdate(String field, Object value) {
         map(data, "update").put(field, value);
+    }
+
+    /** Test hook: the codes whose playlist a player fetched, oldest first. */
+    public synchronized List<String> playlistsServed() {
+        return new ArrayList<>(playlistsServed);
     }
 
     /** The SMS code last issued for a phone (also written to the log), or null. */
@@ -671,6 +679,7 @@ public class StubServer {
         if (!live) {
             sb.append("#EXT-X-ENDLIST\n");
         }
+        playlistsServed.add(code);
         return new Reply(200, "application/vnd.apple.mpegurl", sb.toString().getBytes(StandardCharsets.UTF_8));
     }
 

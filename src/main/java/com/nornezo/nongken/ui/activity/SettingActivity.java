@@ -229,9 +229,9 @@ public class SettingActivity extends RootActivity implements OnClickListener, Ca
 						StoragePreference.ShareInstance().put("bookingTime", String.valueOf(Constants.bookingTime));
 
 					} else {
-						// 300 seconds is the 5 minutes on the label (5 × 60). Either value is
-						// persisted as its decimal string, "0" or "300".
-						Constants.bookingTime = 300;
+						// 300000 ms is the 5 minutes on the label (5 × 60 × 1000). Either value is
+						// persisted as its decimal string, "0" or "300000".
+						Constants.bookingTime = 300000;
 						tv_appointment.setText("提前5分钟");
 						StoragePreference.ShareInstance().put("bookingTime", String.valueOf(Constants.bookingTime));
 					}

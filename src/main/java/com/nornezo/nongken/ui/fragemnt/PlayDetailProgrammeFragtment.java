@@ -216,12 +216,11 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
         List<Schedule> day1 = new ArrayList<Schedule>();
         List<Schedule> day2 = new ArrayList<Schedule>();
         List<Schedule> day3 = new ArrayList<Schedule>();
-        // The date string is parsed as a number so the next two days can be formed by adding 1 and
-        // 2, then turned back into strings for an exact match against begin_date.
-        long currTime = Integer.parseInt(TimeTools.getDateLong(System.currentTimeMillis()));
-        String date1 = String.valueOf(currTime);
-        String date2 = String.valueOf(currTime + 1);
-        String date3 = String.valueOf(currTime + 2);
+        // Today's, tomorrow's and the day after's dates, for an exact match against begin_date.
+        long currTime = System.currentTimeMillis();
+        String date1 = TimeTools.getDateLong(currTime);
+        String date2 = TimeTools.getDateLong(currTime + 86400000L);
+        String date3 = TimeTools.getDateLong(currTime + 2 * 86400000L);
         for (int i = 0; i < schedules.size(); i++) {
             String date = schedules.get(i).getBegin_date();
             if (date.equals(date1)) day1.add(schedules.get(i));
@@ -369,7 +368,9 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
                     updateNextProgram();
                 }
             };
-            mRecyclerView.postDelayed(mUpdateProgramRunnable, nextSecond * 1000);
+            Calendar now = Calendar.getInstance();
+            int nowSecond = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
+            mRecyclerView.postDelayed(mUpdateProgramRunnable, (nextSecond - nowSecond) * 1000);
         }
     }
 
@@ -530,7 +531,7 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
     private int getCurPosition() {
         if (day > 0) return 0;
         else {
-            String curTime = TimeTools.getTimeStr(System.currentTimeMillis());
+            String curTime = TimeTools.getTimeStr(System.currentTimeMillis()).replace(":", "") + "00";
             for (int i = 0; i < mData.size(); i++) {
                 String startTime = mData.get(i).getBegin_time();
                 if (i == mData.size() - 1) return mData.size() - 1;
@@ -566,8 +567,8 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
     }
 
     private void requestData(String code) {
-        // Requests schedules up to today's date number plus 3.
-        String request = RequestAndParserXml.requestChannel(code, null, String.valueOf(Integer.parseInt(TimeTools.getDateLong(System.currentTimeMillis())) + 3));
+        // Requests schedules up to the date three days from today.
+        String request = RequestAndParserXml.requestChannel(code, null, TimeTools.getDateLong(System.currentTimeMillis() + 3 * 86400000L));
         DataTaskUtils task = new DataTaskUtils(handler, request, 90);
         AsyncTaskUtil.startTaskWithString(task);
     }

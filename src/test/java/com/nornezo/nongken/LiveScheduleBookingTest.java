@@ -1,0 +1,404 @@
+package com.nornezo.nongken;
+
+import static com.nornezo.nongken.AppHost.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nornezo.nongken.model.LiveProgramDO;
+import com.nornezo.nongken.panel.Panel;
+import com.nornezo.nongken.panel.PanelManage;
+import com.nornezo.nongken.sys.Constants;
+import com.nornezo.nongken.ui.activity.ActivityMain;
+import com.nornezo.nongken.receiver.AlarmNotificationReceiver;
+import com.nornezo.nongken.ui.activity.BookingActivity;
+import com.nornezo.nongken.ui.activity.IJKPlayActivity;
+import com.nornezo.nongken.ui.activity.LoginActivity;
+import com.nornezo.nongken.ui.activity.SettingActivity;
+import com.nornezo.nongken.utils.DataBaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/** Jobs: live TV and change channel, the programme schedule and reminders, my bookings. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveScheduleBookingTest {
+
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    /**
+     * The device's zone is one where it is now about 10:30, so that the schedule's past, current
+     * and coming programmes are known whenever the test runs; the device is on Wi-Fi.
+     */
+    @Before
+    public void halfPastTenOnWifi() throws Exception {
+        clockAt(10, 30);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // a new device: no bookings (the app's database helper outlives one test)
+        DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).delete(LiveProgramDO.class, null);
+    }
+
+    @After
+    public void unbindScreens() {
+        TimeZone.setDefault(ZONE);
+        Activity top;
+        while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
+            PanelManage.getInstance().RemovePanel((Panel) top);
+        }
+    }
+
+    @Test
+    public void liveTabListsChannelsNowOnAndAChannelPlaysThenChangesChannel() throws Exception {
+        ActivityMain main = startLoggedIn("13800138001");
+        main.findViewById(R.id.tab_tv_live).performClick();
+        // at 10:30: 稻田人家 (08:00) on the first channel, 农情快报 (09:00) on the second
+        assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00\n稻田人家\n垦区新闻频道\n09:00\n农情快报"), 10000));
+        int played = AppHost.server().playlistsServed().size();
+        tapRow(main.getWindow().getDecorView(), "垦区综合频道");
+        IJKPlayActivity play = next(IJKPlayActivity.class);
+        awaitPlaylist("3901", played);
+        assertEquals("换台", ((TextView) play.findViewById(R.id.tvSp)).getText().toString());
+
+        play.findViewById(R.id.tvSp).performClick();
+        View channels = play.findViewById(R.id.anthology_h_framelayout);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(channels).contains("垦区新闻频道\n09:00\n农情快报"), 10000));
+        tapRow(channels, "垦区新闻频道");
+        awaitPlaylist("3902", played + 1);
+    }
+
+    @Test
+    public void scheduleIsMarkedAndBookingsOnTwoDaysSetAlarmsFiveMinutesEarlyAndCancelRemovesOne() throws Exception {
+        ActivityMain main = startLoggedIn("13800138002");
+        // 提前5分钟 in the settings
+        main.findViewById(R.id.tab_tv_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.layout_set).performClick();
+        SettingActivity set = next(SettingActivity.class);
+        set.findViewById(R.id.tv_appointment).performClick();
+        Dialog lead = ShadowDialog.getLatestDialog();
+        lead.findViewById(R.id.tv_text2).performClick();
+        lead.findViewById(R.id.btn_ok).performClick();
+
+        View schedule = schedule(openChannel(main, "垦区综合频道"));
+        assertEquals("夜间剧场 已播出|早安垦区 已播出|稻田人家 正在播出|午间新闻 预约|田野歌会 预约|垦区新闻联播 预约|黄金剧场 预约|晚间电影 预约|",
+                rows(schedule));
+        tapDay(schedule, 1);
+        assertEquals("夜间剧场 预约|早安垦区 预约|稻田人家 预约|午间新闻 预约|田野歌会 预约|垦区新闻联播 预约|黄金剧场 预约|晚间电影 预约|",
+                rows(schedule));
+        tap(state(schedule, "黄金剧场"));
+        assertEquals("取消预约", state(schedule, "黄金剧场").getText().toString());
+        tapDay(schedule, 2);
+        tap(state(schedule, "晚间电影"));
+        assertEquals("黄金剧场 " + day(1) + " 190000|晚间电影 " + day(2) + " 210000|", bookings());
+        assertEquals(at(1, 19, 0) - 300000 + "|" + (at(2, 21, 0) - 300000) + "|", alarms());
+        ScheduledAlarm alarm = alarmManager().getScheduledAlarms().get(0);
+        assertEquals(AlarmNotificationReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        tap(state(schedule, "晚间电影"));   // 取消预约
+        assertEquals("预约", state(schedule, "晚间电影").getText().toString());
+        assertEquals("黄金剧场 " + day(1) + " 190000|", bookings());
+        assertEquals(at(1, 19, 0) - 300000 + "|", alarms());
+    }
+
+    @Test
+    public void theNowMarkMovesWhenTheNextProgrammeStarts() throws Exception {
+        View schedule = schedule(openChannel(startLoggedIn("13800138006"), "垦区综合频道"));
+        assertEquals("正在播出", state(schedule, "稻田人家").getText().toString());
+        clockAt(12, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(91));
+        assertEquals("已播出", state(schedule, "稻田人家").getText().toString());
+        assertEquals("正在播出", state(schedule, "午间新闻").getText().toString());
+    }
+
+    @Test
+    public void theReminderNamesTheProgrammeItsTapOpensTheChannelAndTheBookingIsGone() throws Exception {
+        View schedule = schedule(openChannel(startLoggedIn("13800138003"), "垦区新闻频道"));
+        book(schedule, 1, "晚间新闻");
+
+        int played = AppHost.server().playlistsServed().size();
+        alarmManager().fireAlarm(alarmManager().getScheduledAlarms().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification reminder = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("垦区新闻频道", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue(reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("\"晚间新闻\"即将开播"));
+        assertTrue(AppHost.idleUntil(() -> bookings().isEmpty(), 5000));
+
+        reminder.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        IJKPlayActivity play = next(IJKPlayActivity.class);
+        assertEquals("1000691", play.getIntent().getStringExtra("parent_live_code"));
+        awaitPlaylist("3902", played);
+    }
+
+    @Test
+    public void atTheNextStartTodaysBookingsAreArmedAgain() throws Exception {
+        View schedule = schedule(openChannel(startLoggedIn("13800138004"), "垦区综合频道"));
+        book(schedule, 0, "午间新闻");
+        book(schedule, 1, "午间新闻");
+        assertEquals(at(0, 12, 0) + "|" + at(1, 12, 0) + "|", alarms());   // 准点提醒: no lead time
+        // the device restarted: its alarms are gone, the bookings are kept
+        for (ScheduledAlarm alarm : alarmManager().getScheduledAlarms()) {
+            ((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+        }
+        assertEquals("", alarms());
+
+        AppHost.launch();
+        assertEquals(at(0, 12, 0) + "|", alarms());
+        assertEquals("午间新闻 " + day(0) + " 120000|午间新闻 " + day(1) + " 120000|", bookings());
+    }
+
+    @Test
+    public void myBookingsListsTheProgrammesCancelsOneAndPlaysAnother() throws Exception {
+        ActivityMain main = startLoggedIn("13800138005");
+        View schedule = schedule(openChannel(main, "垦区影视频道"));
+        book(schedule, 2, "晚间剧场");
+        book(schedule, 1, "家庭影院");
+
+        main.findViewById(R.id.tab_tv_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.layout_boooing).performClick();
+        BookingActivity booking = next(BookingActivity.class);
+        String d1 = day(1).substring(4, 6) + "-" + day(1).substring(6);
+        String d2 = day(2).substring(4, 6) + "-" + day(2).substring(6);
+        assertTrue(screen(booking), screen(booking).contains("我的预约\n家庭影院\n垦区影视频道  " + d1 + " 18:00\n取消预约\n"
+                + "晚间剧场\n垦区影视频道  " + d2 + " 21:00\n取消预约\n"));
+
+        tap(rowOf(booking.getWindow().getDecorView(), "家庭影院").findViewById(R.id.tv_cancel));
+        assertFalse(screen(booking).contains("家庭影院"));
+        assertEquals("晚间剧场 " + day(2) + " 210000|", bookings());
+        assertEquals(at(2, 21, 0) + "|", alarms());
+
+        int played = AppHost.server().playlistsServed().size();
+        tapRow(booking.getWindow().getDecorView(), "晚间剧场");
+        IJKPlayActivity play = next(IJKPlayActivity.class);
+        awaitPlaylist("3903", played);
+        assertEquals("换台", ((TextView) play.findViewById(R.id.tvSp)).getText().toString());
+    }
+
+    @Test
+    public void loggedOutTheChannelAndABookingAskToLogInFirst() throws Exception {
+        ActivityMain main = AppHost.launch();
+        loginPrompts().get(0).findViewById(R.id.extra_negative).performClick();   // 取消
+        int played = AppHost.server().playlistsServed().size();
+        main.findViewById(R.id.tab_tv_live).performClick();
+        assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00"), 10000));
+        tapRow(main.getWindow().getDecorView(), "垦区综合频道");
+        IJKPlayActivity play = next(IJKPlayActivity.class);
+        assertTrue(AppHost.idleUntil(() -> loginPrompts().size() == 1, 10000));
+        loginPrompts().get(0).findViewById(R.id.extra_negative).performClick();
+
+        View schedule = schedule(play);
+        tap(state(schedule, "晚间电影"));
+        assertEquals(1, loginPrompts().size());
+        assertEquals("预约", state(schedule, "晚间电影").getText().toString());
+        assertEquals("", bookings());
+        assertEquals("", alarms());
+        assertEquals(played, AppHost.server().playlistsServed().size());
+
+        loginPrompts().get(0).findViewById(R.id.extra_positive).performClick();   // 去登录
+        next(LoginActivity.class);
+    }
+
+    /** Sets the device's zone to one where it is now about hh:mm (whole minutes off UTC). */
+    private static void clockAt(int hour, int minute) {
+        long day = 86400000L;
+        long offset = Math.floorMod(hour * 3600000L + minute * 60000L - System.currentTimeMillis() % day + day / 2, day) - day / 2;
+        TimeZone.setDefault(new SimpleTimeZone((int) (Math.round(offset / 60000.0) * 60000), "device"));
+    }
+
+    /** Opens the channel from the live tab; returns the player once it has fetched the stream. */
+    private static IJKPlayActivity openChannel(ActivityMain main, String channel) throws Exception {
+        main.findViewById(R.id.tab_tv_live).performClick();
+        assertTrue(AppHost.idleUntil(() -> screen(main).contains(channel + "\n08:00") || screen(main).contains(channel + "\n09:00"), 10000));
+        int played = AppHost.server().playlistsServed().size();
+        tapRow(main.getWindow().getDecorView(), channel);
+        IJKPlayActivity play = next(IJKPlayActivity.class);
+        assertTrue(AppHost.idleUntil(() -> AppHost.server().playlistsServed().size() > played, 10000));
+        return play;
+    }
+
+    /** The player's 节目单 page, once its programmes show. */
+    private static View schedule(IJKPlayActivity play) throws Exception {
+        tapRow(play.getWindow().getDecorView(), "节目单");
+        View page = (View) play.findViewById(R.id.detail_filter).getParent();
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(page).contains("今天"), 10000));
+        return page;
+    }
+
+    /** Each programme row of the page as "name state|". */
+    private static String rows(View page) {
+        RecyclerView list = page.findViewById(R.id.listview);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            sb.append(((TextView) row.findViewById(R.id.tv_name)).getText()).append(' ')
+                    .append(((TextView) row.findViewById(R.id.tv_state)).getText()).append('|');
+        }
+        return sb.toString();
+    }
+
+    private static TextView state(View page, String programme) {
+        return rowOf(page, programme).findViewById(R.id.tv_state);
+    }
+
+    /** The list row (a RecyclerView child) that shows the text. */
+    private static View rowOf(View root, String text) {
+        View v = find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps 预约 on the programme in the schedule of the day that many days from today. */
+    private static void book(View page, int days, String programme) {
+        tapDay(page, days);
+        tap(state(page, programme));
+    }
+
+    /** Taps the schedule's tab of the day that many days from today (今天, 明天, 后天). */
+    private static void tapDay(View page, int days) {
+        String date = new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(at(days, 12, 0));
+        tap(find(page, new String[]{"今天", "明天", "后天"}[days] + "\r\n" + date));
+    }
+
+    /** The stored bookings as "programme date time|", in start order. */
+    private static String bookings() throws Exception {
+        List<LiveProgramDO> rows = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).findAll(LiveProgramDO.class);
+        StringBuilder sb = new StringBuilder();
+        if (rows != null) {
+            Collections.sort(rows);
+            for (LiveProgramDO row : rows) {
+                sb.append(row.nameSchedule).append(' ').append(row.beginDateString).append(' ').append(row.beginTimeString).append('|');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The alarms set, as their times to the second ("ms|"), in time order. */
+    private static String alarms() {
+        List<Long> times = new ArrayList<>();
+        for (ScheduledAlarm alarm : alarmManager().getScheduledAlarms()) {
+            times.add(alarm.triggerAtTime / 1000 * 1000);
+        }
+        Collections.sort(times);
+        StringBuilder sb = new StringBuilder();
+        for (long t : times) {
+            sb.append(t).append('|');
+        }
+        return sb.toString();
+    }
+
+    private static ShadowAlarmManager alarmManager() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** The local time, days from today at hh:mm. */
+    private static long at(int days, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** yyyyMMdd of the day that many days from today. */
+    private static String day(int days) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(at(days, 12, 0));
+    }
+
+    private static void awaitPlaylist(String code, int after) throws Exception {
+        assertTrue(AppHost.idleUntil(() -> {
+            List<String> served = AppHost.server().playlistsServed();
+            return served.subList(Math.min(after, served.size()), served.size()).contains(code);
+        }, 10000));
+    }
+
+    /** The login prompts showing. */
+    private static List<Dialog> loginPrompts() {
+        List<Dialog> prompts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(R.id.extra_message);
+            if (dialog.isShowing() && message != null
+                    && message.getText().toString().equals(dialog.getContext().getString(R.string.login_message))) {
+                prompts.add(dialog);
+            }
+        }
+        return prompts;
+    }
+
+    /** Starts the app, closes the start's login prompt and logs in through the login screen. */
+    private static ActivityMain startLoggedIn(String phone) throws Exception {
+        ActivityMain main = AppHost.launch();
+        loginPrompts().get(0).findViewById(R.id.extra_negative).performClick();   // 取消
+        Constants.openId = "";
+        AppHost.logIn(phone);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
+    }
+
+    private static String screen(Activity activity) {
+        return AppHost.screenTexts(activity);
+    }
+
+    private static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Taps the row that shows the text: the nearest clickable view around it. */
+    private static void tapRow(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
