@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,6 +19,7 @@ import com.google.gson.Gson;
 import com.media.IVideoView;
 import com.nornezo.nongken.bean.Verification;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.activity.ActivityMain;
 import com.nornezo.nongken.ui.activity.IJKPlayActivity;
 import com.nornezo.nongken.ui.activity.LoginActivity;
@@ -38,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -54,7 +51,7 @@ public class WatchEpisodesTest {
 
     @Before
     public void onWifi() {
-        network(ConnectivityManager.TYPE_WIFI);
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
     }
 
     @After
@@ -70,7 +67,9 @@ public class WatchEpisodesTest {
         assertTrue(detail, detail.contains("港湾灯火") && detail.contains("小镇港口的欢乐夏天"));
         assertEquals("00:30", text(play, R.id.tvDurationP));   // the server's playlist: 3 x 10 s
         String media = "http://127.0.0.1:" + AppHost.server().port() + "/hls/3102/index.m3u8";
-        assertEquals(Tools.getRealPlayUrl(media, "1000711", "", "3102", ""), path(video));
+        String signed = "t=\\d+|AuthInfo=\\p{XDigit}{32}";   // the time in seconds and the signature over it
+        assertEquals(Tools.getRealPlayUrl(media, "1000711", "", "3102", "").replaceAll(signed, ""),
+                path(video).replaceAll(signed, ""));
 
         int at = video.getCurrentPosition();
         elapse(2);
@@ -88,8 +87,8 @@ public class WatchEpisodesTest {
         assertTrue(video.getCurrentPosition() >= 16000);
 
         // a related title opens in its place: a new player for it, from its first episode
-        tap(play.findViewById(R.id.detail_vp), "山间来信");
-        Intent related = next(IJKPlayActivity.class);
+        AppHost.tap(play.findViewById(R.id.detail_vp), "山间来信");
+        Intent related = AppHost.started(IJKPlayActivity.class);
         assertEquals("3101", ((Content) related.getSerializableExtra("content")).getCode());
         assertEquals("1", related.getStringExtra("position"));
         IJKPlayActivity other = Robolectric.buildActivity(IJKPlayActivity.class, related).setup().get();
@@ -119,7 +118,7 @@ public class WatchEpisodesTest {
         IJKPlayActivity second = open(main, "港湾灯火");
         Dialog resume = dialogWith(second.getString(R.string.play_message));
         assertNotNull(resume);
-        tap(resume.getWindow().getDecorView(), second.getString(R.string.player_btn_ok));
+        AppHost.tap(resume.getWindow().getDecorView(), second.getString(R.string.player_btn_ok));
         IVideoView again = prepared(second);
         int resumedAt = again.getCurrentPosition();   // it plays on from there
         assertTrue(resumedAt + " after " + leftAt, resumedAt >= leftAt && resumedAt < leftAt + 1000);
@@ -136,9 +135,9 @@ public class WatchEpisodesTest {
         assertEquals(0, video.getDuration());
         // the detail is there all the same
         assertTrue(AppHost.texts(play.findViewById(R.id.detail_vp)).contains("小镇港口的欢乐夏天"));
-        tap(prompt.getWindow().getDecorView(), play.getString(R.string.login_ok));
+        AppHost.tap(prompt.getWindow().getDecorView(), play.getString(R.string.login_ok));
         assertTrue(play.isFinishing());
-        next(LoginActivity.class);
+        AppHost.started(LoginActivity.class);
     }
 
     @Test
@@ -148,7 +147,7 @@ public class WatchEpisodesTest {
         IVideoView video = prepared(play);
         assertTrue(path(video).contains("/hls/3202-1/index.m3u8?"));
 
-        tap(play.findViewById(R.id.detail_vp), "2");   // the episode grid of the detail
+        AppHost.tap(play.findViewById(R.id.detail_vp), "2");   // the episode grid of the detail
         assertTrue(AppHost.idleUntil(() -> playing(video, "3202-2"), 5000));
         play.findViewById(R.id.img_next_big).performClick();
         assertTrue(AppHost.idleUntil(() -> playing(video, "3202-3"), 5000));
@@ -159,7 +158,7 @@ public class WatchEpisodesTest {
         // the history list (5007) gives the last episode watched to resume
         play.findViewById(R.id.btnBackP).performClick();
         IJKPlayActivity again = open(main, "城市刑侦组");
-        tap(dialogWith(again.getString(R.string.play_message)).getWindow().getDecorView(),
+        AppHost.tap(dialogWith(again.getString(R.string.play_message)).getWindow().getDecorView(),
                 again.getString(R.string.player_btn_ok));
         assertTrue(playing(prepared(again), "3202-3"));
     }
@@ -167,25 +166,25 @@ public class WatchEpisodesTest {
     @Test
     public void sidePanelOfAVarietyPlaysTheChosenEpisode() throws Exception {
         ActivityMain main = start("13600136004");
-        tap(main.getWindow().getDecorView(), "综艺");
+        AppHost.tap(main.getWindow().getDecorView(), "综艺");
         assertTrue(AppHost.idleUntil(() -> AppHost.find(main.getWindow().getDecorView(), "田野歌会") != null, 10000));
         IJKPlayActivity play = open(main, "田野歌会");
         IVideoView video = prepared(play);
         play.findViewById(R.id.tvSp).performClick();
         AppHost.idle(100);
-        tap(play.findViewById(R.id.anthology_h_framelayout), "第3集");
+        AppHost.tap(play.findViewById(R.id.anthology_h_framelayout), "第3集");
         assertTrue(AppHost.idleUntil(() -> playing(video, "3401-3"), 5000));
     }
 
     @Test
     public void offWifiThePlayerAsksFirstAndPlaysOnlyWhenTold() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        AppHost.network(ConnectivityManager.TYPE_MOBILE);
         IJKPlayActivity play = open(start("13600136005"), "港湾灯火");
         IVideoView video = play.findViewById(R.id.svVideo);
         Dialog ask = dialogWith(play.getString(R.string.not_wifi_message));
         assertNotNull(ask);
         assertNull(path(video));
-        tap(ask.getWindow().getDecorView(), play.getString(R.string.look_on));
+        AppHost.tap(ask.getWindow().getDecorView(), play.getString(R.string.look_on));
         prepared(play);
         assertTrue(path(video).contains("/hls/3102/index.m3u8?"));
     }
@@ -193,7 +192,8 @@ public class WatchEpisodesTest {
     // ---------------------------------------------------------------------------------------
 
     /** Starts the app as its user does, closes the start's dialogs, logs in with the phone if one is given, waits for the home page. */
-    private static ActivityMain start(String phone) throws Exception {
+    static ActivityMain start(String phone) throws Exception {
+        Constants.openId = "";   // static, may be left by another test: a new process starts without it
         ActivityMain main = AppHost.launch();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             View cancel = AppHost.find(d.getWindow().getDecorView(), main.getString(R.string.cancel));
@@ -209,7 +209,7 @@ public class WatchEpisodesTest {
     }
 
     /** Taps a title on the screen and opens the player it starts. */
-    private static IJKPlayActivity open(Activity from, String title) throws Exception {
+    static IJKPlayActivity open(Activity from, String title) throws Exception {
         IJKPlayActivity play = Robolectric.buildActivity(IJKPlayActivity.class, tapToPlay(from, title)).setup().get();
         assertTrue(AppHost.idleUntil(() -> play.findViewById(R.id.detail_vp) != null
                 && AppHost.texts(play.findViewById(R.id.detail_vp)).contains(title), 10000));
@@ -217,28 +217,28 @@ public class WatchEpisodesTest {
     }
 
     private static Intent tapToPlay(Activity from, String title) {
-        tap(from.getWindow().getDecorView(), title);
-        return next(IJKPlayActivity.class);
+        AppHost.tap(from.getWindow().getDecorView(), title);
+        return AppHost.started(IJKPlayActivity.class);
     }
 
-    private static IVideoView prepared(IJKPlayActivity play) throws Exception {
+    static IVideoView prepared(IJKPlayActivity play) throws Exception {
         IVideoView video = play.findViewById(R.id.svVideo);
         assertTrue(AppHost.idleUntil(() -> video.getDuration() > 0, 10000));
         return video;
     }
 
     /** Whether the player has that episode's media, prepared. */
-    private static boolean playing(IVideoView video, String code) throws Exception {
+    static boolean playing(IVideoView video, String code) throws Exception {
         return String.valueOf(path(video)).contains("/hls/" + code + "/index.m3u8?") && video.getDuration() > 0;
     }
 
     /** Lets the given seconds pass on the device's clock. */
-    private static void elapse(int seconds) {
+    static void elapse(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** The source the player was given. */
-    private static String path(IVideoView video) throws Exception {
+    static String path(IVideoView video) throws Exception {
         Field f = IVideoView.class.getDeclaredField("mPath");
         f.setAccessible(true);
         return (String) f.get(video);
@@ -255,27 +255,13 @@ public class WatchEpisodesTest {
         }
     }
 
-    private static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
-                NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(info);
-        shadowOf(cm).setNetworkInfo(type, info);
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static Intent next(Class<? extends Activity> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
-    private static Dialog dialogWith(String text) {
+    static Dialog dialogWith(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && AppHost.find(d.getWindow().getDecorView(), text) != null) {
@@ -285,33 +271,4 @@ public class WatchEpisodesTest {
         return null;
     }
 
-    /** Taps what shows the text, as the user does: the view itself or the clickable part of its list item. */
-    private static void tap(View root, String text) {
-        View v = AppHost.find(root, text);
-        assertNotNull(text, v);
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            View c = clickable(p);
-            if (c != null) {
-                c.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap for " + text);
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View c = clickable(((ViewGroup) view).getChildAt(i));
-                if (c != null) {
-                    return c;
-                }
-            }
-        }
-        return null;
-    }
 }
