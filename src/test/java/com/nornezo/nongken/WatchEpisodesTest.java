@@ -164,7 +164,7 @@ public class WatchEpisodesTest {
     }
 
     @Test
-    public void sidePanelOfAVarietyPlaysTheChosenEpisode() throws Exception {
+    public void varietyPlaysTheEpisodeChosenInTheSidePanelAndInTheDetailGrid() throws Exception {
         ActivityMain main = start("13600136004");
         AppHost.tap(main.getWindow().getDecorView(), "综艺");
         assertTrue(AppHost.idleUntil(() -> AppHost.find(main.getWindow().getDecorView(), "田野歌会") != null, 10000));
@@ -174,6 +174,8 @@ public class WatchEpisodesTest {
         AppHost.idle(100);
         AppHost.tap(play.findViewById(R.id.anthology_h_framelayout), "第3集");
         assertTrue(AppHost.idleUntil(() -> playing(video, "3401-3"), 5000));
+        AppHost.tap(play.findViewById(R.id.detail_vp), "第2集");   // the episode grid of the variety detail
+        assertTrue(AppHost.idleUntil(() -> playing(video, "3401-2"), 5000));
     }
 
     @Test
