@@ -133,12 +133,12 @@ public class SettingsUpdateAboutTest {
         AppHost.server().setUpdate("force", true);
         ActivityMain main = AppHost.launch();
         Dialog update = updateDialog(main);
-        assertNull(find(update.getWindow().getDecorView(), main.getString(R.string.cancel)));
+        assertNull(AppHost.find(update.getWindow().getDecorView(), main.getString(R.string.cancel)));
         update.onBackPressed();
         assertTrue(update.isShowing());
         tap(update, main.getString(R.string.ok));
         UpdateActivity updating = next(UpdateActivity.class);
-        assertNotNull(find(updating.getWindow().getDecorView(), "退出应用"));
+        assertNotNull(AppHost.find(updating.getWindow().getDecorView(), "退出应用"));
         updating.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(updating.isFinishing());
@@ -183,8 +183,8 @@ public class SettingsUpdateAboutTest {
         dev.findViewById(R.id.tv_player).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         tap(choice, "李明");
-        assertTrue(find(choice.getWindow().getDecorView(), "李明").isSelected());
-        assertFalse(find(choice.getWindow().getDecorView(), "IJK").isSelected());
+        assertTrue(AppHost.find(choice.getWindow().getDecorView(), "李明").isSelected());
+        assertFalse(AppHost.find(choice.getWindow().getDecorView(), "IJK").isSelected());
         choice.findViewById(R.id.btn_ok).performClick();
         assertFalse(choice.isShowing());
     }
@@ -221,7 +221,7 @@ public class SettingsUpdateAboutTest {
 
     private static Dialog dialogWith(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+            if (d.isShowing() && AppHost.find(d.getWindow().getDecorView(), text) != null) {
                 return d;
             }
         }
@@ -229,7 +229,7 @@ public class SettingsUpdateAboutTest {
     }
 
     private static void tap(Dialog dialog, String text) {
-        View v = find(dialog.getWindow().getDecorView(), text);
+        View v = AppHost.find(dialog.getWindow().getDecorView(), text);
         if (v != null) {
             v.performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -237,24 +237,6 @@ public class SettingsUpdateAboutTest {
     }
 
     private static void tap(Activity activity, String text) {
-        find(activity.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AppHost.find(activity.getWindow().getDecorView(), text).performClick();
     }
 }
