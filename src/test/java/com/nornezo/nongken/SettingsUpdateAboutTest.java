@@ -1,5 +1,7 @@
 package com.nornezo.nongken;
 
+import static com.nornezo.nongken.AppHost.dialogWith;
+import static com.nornezo.nongken.AppHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.cache.common.SimpleCacheKey;
@@ -219,15 +220,6 @@ public class SettingsUpdateAboutTest {
         return dialogWith(title);
     }
 
-    private static Dialog dialogWith(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     private static void tap(Dialog dialog, String text) {
         View v = find(dialog.getWindow().getDecorView(), text);
         if (v != null) {
@@ -238,23 +230,5 @@ public class SettingsUpdateAboutTest {
 
     private static void tap(Activity activity, String text) {
         find(activity.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

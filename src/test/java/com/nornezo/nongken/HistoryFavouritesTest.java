@@ -1,0 +1,345 @@
+package com.nornezo.nongken;
+
+import static com.nornezo.nongken.AppHost.dialogWith;
+import static com.nornezo.nongken.AppHost.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nornezo.nongken.panel.Panel;
+import com.nornezo.nongken.panel.PanelManage;
+import com.nornezo.nongken.sys.Constants;
+import com.nornezo.nongken.ui.activity.ActivityMain;
+import com.nornezo.nongken.ui.activity.CollectionActivity;
+import com.nornezo.nongken.ui.activity.HistoryActivity;
+import com.nornezo.nongken.ui.activity.IJKPlayActivity;
+import com.nornezo.nongken.utils.StoragePreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs: play history (list, strip, last-watched bar, resume) and favourites (collect button, list). */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryFavouritesTest {
+
+    @Before
+    public void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void unbindScreens() {
+        Activity top;
+        while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
+            PanelManage.getInstance().RemovePanel((Panel) top);
+        }
+    }
+
+    @Test
+    public void historyShowsWatchedTitlesGroupedWithProgressInListAndStrip() throws Exception {
+        ActivityMain main = watchTwoTitles("13500135001");
+        HistoryActivity history = openList(main, R.id.layout_history, HistoryActivity.class);
+        // newest first, one 今天 header, the code's percentages; the 我的 tab's strip lists the same titles
+        String list = screen(history);
+        assertTrue(list, list.matches("观看记录\n过滤短视频\n今天\n第2集\n已观看4[01]%\n第1集\n已观看[01]%\n港湾灯火\n已看完\n"));
+        assertTrue(screen(main), screen(main).contains("第2集\n第1集\n港湾灯火\n"));
+    }
+
+    @Test
+    public void editingSelectAllAndDeleteRemoveHistoryOnTheServer() throws Exception {
+        HistoryActivity history = openList(watchTwoTitles("13500135002"), R.id.layout_history, HistoryActivity.class);
+
+        history.findViewById(R.id.top_img_search).performClick();   // edit
+        settle();
+        row(history, "港湾灯火").findViewById(R.id.item_check).performClick();
+        history.findViewById(R.id.tv_del).performClick();
+        assertTrue(AppHost.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(screen(history).contains("港湾灯火"));
+
+        history.findViewById(R.id.tv_all).performClick();
+        settle();
+        assertEquals("全不选", ((TextView) history.findViewById(R.id.tv_all)).getText().toString());
+        ShadowToast.reset();
+        history.findViewById(R.id.tv_del).performClick();
+        assertTrue(AppHost.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.empty_view).getVisibility());
+
+        // the server holds nothing any more: a new list is empty
+        HistoryActivity again = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertTrue(AppHost.idleUntil(() -> again.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, again.findViewById(R.id.layout).getVisibility());
+    }
+
+    @Test
+    public void tapInHistoryResumesTheRecordedEpisodeAtItsPosition() throws Exception {
+        HistoryActivity history = openList(watchTwoTitles("13500135003"), R.id.layout_history, HistoryActivity.class);
+        row(history, "第2集").findViewById(R.id.item_img).performClick();
+        assertTrue(history.isFinishing());
+
+        Intent intent = next(IJKPlayActivity.class);
+        assertEquals("2", intent.getStringExtra("position"));
+        IJKPlayActivity play = Robolectric.buildActivity(IJKPlayActivity.class, intent).setup().get();
+        // the code's resume question, answered 确定
+        String ask = play.getString(R.string.play_message);
+        assertTrue(AppHost.idleUntil(() -> dialogWith(ask) != null, 10000));
+        dialogWith(ask).findViewById(R.id.extra_positive).performClick();
+        assertTrue(AppHost.idleUntil(() -> playing(play), 10000));
+        AppHost.idle(200);
+        // resumed at 12 s of episode 2
+        assertEquals("00:12", ((TextView) play.findViewById(R.id.tvCurrentTimeP)).getText().toString());
+        watch(3);
+        back(play);
+        // episode 2's record went on (50%), episode 1 kept its own
+        HistoryActivity after = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertTrue(AppHost.idleUntil(() -> screen(after).contains("港湾灯火"), 10000));
+        assertTrue(screen(after), screen(after).matches("(?s).*第2集\n已观看5[01]%\n第1集\n已观看[01]%\n.*"));
+    }
+
+    @Test
+    public void lastWatchedBarShowsTheLatestAtStartAndHidesAfterThreeSeconds() throws Exception {
+        ActivityMain first = start("13500135004");
+        play(first, "港湾灯火");
+        IJKPlayActivity play = play(first, "稻田人家");
+        watch(5);
+        back(play);
+        unbindScreens();
+
+        ActivityMain main = AppHost.launch();
+        View bar = main.findViewById(R.id.layout_history);
+        // shown while the launcher starts, hidden 3 s later
+        assertTrue(AppHost.idleUntil(() -> bar.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("第1集", ((TextView) main.findViewById(R.id.tv_history_name)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void loggedOutHistoryAndFavouritesShowTheEmptyView() throws Exception {
+        Constants.openId = "";
+        StoragePreference.ShareInstance().put("UserInfo", "");
+        ActivityMain main = AppHost.launch();
+        closeDialogs(main);
+        assertTrue(Constants.needLogin);
+        HistoryActivity history = openFromUserTab(main, R.id.layout_history, HistoryActivity.class);
+        CollectionActivity fav = openFromUserTab(main, R.id.layout_fav, CollectionActivity.class);
+        AppHost.idle(500);
+        for (Activity a : new Activity[]{history, fav}) {
+            assertEquals(View.VISIBLE, a.findViewById(R.id.empty_view).getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.layout).getVisibility());
+        }
+    }
+
+    @Test
+    public void collectTogglesTheIconWithToastsAndIsCheckedWhenTheTitleReopens() throws Exception {
+        ActivityMain main = start("13500135005");
+        collectButton(main, R.drawable.player_topp_btn_fav_n, "收藏成功", R.drawable.player_topp_btn_fav_p);
+        // reopened: checked by the server's answer; a second tap takes it back
+        collectButton(main, R.drawable.player_topp_btn_fav_p, "取消收藏成功", R.drawable.player_topp_btn_fav_n);
+        IJKPlayActivity third = play(main, "港湾灯火");
+        assertEquals(R.drawable.player_topp_btn_fav_n, icon(third.findViewById(R.id.btnFavP)));
+    }
+
+    @Test
+    public void favouritesListShowsCollectedTitlesAndDeleteRemovesThemOnTheServer() throws Exception {
+        ActivityMain main = start("13500135006");
+        for (String title : new String[]{"港湾灯火", "稻田人家"}) {
+            IJKPlayActivity play = play(main, title);
+            play.findViewById(R.id.btnFavP).performClick();
+            assertTrue(AppHost.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            ShadowToast.reset();
+            back(play);
+        }
+        CollectionActivity fav = openList(main, R.id.layout_fav, CollectionActivity.class);
+        String list = screen(fav);
+        assertTrue(list, list.matches("我的收藏\n过滤短视频\n今天\n第1集\n已观看[01]%\n港湾灯火\n已观看[01]%\n"));
+        assertTrue(screen(main), screen(main).contains("第1集\n港湾灯火\n"));
+
+        fav.findViewById(R.id.top_img_search).performClick();
+        settle();
+        row(fav, "港湾灯火").findViewById(R.id.item_check).performClick();
+        fav.findViewById(R.id.tv_del).performClick();
+        assertTrue(AppHost.idleUntil(() -> "删除收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(screen(fav).contains("港湾灯火"));
+
+        CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        assertTrue(AppHost.idleUntil(() -> screen(again).contains("第1集"), 10000));
+        assertFalse(screen(again).contains("港湾灯火"));
+    }
+
+    /** Opens the movie, sees the collect icon, taps it and sees the code's toast and the new icon. */
+    private static void collectButton(ActivityMain main, int before, String toast, int after) throws Exception {
+        IJKPlayActivity play = play(main, "港湾灯火");
+        ImageView fav = play.findViewById(R.id.btnFavP);
+        assertEquals(before, icon(fav));
+        fav.performClick();
+        assertTrue(AppHost.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(after, icon(fav));
+        back(play);
+    }
+
+    /**
+     * Starts logged in as the given phone; the movie watched to its end, then the series: episode 2
+     * picked at once and watched 12 of 30 s.
+     */
+    private static ActivityMain watchTwoTitles(String phone) throws Exception {
+        ActivityMain main = start(phone);
+        IJKPlayActivity movie = play(main, "港湾灯火");
+        watch(31);
+        back(movie);
+        IJKPlayActivity series = play(main, "稻田人家");
+        tap(series.getWindow().getDecorView(), "2");
+        assertTrue(AppHost.idleUntil(() -> playing(series), 10000));
+        watch(12);
+        back(series);
+        return main;
+    }
+
+    /** Starts the app, closes the start's dialogs and logs in. */
+    private static ActivityMain start(String phone) throws Exception {
+        ActivityMain main = AppHost.launch();
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("稻田人家"), 10000));
+        closeDialogs(main);
+        AppHost.logIn(phone);
+        ShadowToast.reset();
+        return main;
+    }
+
+    /** Closes the start's dialogs (login prompt, update offer) with 取消. */
+    private static void closeDialogs(ActivityMain main) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View cancel = find(d.getWindow().getDecorView(), main.getString(R.string.cancel));
+            if (cancel != null) {
+                cancel.performClick();
+            }
+        }
+    }
+
+    /** Taps a title on the home page and opens the player it starts; returns once it plays. */
+    private static IJKPlayActivity play(ActivityMain main, String title) throws Exception {
+        main.findViewById(R.id.tab_tv_main).performClick();
+        assertTrue(title, AppHost.idleUntil(() -> find(main.getWindow().getDecorView(), title) != null, 10000));
+        tap(main.getWindow().getDecorView(), title);
+        IJKPlayActivity play = Robolectric.buildActivity(IJKPlayActivity.class, next(IJKPlayActivity.class)).setup().get();
+        String ask = play.getString(R.string.play_message);
+        assertTrue(AppHost.idleUntil(() -> playing(play) || dialogWith(ask) != null, 10000));
+        if (dialogWith(ask) != null) {   // watched before: the code asks to resume
+            dialogWith(ask).findViewById(R.id.extra_positive).performClick();
+        }
+        assertTrue(AppHost.idleUntil(() -> playing(play), 10000));
+        AppHost.idle(500);   // the user-centre checks (collected? downloaded?) answer meanwhile
+        return play;
+    }
+
+    /** Lets the lists lay out again after a change (RecyclerView rebinds on the next frame). */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static boolean playing(IJKPlayActivity play) {
+        return "00:30".contentEquals(((TextView) play.findViewById(R.id.tvDurationP)).getText());
+    }
+
+    private static void watch(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The player's back button; the history update it sends is given time to reach the server. */
+    private static void back(IJKPlayActivity play) throws Exception {
+        play.findViewById(R.id.btnBackP).performClick();
+        AppHost.idle(500);
+    }
+
+    private static <T extends Activity> T openFromUserTab(ActivityMain main, int row, Class<T> cls) {
+        main.findViewById(R.id.tab_tv_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(row).performClick();
+        return Robolectric.buildActivity(cls, next(cls)).setup().get();
+    }
+
+    /** Opens a list from the 我的 tab and waits until it shows the movie. */
+    private static <T extends Activity> T openList(ActivityMain main, int row, Class<T> cls) throws Exception {
+        T list = openFromUserTab(main, row, cls);
+        assertTrue(AppHost.idleUntil(() -> screen(list).contains("港湾灯火"), 10000));
+        return list;
+    }
+
+    private static Intent next(Class<? extends Activity> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String screen(Activity activity) {
+        return AppHost.texts(activity.getWindow().getDecorView());
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The list row that shows the given title. */
+    private static View row(Activity activity, String title) {
+        View v = find(activity.getWindow().getDecorView(), title);
+        while (v.findViewById(R.id.item_check) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps what the user taps to choose the given text: the nearest view around it that takes clicks. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        View target = clickable(v);
+        while (target == null) {
+            v = (View) v.getParent();
+            target = clickable(v);
+        }
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View clickable(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
