@@ -240,4 +240,14 @@ public final class AppHost {
             }
         }
     }
+
+    /** The showing dialog that shows this text, or null. */
+    public static Dialog dialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
 }

@@ -1,5 +1,7 @@
 package com.nornezo.nongken;
 
+import static com.nornezo.nongken.AppHost.dialogWith;
+import static com.nornezo.nongken.AppHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -211,15 +213,6 @@ public class SettingsUpdateAboutTest {
         String title = activity.getString(R.string.update_title);
         assertTrue(AppHost.idleUntil(() -> dialogWith(title) != null, 10000));
         return dialogWith(title);
-    }
-
-    private static Dialog dialogWith(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && AppHost.find(d.getWindow().getDecorView(), text) != null) {
-                return d;
-            }
-        }
-        return null;
     }
 
     private static void tap(Dialog dialog, String text) {
