@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nornezo.nongken.panel.Panel;
+import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.activity.LoginActivity;
@@ -85,6 +87,14 @@ public final class AppHost {
         }
     }
 
+    /** Unbinds every screen from PanelManage, whose list outlives a test. */
+    public static void unbindScreens() {
+        Activity top;
+        while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
+            PanelManage.getInstance().RemovePanel((Panel) top);
+        }
+    }
+
     /** Runs the main looper until the condition holds, for at most the given time. */
     public static boolean idleUntil(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -121,6 +131,26 @@ public final class AppHost {
             }
         }
         return sb.toString();
+    }
+
+    /** The dialog showing that shows this text, or null. */
+    public static Dialog dialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row that shows the text: the nearest view around it that takes clicks. */
+    public static void tapRow(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first visible view under the given one that shows exactly this text, or null. */

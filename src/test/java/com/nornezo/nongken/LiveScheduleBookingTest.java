@@ -21,8 +21,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nornezo.nongken.model.LiveProgramDO;
-import com.nornezo.nongken.panel.Panel;
-import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.activity.ActivityMain;
 import com.nornezo.nongken.receiver.AlarmNotificationReceiver;
@@ -77,10 +75,7 @@ public class LiveScheduleBookingTest {
     @After
     public void unbindScreens() {
         TimeZone.setDefault(ZONE);
-        Activity top;
-        while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
-            PanelManage.getInstance().RemovePanel((Panel) top);
-        }
+        AppHost.unbindScreens();
     }
 
     @Test
@@ -90,7 +85,7 @@ public class LiveScheduleBookingTest {
         // at 10:30: 稻田人家 (08:00) on the first channel, 农情快报 (09:00) on the second
         assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00\n稻田人家\n垦区新闻频道\n09:00\n农情快报"), 10000));
         int played = AppHost.server().playlistsServed().size();
-        tapRow(main.getWindow().getDecorView(), "垦区综合频道");
+        AppHost.tapRow(main.getWindow().getDecorView(), "垦区综合频道");
         IJKPlayActivity play = next(IJKPlayActivity.class);
         awaitPlaylist("3901", played);
         assertEquals("换台", ((TextView) play.findViewById(R.id.tvSp)).getText().toString());
@@ -98,7 +93,7 @@ public class LiveScheduleBookingTest {
         play.findViewById(R.id.tvSp).performClick();
         View channels = play.findViewById(R.id.anthology_h_framelayout);
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(channels).contains("垦区新闻频道\n09:00\n农情快报"), 10000));
-        tapRow(channels, "垦区新闻频道");
+        AppHost.tapRow(channels, "垦区新闻频道");
         awaitPlaylist("3902", played + 1);
     }
 
@@ -207,7 +202,7 @@ public class LiveScheduleBookingTest {
         assertEquals(at(2, 21, 0) + "|", alarms());
 
         int played = AppHost.server().playlistsServed().size();
-        tapRow(booking.getWindow().getDecorView(), "晚间剧场");
+        AppHost.tapRow(booking.getWindow().getDecorView(), "晚间剧场");
         IJKPlayActivity play = next(IJKPlayActivity.class);
         awaitPlaylist("3903", played);
         assertEquals("换台", ((TextView) play.findViewById(R.id.tvSp)).getText().toString());
@@ -220,7 +215,7 @@ public class LiveScheduleBookingTest {
         int played = AppHost.server().playlistsServed().size();
         main.findViewById(R.id.tab_tv_live).performClick();
         assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00"), 10000));
-        tapRow(main.getWindow().getDecorView(), "垦区综合频道");
+        AppHost.tapRow(main.getWindow().getDecorView(), "垦区综合频道");
         IJKPlayActivity play = next(IJKPlayActivity.class);
         assertTrue(AppHost.idleUntil(() -> loginPrompts().size() == 1, 10000));
         loginPrompts().get(0).findViewById(R.id.extra_negative).performClick();
@@ -249,7 +244,7 @@ public class LiveScheduleBookingTest {
         main.findViewById(R.id.tab_tv_live).performClick();
         assertTrue(AppHost.idleUntil(() -> screen(main).contains(channel + "\n08:00") || screen(main).contains(channel + "\n09:00"), 10000));
         int played = AppHost.server().playlistsServed().size();
-        tapRow(main.getWindow().getDecorView(), channel);
+        AppHost.tapRow(main.getWindow().getDecorView(), channel);
         IJKPlayActivity play = next(IJKPlayActivity.class);
         assertTrue(AppHost.idleUntil(() -> AppHost.server().playlistsServed().size() > played, 10000));
         return play;
@@ -257,7 +252,7 @@ public class LiveScheduleBookingTest {
 
     /** The player's 节目单 page, once its programmes show. */
     private static View schedule(IJKPlayActivity play) throws Exception {
-        tapRow(play.getWindow().getDecorView(), "节目单");
+        AppHost.tapRow(play.getWindow().getDecorView(), "节目单");
         View page = (View) play.findViewById(R.id.detail_filter).getParent();
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(page).contains("今天"), 10000));
         return page;
@@ -390,15 +385,5 @@ public class LiveScheduleBookingTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Taps the row that shows the text: the nearest clickable view around it. */
-    private static void tapRow(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

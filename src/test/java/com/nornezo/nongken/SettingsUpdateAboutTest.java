@@ -1,5 +1,6 @@
 package com.nornezo.nongken;
 
+import static com.nornezo.nongken.AppHost.dialogWith;
 import static com.nornezo.nongken.AppHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,8 +20,6 @@ import android.widget.TextView;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.cache.disk.FileCache;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.nornezo.nongken.panel.Panel;
-import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.activity.AboutActivity;
 import com.nornezo.nongken.ui.activity.ActivityMain;
@@ -48,10 +47,7 @@ public class SettingsUpdateAboutTest {
 
     @After
     public void unbindScreens() {
-        Activity top;
-        while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
-            PanelManage.getInstance().RemovePanel((Panel) top);
-        }
+        AppHost.unbindScreens();
     }
 
     @After
@@ -217,15 +213,6 @@ public class SettingsUpdateAboutTest {
         String title = activity.getString(R.string.update_title);
         assertTrue(AppHost.idleUntil(() -> dialogWith(title) != null, 10000));
         return dialogWith(title);
-    }
-
-    private static Dialog dialogWith(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
-                return d;
-            }
-        }
-        return null;
     }
 
     private static void tap(Dialog dialog, String text) {
