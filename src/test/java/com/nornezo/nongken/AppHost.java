@@ -138,6 +138,16 @@ public final class AppHost {
         return sb.toString();
     }
 
+    /** Taps the row that shows the text: the nearest view around it that takes clicks. */
+    public static void tapRow(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The visible TextView under a view that shows exactly the text, or null. */
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
