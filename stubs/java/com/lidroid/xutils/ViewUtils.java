@@ -1,7 +1,7 @@
 /*
  * Replacement for xUtils 2's ViewUtils: written for this project from its callers, not the library's
- * code. Sets each @ViewInject field declared in the holder's own class from findViewById; a view
- * that is not found, or does not fit the field, leaves the field as it was.
+ * code. Sets each @ViewInject field declared in the holder's class or its superclasses from
+ * findViewById; a view that is not found, or does not fit the field, leaves the field as it was.
  */
 package com.lidroid.xutils;
 
@@ -23,19 +23,21 @@ public class ViewUtils {
     }
 
     private static void inject(Object holder, Activity activity, View root) {
-        for (Field field : holder.getClass().getDeclaredFields()) {
-            ViewInject vi = field.getAnnotation(ViewInject.class);
-            if (vi == null) {
-                continue;
-            }
-            try {
-                View view = activity != null ? activity.findViewById(vi.value()) : root.findViewById(vi.value());
-                if (view != null) {
-                    field.setAccessible(true);
-                    field.set(holder, view);
+        for (Class<?> type = holder.getClass(); type != null; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                ViewInject vi = field.getAnnotation(ViewInject.class);
+                if (vi == null) {
+                    continue;
                 }
-            } catch (Throwable e) {
-                Log.e("ViewUtils", "inject " + field.getName(), e);
+                try {
+                    View view = activity != null ? activity.findViewById(vi.value()) : root.findViewById(vi.value());
+                    if (view != null) {
+                        field.setAccessible(true);
+                        field.set(holder, view);
+                    }
+                } catch (Throwable e) {
+                    Log.e("ViewUtils", "inject " + field.getName(), e);
+                }
             }
         }
     }

@@ -8,18 +8,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nornezo.nongken.model.CategoryDO;
+import com.nornezo.nongken.panel.Panel;
+import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.MyApplication;
+import com.nornezo.nongken.ui.activity.ActivityMain;
+import com.nornezo.nongken.ui.activity.GategoryActivity;
 import com.nornezo.nongken.ui.activity.LoginActivity;
+import com.nornezo.nongken.ui.fragemnt.CategoryListFragment;
+import com.nornezo.nongken.ui.fragemnt.TabCategoryFragment;
 import com.nornezo.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -85,6 +96,14 @@ public final class AppHost {
         }
     }
 
+    /** Unbinds every screen the test left on the panel stack, top first. */
+    public static void unbindScreens() {
+        Activity top;
+        while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
+            PanelManage.getInstance().RemovePanel((Panel) top);
+        }
+    }
+
     /** Runs the main looper until the condition holds, for at most the given time. */
     public static boolean idleUntil(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -103,6 +122,99 @@ public final class AppHost {
     /** Runs the main looper for the given time. */
     public static void idle(long millis) throws Exception {
         idleUntil(() -> false, millis);
+    }
+
+    /** Starts the app as its user does and waits for the home page's data. */
+    public static ActivityMain startHome() throws Exception {
+        ActivityMain main = launch();
+        check(idleUntil(() -> texts(main.getWindow().getDecorView()).contains("丰收节专题"), 10000), "home page");
+        return main;
+    }
+
+    /** The view of the home pager's page for a category name. */
+    public static View homePage(FragmentActivity main, String name) throws Exception {
+        View[] found = new View[1];
+        check(idleUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CategoryListFragment && f.getView() != null
+                        && name.equals(((CategoryDO) f.getArguments().getSerializable("category")).name)) {
+                    found[0] = f.getView();
+                    return true;
+                }
+            }
+            return false;
+        }, 10000), name);
+        return found[0];
+    }
+
+    /** The view of the activity's fragment of that class. */
+    public static View fragmentView(FragmentActivity activity, Class<? extends Fragment> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(cls.getName());
+    }
+
+    /** Taps the 频道 tab, then the category of that name in its grid; returns its screen. */
+    public static GategoryActivity openCategory(ActivityMain main, String name) {
+        main.findViewById(R.id.tab_tv_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(fragmentView(main, TabCategoryFragment.class), name);
+        return open(GategoryActivity.class);
+    }
+
+    /** Scrolls the page's list down, row by row, until the text is on screen. */
+    public static void scrollUntil(View page, String text) throws Exception {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        check(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000), "list");
+        for (int i = 0; i < list.getAdapter().getItemCount() && find(page, text) == null; i++) {
+            list.scrollToPosition(i);
+            idle(50);
+        }
+        check(find(page, text) != null, text + " in\n" + texts(page));
+    }
+
+    /** Taps the poster of the list row whose title is the text. */
+    public static void tapTitle(View page, String title) {
+        View v = find(page, title);
+        check(v != null, title);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.findViewById(R.id.img_ico).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the text, or the nearest view around it that takes taps. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        check(v != null, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app started, which must be of that class. */
+    public static Intent next(Class<? extends Activity> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        check(intent != null && cls.getName().equals(intent.getComponent().getClassName()),
+                cls.getName() + " expected, started: " + intent);
+        return intent;
+    }
+
+    /** Builds the next activity the app started, as Android would. */
+    public static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, next(cls)).setup().get();
+    }
+
+    private static void check(boolean condition, String what) {
+        if (!condition) {
+            throw new AssertionError(what);
+        }
     }
 
     /** The visible texts under a view, one per line. */

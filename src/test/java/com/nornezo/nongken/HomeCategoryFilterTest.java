@@ -25,8 +25,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nornezo.nongken.model.CategoryDO;
-import com.nornezo.nongken.panel.Panel;
-import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.ui.activity.ActivityMain;
 import com.nornezo.nongken.ui.activity.CategoryMoreAtivity;
 import com.nornezo.nongken.ui.activity.FilterActivity;
@@ -58,31 +56,28 @@ public class HomeCategoryFilterTest {
 
     @After
     public void unbindScreens() {
-        Activity top;
-        while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
-            PanelManage.getInstance().RemovePanel((Panel) top);
-        }
+        AppHost.unbindScreens();
     }
 
     @Test
     public void featuredPageShowsBannerAndSectionsAndATitleOpensThePlayer() throws Exception {
-        ActivityMain main = start();
-        View jx = homePage(main, "精选");
+        ActivityMain main = AppHost.startHome();
+        View jx = AppHost.homePage(main, "精选");
         ViewPager banner = jx.findViewById(R.id.viewPager);
         assertEquals(5, banner.getAdapter().getCount()); // folder 1000813
         String page = AppHost.texts(jx);
         assertTrue(page, page.contains("垦区综合频道"));
         assertTrue(page, page.contains("热门推荐"));
-        scrollUntil(jx, "更多热剧");
-        tapTitle(jx, "城市刑侦组");
-        Intent play = next(IJKPlayActivity.class);
+        AppHost.scrollUntil(jx, "更多热剧");
+        AppHost.tapTitle(jx, "城市刑侦组");
+        Intent play = AppHost.next(IJKPlayActivity.class);
         assertEquals("3202", ((Content) play.getSerializableExtra("content")).getCode());
     }
 
     @Test
     public void pullingTheFeaturedPageDownReloadsIt() throws Exception {
-        ActivityMain main = start();
-        View jx = homePage(main, "精选");
+        ActivityMain main = AppHost.startHome();
+        View jx = AppHost.homePage(main, "精选");
         SwipeRefreshLayout refresh = jx.findViewById(R.id.swipe_container);
         assertTrue(AppHost.idleUntil(() -> !refresh.isRefreshing(), 10000));
         pullDown(main, refresh);
@@ -98,7 +93,7 @@ public class HomeCategoryFilterTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("server_url", "http://127.0.0.1:1").commit();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
-        View jx = homePage(main, "精选");
+        View jx = AppHost.homePage(main, "精选");
         assertTrue(AppHost.idleUntil(() -> jx.findViewById(R.id.data_framelayout).getVisibility() == View.GONE, 20000));
         assertFalse(AppHost.texts(jx).contains("垦区综合频道"));
         AppHost.pointAppAtServer();
@@ -109,33 +104,33 @@ public class HomeCategoryFilterTest {
 
     @Test
     public void otherHomePagesShowTheirOwnSections() throws Exception {
-        ActivityMain main = start();
+        ActivityMain main = AppHost.startHome();
         tap(main, "电影");
-        View dy = homePage(main, "电影");
-        scrollUntil(dy, "全球风向标");
+        View dy = AppHost.homePage(main, "电影");
+        AppHost.scrollUntil(dy, "全球风向标");
         String page = AppHost.texts(dy);
         assertTrue(page, page.contains("港湾灯火"));
         assertFalse(page, page.contains("稻田人家"));
         tap(main, "综艺");
-        View zy = homePage(main, "综艺");
-        scrollUntil(zy, "田野歌会");
+        View zy = AppHost.homePage(main, "综艺");
+        AppHost.scrollUntil(zy, "田野歌会");
         assertFalse(AppHost.texts(zy).contains("港湾灯火"));
     }
 
     @Test
     public void moreOpensTheScreensTheCodeRoutesTo() throws Exception {
-        ActivityMain main = start();
-        View jx = homePage(main, "精选");
+        ActivityMain main = AppHost.startHome();
+        View jx = AppHost.homePage(main, "精选");
         // 更多热门综艺: the 综艺 category with its folders as tabs
-        scrollUntil(jx, "更多热门综艺");
-        tap(jx, "更多热门综艺");
-        Activity more = open(CategoryMoreAtivity.class);
+        AppHost.scrollUntil(jx, "更多热门综艺");
+        AppHost.tap(jx, "更多热门综艺");
+        Activity more = AppHost.open(CategoryMoreAtivity.class);
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(more.getWindow().getDecorView()).contains("厨房大比拼"), 10000));
         String screen = AppHost.texts(more.getWindow().getDecorView());
         assertTrue(screen, screen.contains("综艺") && screen.contains("真人秀") && screen.contains("田野歌会"));
         // 更多热剧: the filter screen for 电视剧
-        tap(jx, "更多热剧");
-        Activity filter = open(FilterActivity.class);
+        AppHost.tap(jx, "更多热剧");
+        Activity filter = AppHost.open(FilterActivity.class);
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(filter.getWindow().getDecorView()).contains("首尔来客"), 10000));
         screen = AppHost.texts(filter.getWindow().getDecorView());
         assertTrue(screen, screen.contains("稻田人家") && screen.contains("城市刑侦组"));
@@ -143,14 +138,13 @@ public class HomeCategoryFilterTest {
 
     @Test
     public void categoryGridOpensEachCategoryAndTheTitleGridSwitchesInPlace() throws Exception {
-        ActivityMain main = start();
+        ActivityMain main = AppHost.startHome();
         main.findViewById(R.id.tab_tv_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View grid = fragmentView(main, TabCategoryFragment.class);
+        View grid = AppHost.fragmentView(main, TabCategoryFragment.class);
         assertEquals(Constants.categoryHomeList.size(), ((RecyclerView) grid.findViewById(R.id.listview)).getAdapter().getItemCount());
         // 电视剧: the list page with its sections and the filter bar
-        tap(grid, "电视剧");
-        GategoryActivity category = open(GategoryActivity.class);
+        GategoryActivity category = AppHost.openCategory(main, "电视剧");
         View screen = category.getWindow().getDecorView();
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("同步热播"), 10000));
         assertNotNull(AppHost.find(screen, "筛选"));
@@ -159,7 +153,7 @@ public class HomeCategoryFilterTest {
         title.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, category.findViewById(R.id.grid_view).getVisibility());
-        tap(category.findViewById(R.id.grid_view), "纪录片");
+        AppHost.tap(category.findViewById(R.id.grid_view), "纪录片");
         assertEquals("纪录片", title.getText().toString());
         assertEquals(View.GONE, category.findViewById(R.id.grid_view).getVisibility());
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("极地行者"), 10000));
@@ -167,12 +161,11 @@ public class HomeCategoryFilterTest {
         assertFalse(AppHost.texts(screen).contains("同步热播"));
         title.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        tap(category.findViewById(R.id.grid_view), "4K");
+        AppHost.tap(category.findViewById(R.id.grid_view), "4K");
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("港湾灯火"), 10000));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         // 直播: the fashion layout, with the live folders as tabs
-        tap(grid, "直播");
-        GategoryActivity live = open(GategoryActivity.class);
+        GategoryActivity live = AppHost.openCategory(main, "直播");
         View liveScreen = live.getWindow().getDecorView();
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(liveScreen).contains("垦区综合频道"), 10000));
         assertTrue(AppHost.texts(liveScreen).contains("高清频道"));
@@ -180,32 +173,29 @@ public class HomeCategoryFilterTest {
 
     @Test
     public void beidahuangFoldersOpenTheirListsAndWebFoldersOpenThePage() throws Exception {
-        ActivityMain main = start();
-        main.findViewById(R.id.tab_tv_category).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(fragmentView(main, TabCategoryFragment.class), "北大荒");
-        GategoryActivity category = open(GategoryActivity.class);
+        ActivityMain main = AppHost.startHome();
+        GategoryActivity category = AppHost.openCategory(main, "北大荒");
         View screen = category.getWindow().getDecorView();
         assertTrue(AppHost.idleUntil(() -> AppHost.find(screen, "垦区要闻") != null, 10000));
-        tap(screen, "垦区要闻");
-        CategoryMoreAtivity news = open(CategoryMoreAtivity.class);
+        AppHost.tap(screen, "垦区要闻");
+        CategoryMoreAtivity news = AppHost.open(CategoryMoreAtivity.class);
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(news.getWindow().getDecorView()).contains("垦区秋粮喜获丰收"), 10000));
-        tap(screen, "便民服务");
+        AppHost.tap(screen, "便民服务");
         assertTrue(AppHost.idleUntil(() -> AppHost.find(screen, "垦区公告") != null, 10000));
-        tap(screen, "垦区公告");
+        AppHost.tap(screen, "垦区公告");
         assertTrue(AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
-        Intent web = next(WebActivity.class);
+        Intent web = AppHost.next(WebActivity.class);
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("/web/notice.html"));
     }
 
     @Test
     public void eachFilterChoiceAsksAgainAndShowsOnlyTheMatchingTitles() throws Exception {
-        ActivityMain main = start();
+        ActivityMain main = AppHost.startHome();
         tap(main, "电影");
-        View dy = homePage(main, "电影");
+        View dy = AppHost.homePage(main, "电影");
         assertTrue(AppHost.idleUntil(() -> AppHost.find(dy, "筛选") != null, 10000));
-        tap(dy, "筛选");
-        FilterActivity filter = open(FilterActivity.class);
+        AppHost.tap(dy, "筛选");
+        FilterActivity filter = AppHost.open(FilterActivity.class);
         assertEquals(Arrays.asList("山间来信", "港湾灯火", "极地行者", "夏日列车"), results(filter));
         choose(filter, R.id.filter1, "最热");
         assertEquals(Arrays.asList("港湾灯火", "山间来信", "夏日列车", "极地行者"), results(filter));
@@ -246,7 +236,7 @@ public class HomeCategoryFilterTest {
     }
 
     private static void choose(FilterActivity filter, int row, String value) throws Exception {
-        tap(filter.findViewById(row), value);
+        AppHost.tap(filter.findViewById(row), value);
         AppHost.idleUntil(() -> !((SwipeRefreshLayout) filter.findViewById(R.id.swipe_container)).isRefreshing(), 10000);
     }
 
@@ -262,83 +252,8 @@ public class HomeCategoryFilterTest {
         return names;
     }
 
-    private static View fragmentView(FragmentActivity activity, Class<? extends Fragment> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(cls.getName());
-    }
-
-    /** Starts the app as its user does and waits for the home page's data. */
-    private static ActivityMain start() throws Exception {
-        ActivityMain main = AppHost.launch();
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("丰收节专题"), 10000));
-        return main;
-    }
-
-    /** The view of the home pager's page for a category name. */
-    private static View homePage(FragmentActivity main, String name) throws Exception {
-        View[] found = new View[1];
-        assertTrue(AppHost.idleUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CategoryListFragment && f.getView() != null
-                        && name.equals(((CategoryDO) f.getArguments().getSerializable("category")).name)) {
-                    found[0] = f.getView();
-                    return true;
-                }
-            }
-            return false;
-        }, 10000));
-        return found[0];
-    }
-
-    /** Scrolls the page's list down, row by row, until the text is on screen. */
-    private static void scrollUntil(View page, String text) throws Exception {
-        RecyclerView list = page.findViewById(R.id.recyclerView);
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
-        for (int i = 0; i < list.getAdapter().getItemCount() && AppHost.find(page, text) == null; i++) {
-            list.scrollToPosition(i);
-            AppHost.idle(50);
-        }
-        assertNotNull(text + " in\n" + AppHost.texts(page), AppHost.find(page, text));
-    }
-
-    /** Taps the poster of the row whose title is the text. */
-    private static void tapTitle(View page, String title) {
-        View v = AppHost.find(page, title);
-        assertNotNull(title, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.findViewById(R.id.img_ico).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(View root, String text) {
-        View v = AppHost.find(root, text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent next(Class<? extends Activity> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls, next(cls)).setup().get();
+        AppHost.tap(activity.getWindow().getDecorView(), text);
     }
 }
 

@@ -100,6 +100,15 @@ public class StubServer {
         for (Object o : (List<Object>) data.get("folders")) {
             folders.put(s((Map<String, Object>) o, "code"), (Map<String, Object>) o);
         }
+        // a topic's titles are the content list of the (hidden) folder with the topic's code
+        for (Map<String, Object> c : contents.values()) {
+            for (Object o : c.get("topics") == null ? Collections.emptyList() : (List<Object>) c.get("topics")) {
+                Map<String, Object> f = new LinkedHashMap<>((Map<String, Object>) o);
+                f.put("parent", s(c, "code"));
+                f.put("visible", "0");
+                folders.put(s(f, "code"), f);
+            }
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
