@@ -16,15 +16,11 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nornezo.nongken.model.CategoryDO;
 import com.nornezo.nongken.ui.activity.ActivityMain;
 import com.nornezo.nongken.ui.activity.CategoryMoreAtivity;
 import com.nornezo.nongken.ui.activity.FilterActivity;
@@ -33,7 +29,6 @@ import com.nornezo.nongken.ui.activity.IJKPlayActivity;
 import com.nornezo.nongken.ui.activity.WebActivity;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.components.SwipeRefreshLayout;
-import com.nornezo.nongken.ui.fragemnt.CategoryListFragment;
 import com.nornezo.nongken.ui.fragemnt.TabCategoryFragment;
 import com.nornezo.sdk.models.item.Content;
 
@@ -196,9 +191,17 @@ public class HomeCategoryFilterTest {
         assertTrue(AppHost.idleUntil(() -> AppHost.find(dy, "筛选") != null, 10000));
         AppHost.tap(dy, "筛选");
         FilterActivity filter = AppHost.open(FilterActivity.class);
-        assertEquals(Arrays.asList("山间来信", "港湾灯火", "极地行者", "夏日列车"), results(filter));
+        assertEquals(Arrays.asList("山间来信", "港湾灯火", "极地行者", "夏日列车"), results(filter).subList(0, 4));
+        // paging: the first page holds 15 of the 16 movies; the end of the list asks for the next
+        RecyclerView list = filter.findViewById(R.id.recyclerView);
+        assertEquals(15, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 16, 10000));
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(AppHost.texts(list), AppHost.find(list, "冰河渡口"));
         choose(filter, R.id.filter1, "最热");
-        assertEquals(Arrays.asList("港湾灯火", "山间来信", "夏日列车", "极地行者"), results(filter));
+        assertEquals(Arrays.asList("港湾灯火", "山间来信", "夏日列车", "极地行者"), results(filter).subList(0, 4));
         choose(filter, R.id.filter3, "韩日");
         assertEquals(Arrays.asList("夏日列车"), results(filter));
         choose(filter, R.id.filter3, "全部地区");

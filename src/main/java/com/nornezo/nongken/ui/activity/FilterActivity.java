@@ -174,7 +174,7 @@ public class FilterActivity extends RootActivity implements Handler.Callback, Vi
 						int positionStart = mDatas.size();
 						int itemCount = contents.size();
 						mDatas.addAll(contents);
-						mAdapter.notifyItemRangeInserted(positionStart + mAdapter.getHeaderCount(), itemCount - 1 );
+						mAdapter.notifyItemRangeInserted(positionStart + mAdapter.getHeaderCount(), itemCount );
 					}
 
 				}
