@@ -71,7 +71,7 @@ public class CastToTvTest {
         assertTrue(tv.getURIMetaData().contains(">" + url.replace("&", "&amp;") + "</res>"));
         assertEquals(RendererStandIn.PLAYING, tv.getTransportState());
         assertTrue(play.isFinishing());
-        Intent intent = AppHost.started(DlnaPlay.class);
+        Intent intent = AppHost.next(DlnaPlay.class);
         DlnaPlay dlna = Robolectric.buildActivity(DlnaPlay.class, intent).setup().get();
         assertEquals("港湾灯火", text(dlna, R.id.dlna_title));
         assertTrue(text(dlna, R.id.dlna_device).contains("客厅电视"));
@@ -100,7 +100,7 @@ public class CastToTvTest {
         dlna.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(dlna.isFinishing());
         assertEquals(RendererStandIn.STOPPED, tv.getTransportState());
-        IJKPlayActivity again = Robolectric.buildActivity(IJKPlayActivity.class, AppHost.started(IJKPlayActivity.class)).setup().get();
+        IJKPlayActivity again = Robolectric.buildActivity(IJKPlayActivity.class, AppHost.next(IJKPlayActivity.class)).setup().get();
         assertTrue(AppHost.idleUntil(() -> dialogWith(again.getString(R.string.play_message)) != null, 10000));
         AppHost.tap(dialogWith(again.getString(R.string.play_message)).getWindow().getDecorView(),
                 again.getString(R.string.player_btn_ok));
@@ -121,7 +121,7 @@ public class CastToTvTest {
         assertNull(AppHost.find(menu, "卧室电视"));
         AppHost.tap(menu, "客厅电视");
         assertEquals(RendererStandIn.PLAYING, tv.getTransportState());
-        AppHost.started(DlnaPlay.class);
+        AppHost.next(DlnaPlay.class);
     }
 
     @Test

@@ -88,7 +88,7 @@ public class WatchEpisodesTest {
 
         // a related title opens in its place: a new player for it, from its first episode
         AppHost.tap(play.findViewById(R.id.detail_vp), "山间来信");
-        Intent related = AppHost.started(IJKPlayActivity.class);
+        Intent related = AppHost.next(IJKPlayActivity.class);
         assertEquals("3101", ((Content) related.getSerializableExtra("content")).getCode());
         assertEquals("1", related.getStringExtra("position"));
         IJKPlayActivity other = Robolectric.buildActivity(IJKPlayActivity.class, related).setup().get();
@@ -137,7 +137,7 @@ public class WatchEpisodesTest {
         assertTrue(AppHost.texts(play.findViewById(R.id.detail_vp)).contains("小镇港口的欢乐夏天"));
         AppHost.tap(prompt.getWindow().getDecorView(), play.getString(R.string.login_ok));
         assertTrue(play.isFinishing());
-        AppHost.started(LoginActivity.class);
+        AppHost.next(LoginActivity.class);
     }
 
     @Test
@@ -220,7 +220,7 @@ public class WatchEpisodesTest {
 
     private static Intent tapToPlay(Activity from, String title) {
         AppHost.tap(from.getWindow().getDecorView(), title);
-        return AppHost.started(IJKPlayActivity.class);
+        return AppHost.next(IJKPlayActivity.class);
     }
 
     static IVideoView prepared(IJKPlayActivity play) throws Exception {
