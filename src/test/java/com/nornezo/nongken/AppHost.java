@@ -1,5 +1,7 @@
 package com.nornezo.nongken;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,15 +16,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nornezo.nongken.panel.Panel;
+import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.MyApplication;
+import com.nornezo.nongken.ui.activity.ActivityMain;
+import com.nornezo.nongken.ui.activity.IJKPlayActivity;
 import com.nornezo.nongken.ui.activity.LoginActivity;
 import com.nornezo.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -147,6 +156,131 @@ public final class AppHost {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
                 return d;
+            }
+        }
+        return null;
+    }
+
+    /** Unbinds every screen from PanelManage, as if the process ended. */
+    public static void unbindScreens() {
+        Activity top;
+        while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
+            PanelManage.getInstance().RemovePanel((Panel) top);
+        }
+    }
+
+    /** Starts the app, closes the start's dialogs and logs in. */
+    public static ActivityMain startLoggedIn(String phone) throws Exception {
+        ActivityMain main = launch();
+        assertTrue(idleUntil(() -> texts(main.getWindow().getDecorView()).contains("稻田人家"), 10000));
+        closeDialogs(main);
+        logIn(phone);
+        ShadowToast.reset();
+        return main;
+    }
+
+    /** Closes the start's dialogs (login prompt, update offer) with 取消. */
+    public static void closeDialogs(Activity main) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View cancel = find(d.getWindow().getDecorView(), main.getString(R.string.cancel));
+            if (cancel != null) {
+                cancel.performClick();
+            }
+        }
+    }
+
+    /** Taps a title on the home page and opens the player it starts; returns once it plays. */
+    public static IJKPlayActivity play(ActivityMain main, String title) throws Exception {
+        main.findViewById(R.id.tab_tv_main).performClick();
+        assertTrue(title, idleUntil(() -> find(main.getWindow().getDecorView(), title) != null, 10000));
+        tap(main.getWindow().getDecorView(), title);
+        IJKPlayActivity play = Robolectric.buildActivity(IJKPlayActivity.class, next(IJKPlayActivity.class)).setup().get();
+        String ask = play.getString(R.string.play_message);
+        String notWifi = play.getString(R.string.not_wifi_message);
+        assertTrue(idleUntil(() -> playing(play) || dialogWith(ask) != null || dialogWith(notWifi) != null, 10000));
+        if (dialogWith(notWifi) != null) {   // on a mobile network: 继续观看
+            dialogWith(notWifi).findViewById(R.id.extra_negative).performClick();
+            assertTrue(idleUntil(() -> playing(play) || dialogWith(ask) != null, 10000));
+        }
+        if (dialogWith(ask) != null) {   // watched before: the code asks to resume
+            dialogWith(ask).findViewById(R.id.extra_positive).performClick();
+        }
+        assertTrue(idleUntil(() -> playing(play), 10000));
+        idle(500);   // the user-centre checks (collected? downloaded?) answer meanwhile
+        return play;
+    }
+
+    /** Lets the lists lay out again after a change (RecyclerView rebinds on the next frame). */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    public static boolean playing(IJKPlayActivity play) {
+        return "00:30".contentEquals(((TextView) play.findViewById(R.id.tvDurationP)).getText());
+    }
+
+    public static void watch(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The player's back button; the history update it sends is given time to reach the server. */
+    public static void back(IJKPlayActivity play) throws Exception {
+        play.findViewById(R.id.btnBackP).performClick();
+        idle(500);
+    }
+
+    public static <T extends Activity> T openFromUserTab(ActivityMain main, int row, Class<T> cls) {
+        main.findViewById(R.id.tab_tv_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(row).performClick();
+        return Robolectric.buildActivity(cls, next(cls)).setup().get();
+    }
+
+    /** Opens a list from the 我的 tab and waits until it shows the movie. */
+    public static Intent next(Class<? extends Activity> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The list row that shows the given title. */
+    public static View row(Activity activity, String title) {
+        View v = find(activity.getWindow().getDecorView(), title);
+        while (v.findViewById(R.id.item_check) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps what the user taps to choose the given text: the nearest view around it that takes clicks. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        View target = clickable(v);
+        while (target == null) {
+            v = (View) v.getParent();
+            target = clickable(v);
+        }
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View clickable(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

@@ -1,7 +1,18 @@
 package com.nornezo.nongken;
 
+import static com.nornezo.nongken.AppHost.back;
+import static com.nornezo.nongken.AppHost.closeDialogs;
 import static com.nornezo.nongken.AppHost.dialogWith;
-import static com.nornezo.nongken.AppHost.find;
+import static com.nornezo.nongken.AppHost.next;
+import static com.nornezo.nongken.AppHost.openFromUserTab;
+import static com.nornezo.nongken.AppHost.play;
+import static com.nornezo.nongken.AppHost.playing;
+import static com.nornezo.nongken.AppHost.row;
+import static com.nornezo.nongken.AppHost.screen;
+import static com.nornezo.nongken.AppHost.settle;
+import static com.nornezo.nongken.AppHost.startLoggedIn;
+import static com.nornezo.nongken.AppHost.tap;
+import static com.nornezo.nongken.AppHost.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +65,7 @@ public class HistoryFavouritesTest {
 
     @After
     public void unbindScreens() {
-        Activity top;
-        while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
-            PanelManage.getInstance().RemovePanel((Panel) top);
-        }
+        AppHost.unbindScreens();
     }
 
     @Test
@@ -122,12 +130,12 @@ public class HistoryFavouritesTest {
 
     @Test
     public void lastWatchedBarShowsTheLatestAtStartAndHidesAfterThreeSeconds() throws Exception {
-        ActivityMain first = start("13500135004");
+        ActivityMain first = startLoggedIn("13500135004");
         play(first, "港湾灯火");
         IJKPlayActivity play = play(first, "稻田人家");
         watch(5);
         back(play);
-        unbindScreens();
+        AppHost.unbindScreens();
 
         ActivityMain main = AppHost.launch();
         View bar = main.findViewById(R.id.layout_history);
@@ -158,7 +166,7 @@ public class HistoryFavouritesTest {
 
     @Test
     public void collectTogglesTheIconWithToastsAndIsCheckedWhenTheTitleReopens() throws Exception {
-        ActivityMain main = start("13500135005");
+        ActivityMain main = startLoggedIn("13500135005");
         collectButton(main, R.drawable.player_topp_btn_fav_n, "收藏成功", R.drawable.player_topp_btn_fav_p);
         // reopened: checked by the server's answer; a second tap takes it back
         collectButton(main, R.drawable.player_topp_btn_fav_p, "取消收藏成功", R.drawable.player_topp_btn_fav_n);
@@ -168,7 +176,7 @@ public class HistoryFavouritesTest {
 
     @Test
     public void favouritesListShowsCollectedTitlesAndDeleteRemovesThemOnTheServer() throws Exception {
-        ActivityMain main = start("13500135006");
+        ActivityMain main = startLoggedIn("13500135006");
         for (String title : new String[]{"港湾灯火", "稻田人家"}) {
             IJKPlayActivity play = play(main, title);
             play.findViewById(R.id.btnFavP).performClick();
@@ -209,7 +217,7 @@ public class HistoryFavouritesTest {
      * picked at once and watched 12 of 30 s.
      */
     private static ActivityMain watchTwoTitles(String phone) throws Exception {
-        ActivityMain main = start(phone);
+        ActivityMain main = startLoggedIn(phone);
         IJKPlayActivity movie = play(main, "港湾灯火");
         watch(31);
         back(movie);
@@ -221,125 +229,13 @@ public class HistoryFavouritesTest {
         return main;
     }
 
-    /** Starts the app, closes the start's dialogs and logs in. */
-    private static ActivityMain start(String phone) throws Exception {
-        ActivityMain main = AppHost.launch();
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("稻田人家"), 10000));
-        closeDialogs(main);
-        AppHost.logIn(phone);
-        ShadowToast.reset();
-        return main;
-    }
-
-    /** Closes the start's dialogs (login prompt, update offer) with 取消. */
-    private static void closeDialogs(ActivityMain main) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            View cancel = find(d.getWindow().getDecorView(), main.getString(R.string.cancel));
-            if (cancel != null) {
-                cancel.performClick();
-            }
-        }
-    }
-
-    /** Taps a title on the home page and opens the player it starts; returns once it plays. */
-    private static IJKPlayActivity play(ActivityMain main, String title) throws Exception {
-        main.findViewById(R.id.tab_tv_main).performClick();
-        assertTrue(title, AppHost.idleUntil(() -> find(main.getWindow().getDecorView(), title) != null, 10000));
-        tap(main.getWindow().getDecorView(), title);
-        IJKPlayActivity play = Robolectric.buildActivity(IJKPlayActivity.class, next(IJKPlayActivity.class)).setup().get();
-        String ask = play.getString(R.string.play_message);
-        assertTrue(AppHost.idleUntil(() -> playing(play) || dialogWith(ask) != null, 10000));
-        if (dialogWith(ask) != null) {   // watched before: the code asks to resume
-            dialogWith(ask).findViewById(R.id.extra_positive).performClick();
-        }
-        assertTrue(AppHost.idleUntil(() -> playing(play), 10000));
-        AppHost.idle(500);   // the user-centre checks (collected? downloaded?) answer meanwhile
-        return play;
-    }
-
-    /** Lets the lists lay out again after a change (RecyclerView rebinds on the next frame). */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static boolean playing(IJKPlayActivity play) {
-        return "00:30".contentEquals(((TextView) play.findViewById(R.id.tvDurationP)).getText());
-    }
-
-    private static void watch(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** The player's back button; the history update it sends is given time to reach the server. */
-    private static void back(IJKPlayActivity play) throws Exception {
-        play.findViewById(R.id.btnBackP).performClick();
-        AppHost.idle(500);
-    }
-
-    private static <T extends Activity> T openFromUserTab(ActivityMain main, int row, Class<T> cls) {
-        main.findViewById(R.id.tab_tv_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(row).performClick();
-        return Robolectric.buildActivity(cls, next(cls)).setup().get();
-    }
-
-    /** Opens a list from the 我的 tab and waits until it shows the movie. */
     private static <T extends Activity> T openList(ActivityMain main, int row, Class<T> cls) throws Exception {
         T list = openFromUserTab(main, row, cls);
         assertTrue(AppHost.idleUntil(() -> screen(list).contains("港湾灯火"), 10000));
         return list;
     }
 
-    private static Intent next(Class<? extends Activity> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String screen(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
     private static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    /** The list row that shows the given title. */
-    private static View row(Activity activity, String title) {
-        View v = find(activity.getWindow().getDecorView(), title);
-        while (v.findViewById(R.id.item_check) == null) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** Taps what the user taps to choose the given text: the nearest view around it that takes clicks. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        View target = clickable(v);
-        while (target == null) {
-            v = (View) v.getParent();
-            target = clickable(v);
-        }
-        target.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View clickable(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.cache.disk.FileCache;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.nornezo.nongken.panel.Panel;
-import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.activity.AboutActivity;
 import com.nornezo.nongken.ui.activity.ActivityMain;
@@ -49,10 +47,7 @@ public class SettingsUpdateAboutTest {
 
     @After
     public void unbindScreens() {
-        Activity top;
-        while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
-            PanelManage.getInstance().RemovePanel((Panel) top);
-        }
+        AppHost.unbindScreens();
     }
 
     @After

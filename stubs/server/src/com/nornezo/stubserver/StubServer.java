@@ -68,6 +68,8 @@ public class StubServer {
     // billing stand-in: unpaid unless a test says otherwise
     private volatile boolean subscribed;
     private volatile boolean checkPriceAccepted;
+    // media: how many segments of a playlist are served (a transfer that stalls), -1 all
+    private volatile int segmentLimit = -1;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -126,6 +128,17 @@ public class StubServer {
     /** Test hook: the update check publishes this value of a field of the data's "update". */
     public synchronized void setUpdate(String field, Object value) {
         map(data, "update").put(field, value);
+    }
+
+    /** Test hook: only the first n segments of each playlist are served, later ones 404; -1 all. */
+    public void setSegmentLimit(int n) {
+        segmentLimit = n;
+    }
+
+    /** The user centre's records of a user in a store ("collection", "history", "download"). */
+    public synchronized List<Map<String, Object>> records(String openId, String store) {
+        List<Map<String, Object>> list = records.get(openId + ":" + store);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
     /** The SMS code last issued for a phone (also written to the log), or null. */
@@ -657,6 +670,9 @@ public class StubServer {
         }
         String code = parts[2];
         if (parts[3].matches("seg@\\d+\\.ts")) {
+            if (segmentLimit >= 0 && Long.parseLong(parts[3].replaceAll("\\D", "")) >= segmentLimit) {
+                return Reply.notFound();
+            }
             return new Reply(200, "video/mp2t", Files.readAllBytes(new File(dataDir, "media/segment.ts").toPath()));
         } else if (!parts[3].equals("index.m3u8")) {
             return Reply.notFound();

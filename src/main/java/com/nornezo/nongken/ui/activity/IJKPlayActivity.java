@@ -2369,7 +2369,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
     private String getLoadPath(String code) {
         try {
-            List<DownloadingDO> downloaded = dbUtils.findAll(Selector.from(DownloadingDO.class).where("process","!=","下载已完成"));
+            List<DownloadingDO> downloaded = dbUtils.findAll(Selector.from(DownloadingDO.class).where("process","==","下载已完成"));
             if (downloaded!=null){
                 for (DownloadingDO d:downloaded){
                     if (d.cid.equals(code)){
