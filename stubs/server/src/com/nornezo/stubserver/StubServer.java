@@ -68,6 +68,8 @@ public class StubServer {
     // billing stand-in: unpaid unless a test says otherwise
     private volatile boolean subscribed;
     private volatile boolean checkPriceAccepted;
+    // media: how many segments of a playlist are served (a transfer that stalls), -1 all
+    private volatile int segmentLimit = -1;
 
     /** codes whose playlist was served, in order (test hook: what the players opened) */
     private final List<String> playlistsServed = new ArrayList<>();
@@ -143,6 +145,17 @@ public class StubServer {
     /** Test hook: the codes whose playlist a player fetched, oldest first. */
     public synchronized List<String> playlistsServed() {
         return new ArrayList<>(playlistsServed);
+    }
+
+    /** Test hook: only the first n segments of each playlist are served, later ones 404; -1 all. */
+    public void setSegmentLimit(int n) {
+        segmentLimit = n;
+    }
+
+    /** The user centre's records of a user in a store ("collection", "history", "download"). */
+    public synchronized List<Map<String, Object>> records(String openId, String store) {
+        List<Map<String, Object>> list = records.get(openId + ":" + store);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
     /** The SMS code last issued for a phone (also written to the log), or null. */
@@ -674,6 +687,9 @@ public class StubServer {
         }
         String code = parts[2];
         if (parts[3].matches("seg@\\d+\\.ts")) {
+            if (segmentLimit >= 0 && Long.parseLong(parts[3].replaceAll("\\D", "")) >= segmentLimit) {
+                return Reply.notFound();
+            }
             return new Reply(200, "video/mp2t", Files.readAllBytes(new File(dataDir, "media/segment.ts").toPath()));
         } else if (!parts[3].equals("index.m3u8")) {
             return Reply.notFound();
