@@ -183,8 +183,8 @@ public class WatchEpisodesTest {
         AppHost.network(ConnectivityManager.TYPE_MOBILE);
         IJKPlayActivity play = open(start("13600136005"), "港湾灯火");
         IVideoView video = play.findViewById(R.id.svVideo);
+        assertTrue(AppHost.idleUntil(() -> dialogWith(play.getString(R.string.not_wifi_message)) != null, 10000));
         Dialog ask = dialogWith(play.getString(R.string.not_wifi_message));
-        assertNotNull(ask);
         assertNull(path(video));
         AppHost.tap(ask.getWindow().getDecorView(), play.getString(R.string.look_on));
         prepared(play);
