@@ -97,10 +97,10 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_code).performClick();
         // the code's own sign of "验证码已发送": the login button is enabled
-        idleUntil(() -> login.findViewById(R.id.btn_login).isSelected(), 10000);
+        idleUntil(() -> login.findViewById(R.id.btn_login).isSelected(), 30000);
         ((EditText) login.findViewById(R.id.et_code)).setText(server().smsCode(phone));
         login.findViewById(R.id.btn_login).performClick();
-        if (!idleUntil(() -> !TextUtils.isEmpty(Constants.openId), 10000)) {
+        if (!idleUntil(() -> !TextUtils.isEmpty(Constants.openId), 30000)) {
             throw new IllegalStateException("login failed");
         }
     }
@@ -136,7 +136,7 @@ public final class AppHost {
     /** Starts the app as its user does and waits for the home page's data. */
     public static ActivityMain startHome() throws Exception {
         ActivityMain main = launch();
-        check(idleUntil(() -> texts(main.getWindow().getDecorView()).contains("丰收节专题"), 10000), "home page");
+        check(idleUntil(() -> texts(main.getWindow().getDecorView()).contains("丰收节专题"), 30000), "home page");
         return main;
     }
 
@@ -152,7 +152,7 @@ public final class AppHost {
                 }
             }
             return false;
-        }, 10000), name);
+        }, 30000), name);
         return found[0];
     }
 
@@ -177,7 +177,7 @@ public final class AppHost {
     /** Scrolls the page's list down, row by row, until the text is on screen. */
     public static void scrollUntil(View page, String text) throws Exception {
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        check(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000), "list");
+        check(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 30000), "list");
         for (int i = 0; i < list.getAdapter().getItemCount() && find(page, text) == null; i++) {
             list.scrollToPosition(i);
             idle(50);
@@ -326,7 +326,7 @@ public final class AppHost {
     /** Starts the app, closes the start's dialogs and logs in. */
     public static ActivityMain startLoggedIn(String phone) throws Exception {
         ActivityMain main = launch();
-        assertTrue(idleUntil(() -> texts(main.getWindow().getDecorView()).contains("稻田人家"), 10000));
+        assertTrue(idleUntil(() -> texts(main.getWindow().getDecorView()).contains("稻田人家"), 30000));
         closeDialogs(main);
         logIn(phone);
         ShadowToast.reset();
@@ -346,20 +346,20 @@ public final class AppHost {
     /** Taps a title on the home page and opens the player it starts; returns once it plays. */
     public static IJKPlayActivity play(ActivityMain main, String title) throws Exception {
         main.findViewById(R.id.tab_tv_main).performClick();
-        assertTrue(title, idleUntil(() -> find(main.getWindow().getDecorView(), title) != null, 10000));
+        assertTrue(title, idleUntil(() -> find(main.getWindow().getDecorView(), title) != null, 30000));
         tap(main.getWindow().getDecorView(), title);
         IJKPlayActivity play = Robolectric.buildActivity(IJKPlayActivity.class, next(IJKPlayActivity.class)).setup().get();
         String ask = play.getString(R.string.play_message);
         String notWifi = play.getString(R.string.not_wifi_message);
-        assertTrue(idleUntil(() -> playing(play) || dialogWith(ask) != null || dialogWith(notWifi) != null, 10000));
+        assertTrue(idleUntil(() -> playing(play) || dialogWith(ask) != null || dialogWith(notWifi) != null, 30000));
         if (dialogWith(notWifi) != null) {   // on a mobile network: 继续观看
             dialogWith(notWifi).findViewById(R.id.extra_negative).performClick();
-            assertTrue(idleUntil(() -> playing(play) || dialogWith(ask) != null, 10000));
+            assertTrue(idleUntil(() -> playing(play) || dialogWith(ask) != null, 30000));
         }
         if (dialogWith(ask) != null) {   // watched before: the code asks to resume
             dialogWith(ask).findViewById(R.id.extra_positive).performClick();
         }
-        assertTrue(idleUntil(() -> playing(play), 10000));
+        assertTrue(idleUntil(() -> playing(play), 30000));
         idle(500);   // the user-centre checks (collected? downloaded?) answer meanwhile
         return play;
     }

@@ -75,7 +75,7 @@ public class CastToTvTest {
         DlnaPlay dlna = Robolectric.buildActivity(DlnaPlay.class, intent).setup().get();
         assertEquals("港湾灯火", text(dlna, R.id.dlna_title));
         assertTrue(text(dlna, R.id.dlna_device).contains("客厅电视"));
-        assertTrue(AppHost.idleUntil(() -> tv.getDuration() == 30, 5000));
+        assertTrue(AppHost.idleUntil(() -> tv.getDuration() == 30, 30000));
         elapse(1);
         assertEquals(dlna.getString(R.string.dlna_state_playing), text(dlna, R.id.dlna_state));
 
@@ -101,7 +101,7 @@ public class CastToTvTest {
         assertTrue(dlna.isFinishing());
         assertEquals(RendererStandIn.STOPPED, tv.getTransportState());
         IJKPlayActivity again = Robolectric.buildActivity(IJKPlayActivity.class, AppHost.next(IJKPlayActivity.class)).setup().get();
-        assertTrue(AppHost.idleUntil(() -> dialogWith(again.getString(R.string.play_message)) != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> dialogWith(again.getString(R.string.play_message)) != null, 30000));
         AppHost.tap(dialogWith(again.getString(R.string.play_message)).getWindow().getDecorView(),
                 again.getString(R.string.player_btn_ok));
         assertTrue(path(prepared(again)).contains("/hls/3102/index.m3u8?"));

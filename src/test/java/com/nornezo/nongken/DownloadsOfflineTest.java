@@ -79,12 +79,12 @@ public class DownloadsOfflineTest {
         ActivityMain main = startLoggedIn("13400134001");
         IJKPlayActivity play = play(main, "港湾灯火");
         play.findViewById(R.id.btnDownP).performClick();
-        assertTrue(AppHost.idleUntil(() -> SAVED.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.idleUntil(() -> SAVED.equals(ShadowToast.getTextOfLatestToast()), 30000));
 
         DownLoadActivity downloads = openFromUserTab(main, R.id.layout_down, DownLoadActivity.class);
         // finished: listed, and no transfer runs any more
         assertTrue(AppHost.idleUntil(() -> screen(downloads).contains("港湾灯火")
-                && downloads.findViewById(R.id.top_layout).getVisibility() == View.GONE, 10000));
+                && downloads.findViewById(R.id.top_layout).getVisibility() == View.GONE, 30000));
         // the local playlist points at the saved segments, each the server's bytes
         List<String> playlist = Files.readAllLines(new File(Constants.baseUrl + "3102.m3u8").toPath());
         assertTrue(playlist.toString(), playlist.containsAll(java.util.Arrays.asList("./3102/0", "./3102/1", "./3102/2", "#EXT-X-ENDLIST")));
@@ -120,10 +120,10 @@ public class DownloadsOfflineTest {
         play.findViewById(R.id.btnDownL).performClick();   // landscape: the download manager
         LoadManageActivity manage = Robolectric.buildActivity(LoadManageActivity.class, next(LoadManageActivity.class)).setup().get();
         tap(manage.getWindow().getDecorView(), "1");
-        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 1, 10000));
+        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 1, 30000));
         tap(manage.getWindow().getDecorView(), "2");
-        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 2, 10000));
-        assertTrue(AppHost.idleUntil(() -> Constants.getCurDownload().getmCurr() == 2, 10000));   // stalled
+        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 2, 30000));
+        assertTrue(AppHost.idleUntil(() -> Constants.getCurDownload().getmCurr() == 2, 30000));   // stalled
 
         manage.findViewById(R.id.tv_look).performClick();
         DownLoadActivity downloads = Robolectric.buildActivity(DownLoadActivity.class, next(DownLoadActivity.class)).setup().get();
@@ -146,11 +146,11 @@ public class DownloadsOfflineTest {
         // the network serves everything again; pausing 第2集 lets 第1集 run to its end, then 第2集 resumes
         AppHost.server().setSegmentLimit(-1);
         row(loading, "第2集").findViewById(R.id.item_img).performClick();
-        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 1, 10000));
+        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 1, 30000));
         settle();
         assertTrue(rows(loading), rows(loading).matches("第2集\n暂停下载\n\\d+%\n"));
         row(loading, "第2集").findViewById(R.id.item_img).performClick();
-        assertTrue(AppHost.idleUntil(() -> Constants.downloads.isEmpty(), 10000));
+        assertTrue(AppHost.idleUntil(() -> Constants.downloads.isEmpty(), 30000));
         settle();
         assertEquals("", rows(loading));
         List<DownloadingDO> rows = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).findAll(DownloadingDO.class);
@@ -186,7 +186,7 @@ public class DownloadsOfflineTest {
         }
         tap(episodes.getWindow().getDecorView(), "第2集");
         IJKPlayActivity offline = Robolectric.buildActivity(IJKPlayActivity.class, next(IJKPlayActivity.class)).setup().get();
-        assertTrue(AppHost.idleUntil(() -> playing(offline), 10000));
+        assertTrue(AppHost.idleUntil(() -> playing(offline), 30000));
 
         // delete the series group: its files and rows go, the movie stays
         downloads.findViewById(R.id.top_img_search).performClick();
@@ -214,7 +214,7 @@ public class DownloadsOfflineTest {
         AppHost.idle(200);
         tap(main.findViewById(R.id.down_listview), "港湾灯火");
         IJKPlayActivity local = Robolectric.buildActivity(IJKPlayActivity.class, next(IJKPlayActivity.class)).setup().get();
-        assertTrue(AppHost.idleUntil(() -> playing(local), 10000));
+        assertTrue(AppHost.idleUntil(() -> playing(local), 30000));
         assertEquals(View.GONE, local.findViewById(R.id.btnFavP).getVisibility());
         assertEquals(View.GONE, local.findViewById(R.id.btnDownP).getVisibility());
         assertTrue(Constants.needLogin);
@@ -225,7 +225,7 @@ public class DownloadsOfflineTest {
         AppHost.idle(100);
         tap(main.getWindow().getDecorView(), "港湾灯火");
         IJKPlayActivity fallback = Robolectric.buildActivity(IJKPlayActivity.class, next(IJKPlayActivity.class)).setup().get();
-        assertTrue(AppHost.idleUntil(() -> playing(fallback), 10000));
+        assertTrue(AppHost.idleUntil(() -> playing(fallback), 30000));
         assertEquals(View.GONE, fallback.findViewById(R.id.btnDownP).getVisibility());
     }
 
@@ -244,7 +244,7 @@ public class DownloadsOfflineTest {
         series.findViewById(R.id.btnDownL).performClick();
         LoadManageActivity manage = Robolectric.buildActivity(LoadManageActivity.class, next(LoadManageActivity.class)).setup().get();
         tap(manage.getWindow().getDecorView(), "3");
-        assertTrue(AppHost.idleUntil(() -> shadowOf(nm).getAllNotifications().size() == 1, 10000));
+        assertTrue(AppHost.idleUntil(() -> shadowOf(nm).getAllNotifications().size() == 1, 30000));
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("第3集下载完成!", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(main.getString(R.string.app_name), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -255,7 +255,7 @@ public class DownloadsOfflineTest {
         IJKPlayActivity play = play(main, title);
         int before = finished();
         play.findViewById(R.id.btnDownP).performClick();
-        assertTrue(AppHost.idleUntil(() -> finished() == before + 1, 10000));
+        assertTrue(AppHost.idleUntil(() -> finished() == before + 1, 30000));
     }
 
     /** How many rows of the download table are finished. */

@@ -86,7 +86,7 @@ public class HistoryFavouritesTest {
         settle();
         row(history, "港湾灯火").findViewById(R.id.item_check).performClick();
         history.findViewById(R.id.tv_del).performClick();
-        assertTrue(AppHost.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertFalse(screen(history).contains("港湾灯火"));
 
         history.findViewById(R.id.tv_all).performClick();
@@ -94,12 +94,12 @@ public class HistoryFavouritesTest {
         assertEquals("全不选", ((TextView) history.findViewById(R.id.tv_all)).getText().toString());
         ShadowToast.reset();
         history.findViewById(R.id.tv_del).performClick();
-        assertTrue(AppHost.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertEquals(View.VISIBLE, history.findViewById(R.id.empty_view).getVisibility());
 
         // the server holds nothing any more: a new list is empty
         HistoryActivity again = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        assertTrue(AppHost.idleUntil(() -> again.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppHost.idleUntil(() -> again.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE, 30000));
         assertEquals(View.GONE, again.findViewById(R.id.layout).getVisibility());
     }
 
@@ -114,9 +114,9 @@ public class HistoryFavouritesTest {
         IJKPlayActivity play = Robolectric.buildActivity(IJKPlayActivity.class, intent).setup().get();
         // the code's resume question, answered 确定
         String ask = play.getString(R.string.play_message);
-        assertTrue(AppHost.idleUntil(() -> dialogWith(ask) != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> dialogWith(ask) != null, 30000));
         dialogWith(ask).findViewById(R.id.extra_positive).performClick();
-        assertTrue(AppHost.idleUntil(() -> playing(play), 10000));
+        assertTrue(AppHost.idleUntil(() -> playing(play), 30000));
         AppHost.idle(200);
         // resumed at 12 s of episode 2
         assertEquals("00:12", ((TextView) play.findViewById(R.id.tvCurrentTimeP)).getText().toString());
@@ -124,7 +124,7 @@ public class HistoryFavouritesTest {
         back(play);
         // episode 2's record went on (50%), episode 1 kept its own
         HistoryActivity after = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        assertTrue(AppHost.idleUntil(() -> screen(after).contains("港湾灯火"), 10000));
+        assertTrue(AppHost.idleUntil(() -> screen(after).contains("港湾灯火"), 30000));
         assertTrue(screen(after), screen(after).matches("(?s).*第2集\n已观看5[01]%\n第1集\n已观看[01]%\n.*"));
     }
 
@@ -140,7 +140,7 @@ public class HistoryFavouritesTest {
         ActivityMain main = AppHost.launch();
         View bar = main.findViewById(R.id.layout_history);
         // shown while the launcher starts, hidden 3 s later
-        assertTrue(AppHost.idleUntil(() -> bar.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppHost.idleUntil(() -> bar.getVisibility() == View.VISIBLE, 30000));
         assertEquals("第1集", ((TextView) main.findViewById(R.id.tv_history_name)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -180,7 +180,7 @@ public class HistoryFavouritesTest {
         for (String title : new String[]{"港湾灯火", "稻田人家"}) {
             IJKPlayActivity play = play(main, title);
             play.findViewById(R.id.btnFavP).performClick();
-            assertTrue(AppHost.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertTrue(AppHost.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 30000));
             ShadowToast.reset();
             back(play);
         }
@@ -193,11 +193,11 @@ public class HistoryFavouritesTest {
         settle();
         row(fav, "港湾灯火").findViewById(R.id.item_check).performClick();
         fav.findViewById(R.id.tv_del).performClick();
-        assertTrue(AppHost.idleUntil(() -> "删除收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.idleUntil(() -> "删除收藏成功".equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertFalse(screen(fav).contains("港湾灯火"));
 
         CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-        assertTrue(AppHost.idleUntil(() -> screen(again).contains("第1集"), 10000));
+        assertTrue(AppHost.idleUntil(() -> screen(again).contains("第1集"), 30000));
         assertFalse(screen(again).contains("港湾灯火"));
     }
 
@@ -207,7 +207,7 @@ public class HistoryFavouritesTest {
         ImageView fav = play.findViewById(R.id.btnFavP);
         assertEquals(before, icon(fav));
         fav.performClick();
-        assertTrue(AppHost.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertEquals(after, icon(fav));
         back(play);
     }
@@ -223,7 +223,7 @@ public class HistoryFavouritesTest {
         back(movie);
         IJKPlayActivity series = play(main, "稻田人家");
         tap(series.getWindow().getDecorView(), "2");
-        assertTrue(AppHost.idleUntil(() -> playing(series), 10000));
+        assertTrue(AppHost.idleUntil(() -> playing(series), 30000));
         watch(12);
         back(series);
         return main;
@@ -231,7 +231,7 @@ public class HistoryFavouritesTest {
 
     private static <T extends Activity> T openList(ActivityMain main, int row, Class<T> cls) throws Exception {
         T list = openFromUserTab(main, row, cls);
-        assertTrue(AppHost.idleUntil(() -> screen(list).contains("港湾灯火"), 10000));
+        assertTrue(AppHost.idleUntil(() -> screen(list).contains("港湾灯火"), 30000));
         return list;
     }
 

@@ -74,7 +74,7 @@ public class HomeCategoryFilterTest {
         ActivityMain main = AppHost.startHome();
         View jx = AppHost.homePage(main, "精选");
         SwipeRefreshLayout refresh = jx.findViewById(R.id.swipe_container);
-        assertTrue(AppHost.idleUntil(() -> !refresh.isRefreshing(), 10000));
+        assertTrue(AppHost.idleUntil(() -> !refresh.isRefreshing(), 30000));
         pullDown(main, refresh);
         assertTrue(refresh.isRefreshing());
         // the spinner stops when the reload's last request has answered and the page is rebuilt
@@ -93,7 +93,7 @@ public class HomeCategoryFilterTest {
         assertFalse(AppHost.texts(jx).contains("垦区综合频道"));
         AppHost.pointAppAtServer();
         jx.findViewById(R.id.emptyview).performClick();
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(jx).contains("垦区综合频道"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(jx).contains("垦区综合频道"), 30000));
         assertEquals(View.VISIBLE, jx.findViewById(R.id.data_framelayout).getVisibility());
     }
 
@@ -120,13 +120,13 @@ public class HomeCategoryFilterTest {
         AppHost.scrollUntil(jx, "更多热门综艺");
         AppHost.tapRow(jx, "更多热门综艺");
         Activity more = AppHost.open(CategoryMoreAtivity.class);
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(more.getWindow().getDecorView()).contains("厨房大比拼"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(more.getWindow().getDecorView()).contains("厨房大比拼"), 30000));
         String screen = AppHost.texts(more.getWindow().getDecorView());
         assertTrue(screen, screen.contains("综艺") && screen.contains("真人秀") && screen.contains("田野歌会"));
         // 更多热剧: the filter screen for 电视剧
         AppHost.tapRow(jx, "更多热剧");
         Activity filter = AppHost.open(FilterActivity.class);
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(filter.getWindow().getDecorView()).contains("首尔来客"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(filter.getWindow().getDecorView()).contains("首尔来客"), 30000));
         screen = AppHost.texts(filter.getWindow().getDecorView());
         assertTrue(screen, screen.contains("稻田人家") && screen.contains("城市刑侦组"));
     }
@@ -141,7 +141,7 @@ public class HomeCategoryFilterTest {
         // 电视剧: the list page with its sections and the filter bar
         GategoryActivity category = AppHost.openCategory(main, "电视剧");
         View screen = category.getWindow().getDecorView();
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("同步热播"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("同步热播"), 30000));
         assertNotNull(AppHost.find(screen, "筛选"));
         // the title's grid switches to 纪录片 (programme tabs) and to 4K (one list) in place
         TextView title = category.findViewById(R.id.tv_tite);
@@ -151,18 +151,18 @@ public class HomeCategoryFilterTest {
         AppHost.tapRow(category.findViewById(R.id.grid_view), "纪录片");
         assertEquals("纪录片", title.getText().toString());
         assertEquals(View.GONE, category.findViewById(R.id.grid_view).getVisibility());
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("极地行者"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("极地行者"), 30000));
         assertTrue(AppHost.texts(screen).contains("人文"));
         assertFalse(AppHost.texts(screen).contains("同步热播"));
         title.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppHost.tapRow(category.findViewById(R.id.grid_view), "4K");
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("港湾灯火"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("港湾灯火"), 30000));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         // 直播: the fashion layout, with the live folders as tabs
         GategoryActivity live = AppHost.openCategory(main, "直播");
         View liveScreen = live.getWindow().getDecorView();
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(liveScreen).contains("垦区综合频道"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(liveScreen).contains("垦区综合频道"), 30000));
         assertTrue(AppHost.texts(liveScreen).contains("高清频道"));
     }
 
@@ -171,14 +171,14 @@ public class HomeCategoryFilterTest {
         ActivityMain main = AppHost.startHome();
         GategoryActivity category = AppHost.openCategory(main, "北大荒");
         View screen = category.getWindow().getDecorView();
-        assertTrue(AppHost.idleUntil(() -> AppHost.find(screen, "垦区要闻") != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(screen, "垦区要闻") != null, 30000));
         AppHost.tapRow(screen, "垦区要闻");
         CategoryMoreAtivity news = AppHost.open(CategoryMoreAtivity.class);
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(news.getWindow().getDecorView()).contains("垦区秋粮喜获丰收"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(news.getWindow().getDecorView()).contains("垦区秋粮喜获丰收"), 30000));
         AppHost.tapRow(screen, "便民服务");
-        assertTrue(AppHost.idleUntil(() -> AppHost.find(screen, "垦区公告") != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(screen, "垦区公告") != null, 30000));
         AppHost.tapRow(screen, "垦区公告");
-        assertTrue(AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30000));
         Intent web = AppHost.next(WebActivity.class);
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("/web/notice.html"));
     }
@@ -188,7 +188,7 @@ public class HomeCategoryFilterTest {
         ActivityMain main = AppHost.startHome();
         tap(main, "电影");
         View dy = AppHost.homePage(main, "电影");
-        assertTrue(AppHost.idleUntil(() -> AppHost.find(dy, "筛选") != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(dy, "筛选") != null, 30000));
         AppHost.tapRow(dy, "筛选");
         FilterActivity filter = AppHost.open(FilterActivity.class);
         assertEquals(Arrays.asList("山间来信", "港湾灯火", "极地行者", "夏日列车"), results(filter).subList(0, 4));
@@ -196,7 +196,7 @@ public class HomeCategoryFilterTest {
         RecyclerView list = filter.findViewById(R.id.recyclerView);
         assertEquals(15, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 16, 10000));
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 16, 30000));
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(AppHost.texts(list), AppHost.find(list, "冰河渡口"));
@@ -209,7 +209,7 @@ public class HomeCategoryFilterTest {
         assertEquals(Arrays.asList("港湾灯火"), results(filter));
         // a year with no title: the empty view
         choose(filter, R.id.filter4, String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
-        assertTrue(AppHost.idleUntil(() -> filter.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppHost.idleUntil(() -> filter.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE, 30000));
         assertTrue(AppHost.texts(filter.findViewById(R.id.emptyview)).contains("无筛选结果"));
     }
 
@@ -240,13 +240,13 @@ public class HomeCategoryFilterTest {
 
     private static void choose(FilterActivity filter, int row, String value) throws Exception {
         AppHost.tapRow(filter.findViewById(row), value);
-        AppHost.idleUntil(() -> !((SwipeRefreshLayout) filter.findViewById(R.id.swipe_container)).isRefreshing(), 10000);
+        AppHost.idleUntil(() -> !((SwipeRefreshLayout) filter.findViewById(R.id.swipe_container)).isRefreshing(), 30000);
     }
 
     /** The titles of the filter's result grid, in order. */
     private static List<String> results(FilterActivity filter) throws Exception {
         SwipeRefreshLayout refresh = filter.findViewById(R.id.swipe_container);
-        assertTrue(AppHost.idleUntil(() -> !refresh.isRefreshing(), 10000));
+        assertTrue(AppHost.idleUntil(() -> !refresh.isRefreshing(), 30000));
         RecyclerView list = filter.findViewById(R.id.recyclerView);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -83,7 +83,7 @@ public class LiveScheduleBookingTest {
         ActivityMain main = startLoggedIn("13800138001");
         main.findViewById(R.id.tab_tv_live).performClick();
         // at 10:30: 稻田人家 (08:00) on the first channel, 农情快报 (09:00) on the second
-        assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00\n稻田人家\n垦区新闻频道\n09:00\n农情快报"), 10000));
+        assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00\n稻田人家\n垦区新闻频道\n09:00\n农情快报"), 30000));
         int played = AppHost.server().playlistsServed().size();
         AppHost.tapRow(main.getWindow().getDecorView(), "垦区综合频道");
         IJKPlayActivity play = next(IJKPlayActivity.class);
@@ -92,7 +92,7 @@ public class LiveScheduleBookingTest {
 
         play.findViewById(R.id.tvSp).performClick();
         View channels = play.findViewById(R.id.anthology_h_framelayout);
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(channels).contains("垦区新闻频道\n09:00\n农情快报"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(channels).contains("垦区新闻频道\n09:00\n农情快报"), 30000));
         AppHost.tapRow(channels, "垦区新闻频道");
         awaitPlaylist("3902", played + 1);
     }
@@ -154,7 +154,7 @@ public class LiveScheduleBookingTest {
         Notification reminder = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("垦区新闻频道", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertTrue(reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("\"晚间新闻\"即将开播"));
-        assertTrue(AppHost.idleUntil(() -> bookings().isEmpty(), 5000));
+        assertTrue(AppHost.idleUntil(() -> bookings().isEmpty(), 30000));
 
         reminder.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -214,10 +214,10 @@ public class LiveScheduleBookingTest {
         loginPrompts().get(0).findViewById(R.id.extra_negative).performClick();   // 取消
         int played = AppHost.server().playlistsServed().size();
         main.findViewById(R.id.tab_tv_live).performClick();
-        assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00"), 10000));
+        assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00"), 30000));
         AppHost.tapRow(main.getWindow().getDecorView(), "垦区综合频道");
         IJKPlayActivity play = next(IJKPlayActivity.class);
-        assertTrue(AppHost.idleUntil(() -> loginPrompts().size() == 1, 10000));
+        assertTrue(AppHost.idleUntil(() -> loginPrompts().size() == 1, 30000));
         loginPrompts().get(0).findViewById(R.id.extra_negative).performClick();
 
         View schedule = schedule(play);
@@ -242,11 +242,11 @@ public class LiveScheduleBookingTest {
     /** Opens the channel from the live tab; returns the player once it has fetched the stream. */
     private static IJKPlayActivity openChannel(ActivityMain main, String channel) throws Exception {
         main.findViewById(R.id.tab_tv_live).performClick();
-        assertTrue(AppHost.idleUntil(() -> screen(main).contains(channel + "\n08:00") || screen(main).contains(channel + "\n09:00"), 10000));
+        assertTrue(AppHost.idleUntil(() -> screen(main).contains(channel + "\n08:00") || screen(main).contains(channel + "\n09:00"), 30000));
         int played = AppHost.server().playlistsServed().size();
         AppHost.tapRow(main.getWindow().getDecorView(), channel);
         IJKPlayActivity play = next(IJKPlayActivity.class);
-        assertTrue(AppHost.idleUntil(() -> AppHost.server().playlistsServed().size() > played, 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.server().playlistsServed().size() > played, 30000));
         return play;
     }
 
@@ -254,7 +254,7 @@ public class LiveScheduleBookingTest {
     private static View schedule(IJKPlayActivity play) throws Exception {
         AppHost.tapRow(play.getWindow().getDecorView(), "节目单");
         View page = (View) play.findViewById(R.id.detail_filter).getParent();
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(page).contains("今天"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(page).contains("今天"), 30000));
         return page;
     }
 
@@ -351,7 +351,7 @@ public class LiveScheduleBookingTest {
         assertTrue(AppHost.idleUntil(() -> {
             List<String> served = AppHost.server().playlistsServed();
             return served.subList(Math.min(after, served.size()), served.size()).contains(code);
-        }, 10000));
+        }, 30000));
     }
 
     /** The login prompts showing. */

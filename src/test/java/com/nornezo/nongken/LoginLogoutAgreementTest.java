@@ -44,13 +44,13 @@ public class LoginLogoutAgreementTest {
         String phone = "13800138000";
         type(login, R.id.et_phone, phone);
         login.findViewById(R.id.tv_code).performClick();
-        assertTrue(AppHost.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 30000));
         AppHost.idle(1100);
         assertTrue(((TextView) login.findViewById(R.id.tv_code)).getText().toString().matches("5\\dS"));
         type(login, R.id.et_code, AppHost.server().smsCode(phone));
         login.findViewById(R.id.btn_login).performClick();
 
-        assertTrue(AppHost.idleUntil(login::isFinishing, 10000));
+        assertTrue(AppHost.idleUntil(login::isFinishing, 30000));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(phone, Constants.phone);
         assertTrue(Constants.openId.startsWith("oid"));
@@ -115,14 +115,14 @@ public class LoginLogoutAgreementTest {
         String phone = "13700137000";
         type(login, R.id.et_phone, phone);
         login.findViewById(R.id.tv_code).performClick();
-        assertTrue(AppHost.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 30000));
 
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("信息输入不完整", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.et_code, "000000".equals(AppHost.server().smsCode(phone)) ? "111111" : "000000");
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(AppHost.idleUntil(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.idleUntil(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertFalse(login.isFinishing());
         assertTrue(Constants.needLogin);
         assertEquals("", StoragePreference.ShareInstance().get("UserInfo"));

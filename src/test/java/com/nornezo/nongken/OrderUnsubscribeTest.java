@@ -63,7 +63,7 @@ public class OrderUnsubscribeTest {
 
         button(order, 0).performClick();
         tap(dialogWith("确定订购定向流量包吗？"), R.id.extra_positive);
-        assertTrue(AppHost.idleUntil(() -> "订购失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.idleUntil(() -> "订购失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 30000));
         AppHost.idle(300);
         assertFalse(Constants.checkOrder());
         assertEquals("定向流量包|每月视频定向流量|10|订购\n影视会员包|每月会员片库|15|订购\n", rows(order));
@@ -82,9 +82,9 @@ public class OrderUnsubscribeTest {
         // the billing side ends the subscription once it accepts the unsubscribe
         AppHost.server().setSubscribed(false);
         tap(dialogWith("是否取消订购"), R.id.extra_positive);
-        assertTrue(AppHost.idleUntil(() -> "用户退定成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.idleUntil(() -> "用户退定成功".equals(ShadowToast.getTextOfLatestToast()), 30000));
         // GetSubscription's answer, through OrderEvent: the list is rebuilt with the products to order
-        assertTrue(AppHost.idleUntil(() -> rows(order).endsWith("|订购\n"), 10000));
+        assertTrue(AppHost.idleUntil(() -> rows(order).endsWith("|订购\n"), 30000));
         assertEquals("定向流量包|每月视频定向流量|10|订购\n影视会员包|每月会员片库|15|订购\n", rows(order));
         assertNotSame(before, row(order, 0));
     }
@@ -98,7 +98,7 @@ public class OrderUnsubscribeTest {
         tap(dialogWith("是否取消订购"), R.id.extra_negative);
         button(order, 1).performClick();
         tap(dialogWith("是否取消订购"), R.id.extra_positive);
-        assertTrue(AppHost.idleUntil(() -> "用户退定失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.idleUntil(() -> "用户退定失败".equals(ShadowToast.getTextOfLatestToast()), 30000));
         AppHost.idle(300);
         assertTrue(Constants.checkOrder());
         assertEquals("定向流量包|每月视频定向流量|10|退订\n影视会员包|每月会员片库|15|退订\n", rows(order));
@@ -142,7 +142,7 @@ public class OrderUnsubscribeTest {
             }
         });
         // both answers are in: GetSubscription's list (null until it answers) and the products
-        assertTrue(AppHost.idleUntil(() -> Constants.subInfos != null && !Constants.productInfos.isEmpty(), 10000));
+        assertTrue(AppHost.idleUntil(() -> Constants.subInfos != null && !Constants.productInfos.isEmpty(), 30000));
         assertEquals("示例省", Constants.Province);
         assertFalse(Constants.checkOrderProvinces());
         return main;

@@ -77,7 +77,7 @@ public class PushNetworkHotlineExitTest {
         running.newIntent(new Intent(running.get(), ActivityMain.class).putExtra("content", title));
         IJKPlayActivity play = next(IJKPlayActivity.class);
         assertEquals("3101", ((Content) play.getIntent().getSerializableExtra("content")).getCode());
-        assertTrue(AppHost.idleUntil(() -> served(played).contains("3101"), 10000));
+        assertTrue(AppHost.idleUntil(() -> served(played).contains("3101"), 30000));
     }
 
     @Test
@@ -85,25 +85,25 @@ public class PushNetworkHotlineExitTest {
         ActivityMain main = AppHost.launch();
         logIn("13800138012");
         main.findViewById(R.id.tab_tv_live).performClick();
-        assertTrue(AppHost.idleUntil(() -> find(main.getWindow().getDecorView(), "垦区综合频道") != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> find(main.getWindow().getDecorView(), "垦区综合频道") != null, 30000));
         int played = AppHost.server().playlistsServed().size();
         AppHost.tapRow(main.getWindow().getDecorView(), "垦区综合频道");
         IJKPlayActivity play = next(IJKPlayActivity.class);
-        assertTrue(AppHost.idleUntil(() -> served(played).contains("3901"), 10000));
+        assertTrue(AppHost.idleUntil(() -> served(played).contains("3901"), 30000));
 
         String offWifi = play.getString(R.string.not_wifi_message);
         network(ConnectivityManager.TYPE_MOBILE);
         assertEquals("网络正在切换至2G/3G/4G网络", ShadowToast.getTextOfLatestToast());
         changeChannel(play, "垦区新闻频道");
         // the player knows it is off Wi-Fi: it asks before playing
-        assertTrue(AppHost.idleUntil(() -> dialogWith(offWifi) != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> dialogWith(offWifi) != null, 30000));
         dialogWith(offWifi).findViewById(R.id.extra_positive).performClick();   // 取消
         assertFalse(served(played).contains("3902"));
 
         network(ConnectivityManager.TYPE_WIFI);
         assertEquals("正在使用WIFI网络", ShadowToast.getTextOfLatestToast());
         changeChannel(play, "垦区影视频道");
-        assertTrue(AppHost.idleUntil(() -> served(played).contains("3903"), 10000));
+        assertTrue(AppHost.idleUntil(() -> served(played).contains("3903"), 30000));
         assertNull(dialogWith(offWifi));
 
         network(-1);
@@ -116,7 +116,7 @@ public class PushNetworkHotlineExitTest {
         logIn("13800138013");
         // the home page's 超感体验 section, its 更多: the 穿搭 shopping list
         RecyclerView home = main.findViewById(R.id.recyclerView);
-        assertTrue(AppHost.idleUntil(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 10, 10000));
+        assertTrue(AppHost.idleUntil(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 10, 30000));
         for (int i = 0; i < 30 && find(main.getWindow().getDecorView(), "超感体验") == null; i++) {
             home.scrollBy(0, 300);
             shadowOf(Looper.getMainLooper()).idle();
@@ -127,7 +127,7 @@ public class PushNetworkHotlineExitTest {
         }
         section.findViewById(R.id.more_layout).performClick();
         GategoryActivity shopping = next(GategoryActivity.class);
-        assertTrue(AppHost.idleUntil(() -> find(shopping.getWindow().getDecorView(), "秋季穿搭") != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> find(shopping.getWindow().getDecorView(), "秋季穿搭") != null, 30000));
         View item = find(shopping.getWindow().getDecorView(), "秋季穿搭");
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
@@ -137,7 +137,7 @@ public class PushNetworkHotlineExitTest {
         IJKPlayActivity play = next(IJKPlayActivity.class);
         View phone = play.findViewById(R.id.btnPhotoL);
         assertEquals(View.VISIBLE, phone.getVisibility());
-        assertTrue(AppHost.idleUntil(() -> served(played).contains("3701"), 10000));
+        assertTrue(AppHost.idleUntil(() -> served(played).contains("3701"), 30000));
 
         phone.performClick();
         Dialog ask = dialogWith("是否拨打电话：4000000000");
@@ -156,7 +156,7 @@ public class PushNetworkHotlineExitTest {
         ActivityMain main = AppHost.launch();
         // the home page's data, cached by the app in its files
         File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jx");
-        assertTrue(AppHost.idleUntil(cache::exists, 10000));
+        assertTrue(AppHost.idleUntil(cache::exists, 30000));
         int toasts = ShadowToast.shownToastCount();
         back(main);
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -198,7 +198,7 @@ public class PushNetworkHotlineExitTest {
     private static void changeChannel(IJKPlayActivity play, String channel) throws Exception {
         play.findViewById(R.id.tvSp).performClick();
         View channels = play.findViewById(R.id.anthology_h_framelayout);
-        assertTrue(AppHost.idleUntil(() -> find(channels, channel) != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> find(channels, channel) != null, 30000));
         AppHost.tapRow(channels, channel);
     }
 

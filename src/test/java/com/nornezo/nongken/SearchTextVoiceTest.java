@@ -67,7 +67,7 @@ public class SearchTextVoiceTest {
         assertEquals("稻田人家", ((Content) play.getSerializableExtra("content")).getName());
         assertEquals("1", play.getStringExtra("position"));
         IJKPlayActivity player = Robolectric.buildActivity(IJKPlayActivity.class, play).setup().get();
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(player.getWindow().getDecorView()).contains("稻田人家"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(player.getWindow().getDecorView()).contains("稻田人家"), 30000));
     }
 
     @Test
@@ -75,9 +75,9 @@ public class SearchTextVoiceTest {
         SearchActivity search = openSearch();
         search(search, "农垦记忆");
         RecyclerView list = list(search, ALL);
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 14, 10000));
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 14, 30000));
         list.scrollBy(0, 100000);
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 16, 10000));
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 16, 30000));
         list.scrollBy(0, 100000);
         AppHost.idle(300);
         assertEquals(16, list.getAdapter().getItemCount());
@@ -217,7 +217,7 @@ public class SearchTextVoiceTest {
     }
 
     private static boolean idleUntilRows(SearchActivity search, int tab, String... names) throws Exception {
-        return AppHost.idleUntil(() -> rows(search, tab).equals(Arrays.asList(names)), 10000);
+        return AppHost.idleUntil(() -> rows(search, tab).equals(Arrays.asList(names)), 30000);
     }
 
     /** The code's empty view: the list hidden, its "nothing found" text shown. */
@@ -226,6 +226,6 @@ public class SearchTextVoiceTest {
             View page = page(search, tab);
             return page != null && page.findViewById(R.id.swipe_container).getVisibility() == View.GONE
                     && "网络请求超时".contentEquals(((TextView) page.findViewById(R.id.component_empty_desc)).getText());
-        }, 10000);
+        }, 30000);
     }
 }

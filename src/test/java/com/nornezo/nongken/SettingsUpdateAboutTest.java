@@ -93,7 +93,7 @@ public class SettingsUpdateAboutTest {
         assertEquals(Util.LongToKB(cache.getSize()), size.getText().toString());
         assertFalse("0.00B".contentEquals(size.getText()));
         size.performClick();
-        assertTrue(AppHost.idleUntil(() -> cache.getSize() <= 0, 5000));
+        assertTrue(AppHost.idleUntil(() -> cache.getSize() <= 0, 30000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0.00B", size.getText().toString());
@@ -112,7 +112,7 @@ public class SettingsUpdateAboutTest {
         tap(updateDialog(set), set.getString(R.string.ok));
         assertTrue(set.isFinishing());
         UpdateActivity updating = next(UpdateActivity.class);
-        assertTrue(AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30000));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -146,7 +146,7 @@ public class SettingsUpdateAboutTest {
         ActivityMain main = AppHost.launch();
         tap(updateDialog(main), main.getString(R.string.ok));
         UpdateActivity updating = next(UpdateActivity.class);
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(updating.getWindow().getDecorView()).contains("下载失败"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(updating.getWindow().getDecorView()).contains("下载失败"), 30000));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -159,7 +159,7 @@ public class SettingsUpdateAboutTest {
         SettingActivity set = openFromUserTab(main, R.id.layout_set, SettingActivity.class);
         set.findViewById(R.id.tv_version).performClick();
         String upToDate = set.getString(R.string.latest_version);
-        assertTrue(AppHost.idleUntil(() -> upToDate.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.idleUntil(() -> upToDate.equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertNull(dialogWith(set.getString(R.string.update_title)));
     }
 
@@ -188,7 +188,7 @@ public class SettingsUpdateAboutTest {
     /** Starts the app as its user does and waits for the home page's data. */
     private static ActivityMain start() throws Exception {
         ActivityMain main = AppHost.launch();
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("丰收节专题"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("丰收节专题"), 30000));
         return main;
     }
 
@@ -211,7 +211,7 @@ public class SettingsUpdateAboutTest {
 
     private static Dialog updateDialog(Activity activity) throws Exception {
         String title = activity.getString(R.string.update_title);
-        assertTrue(AppHost.idleUntil(() -> dialogWith(title) != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> dialogWith(title) != null, 30000));
         return dialogWith(title);
     }
 

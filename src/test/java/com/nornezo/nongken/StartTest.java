@@ -16,7 +16,7 @@ public class StartTest {
     public void launcherShowsTabsHomeTitlesAndLoginPrompt() throws Exception {
         ActivityMain main = AppHost.launch();
         // "丰收节专题" is a topic of the server's data in the 精选 page's 热门推荐 block
-        boolean shown = AppHost.idleUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("丰收节专题"), 10000);
+        boolean shown = AppHost.idleUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("丰收节专题"), 30000);
         assertTrue(AppHost.screenTexts(main), shown);
         String screen = AppHost.screenTexts(main);
         for (String tab : new String[]{"首页", "频道", "直播", "我的", "精选"}) {

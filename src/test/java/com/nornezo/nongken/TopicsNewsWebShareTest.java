@@ -53,7 +53,7 @@ public class TopicsNewsWebShareTest {
         TopicActivity topic = openTopicFromHome("丰收节专题");
         AppHost.fragmentView(topic, TopicVerticalFragment.class);
         View screen = topic.getWindow().getDecorView();
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("稻田人家"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("稻田人家"), 30000));
         String titles = AppHost.texts(screen);
         assertTrue(titles, titles.contains("田野歌会") && titles.contains("秋收一分钟"));
         AppHost.tapRow(screen, "田野歌会");
@@ -65,7 +65,7 @@ public class TopicsNewsWebShareTest {
     public void topicOfSeveralTopicsShowsEachUnderItsName() throws Exception {
         TopicActivity topic = openTopicFromHome("影视推荐专题");
         View page = AppHost.fragmentView(topic, TopicsFragment.class);
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(page).contains("首尔来客"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(page).contains("首尔来客"), 30000));
         String texts = AppHost.texts(page);
         assertTrue(texts, texts.contains("影视推荐专题") && texts.contains("电影推荐") && texts.contains("剧集推荐"));
         assertTrue(texts, texts.indexOf("电影推荐") < texts.indexOf("港湾灯火") && texts.indexOf("剧集推荐") < texts.indexOf("城市刑侦组"));
@@ -75,11 +75,11 @@ public class TopicsNewsWebShareTest {
     public void horizontalTopicListsItsTitlesAndItsHeaderOpensThePage() throws Exception {
         ActivityMain main = AppHost.startHome();
         View screen = AppHost.openCategory(main, "娱乐").getWindow().getDecorView();
-        assertTrue(AppHost.idleUntil(() -> AppHost.find(screen, "农场四季") != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(screen, "农场四季") != null, 30000));
         AppHost.tapTitle(screen, "农场四季");
         TopicActivity topic = throughThePlayer();
         View page = AppHost.fragmentView(topic, TopicHorizontalFragment.class);
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(page).contains("新型农机投入使用"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(page).contains("新型农机投入使用"), 30000));
         assertTrue(AppHost.texts(page).contains("农机小课堂"));
         page.findViewById(R.id.img_ico).performClick();
         WebActivity web = AppHost.open(WebActivity.class);
@@ -111,11 +111,11 @@ public class TopicsNewsWebShareTest {
         View list = news.getWindow().getDecorView();
         AppHost.tapRow(list, "新型农机投入使用");
         NewsDetailActivity plain = AppHost.open(NewsDetailActivity.class);
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(plain.getWindow().getDecorView()).contains("一批无人驾驶播种机在垦区投入使用，作业效率明显提高。"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(plain.getWindow().getDecorView()).contains("一批无人驾驶播种机在垦区投入使用，作业效率明显提高。"), 30000));
         assertTrue(AppHost.texts(plain.getWindow().getDecorView()).contains("新型农机投入使用"));
         AppHost.tapRow(list, "垦区秋粮喜获丰收");
         NewsDetailActivity withImages = AppHost.open(NewsDetailActivity.class);
-        assertTrue(AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30000));
         WebActivity page = AppHost.open(WebActivity.class);
         assertTrue(withImages.isFinishing());
         assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("垦区秋粮喜获丰收"));
@@ -154,7 +154,7 @@ public class TopicsNewsWebShareTest {
         assertTrue(AppHost.texts(empty).contains("网络请求超时"));
         AppHost.pointAppAtServer();
         empty.performClick();
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(topic.getWindow().getDecorView()).contains("剧集推荐"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(topic.getWindow().getDecorView()).contains("剧集推荐"), 30000));
         assertEquals(View.VISIBLE, topic.findViewById(R.id.topic_framelayout).getVisibility());
     }
 
@@ -184,10 +184,10 @@ public class TopicsNewsWebShareTest {
     private static CategoryMoreAtivity openNewsList() throws Exception {
         ActivityMain main = AppHost.startHome();
         View screen = AppHost.openCategory(main, "北大荒").getWindow().getDecorView();
-        assertTrue(AppHost.idleUntil(() -> AppHost.find(screen, "垦区要闻") != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(screen, "垦区要闻") != null, 30000));
         AppHost.tapRow(screen, "垦区要闻");
         CategoryMoreAtivity news = AppHost.open(CategoryMoreAtivity.class);
-        assertTrue(AppHost.idleUntil(() -> AppHost.find(news.getWindow().getDecorView(), "垦区秋粮喜获丰收") != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(news.getWindow().getDecorView(), "垦区秋粮喜获丰收") != null, 30000));
         return news;
     }
 

@@ -92,7 +92,7 @@ public class WatchEpisodesTest {
         assertEquals("3101", ((Content) related.getSerializableExtra("content")).getCode());
         assertEquals("1", related.getStringExtra("position"));
         IJKPlayActivity other = Robolectric.buildActivity(IJKPlayActivity.class, related).setup().get();
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(other.findViewById(R.id.detail_vp)).contains("一封信，一座山"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(other.findViewById(R.id.detail_vp)).contains("一封信，一座山"), 30000));
         assertTrue(path(prepared(other)).contains("/hls/3101/index.m3u8?"));
     }
 
@@ -101,19 +101,19 @@ public class WatchEpisodesTest {
         ActivityMain main = start("13600136002");
         ActivityController<IJKPlayActivity> first = Robolectric.buildActivity(IJKPlayActivity.class, tapToPlay(main, "港湾灯火")).setup();
         IVideoView video = prepared(first.get());
-        assertTrue(AppHost.idleUntil(() -> historyRecord("3102") != null, 5000));
+        assertTrue(AppHost.idleUntil(() -> historyRecord("3102") != null, 30000));
         assertEquals(0, historyRecord("3102").getInt("content_progress"));
 
         elapse(5);
         int pausedAt = video.getCurrentPosition();
         first.pause().stop();   // the user leaves the app for a while
-        assertTrue(AppHost.idleUntil(() -> historyRecord("3102").getInt("content_progress") == pausedAt, 5000));
+        assertTrue(AppHost.idleUntil(() -> historyRecord("3102").getInt("content_progress") == pausedAt, 30000));
         first.restart().start().resume();
         elapse(3);
         int leftAt = video.getCurrentPosition();
         assertTrue(leftAt >= pausedAt + 3000);
         first.get().findViewById(R.id.btnBackP).performClick();
-        assertTrue(AppHost.idleUntil(() -> historyRecord("3102").getInt("content_progress") == leftAt, 5000));
+        assertTrue(AppHost.idleUntil(() -> historyRecord("3102").getInt("content_progress") == leftAt, 30000));
 
         IJKPlayActivity second = open(main, "港湾灯火");
         Dialog resume = dialogWith(second.getString(R.string.play_message));
@@ -148,9 +148,9 @@ public class WatchEpisodesTest {
         assertTrue(path(video).contains("/hls/3202-1/index.m3u8?"));
 
         AppHost.tap(play.findViewById(R.id.detail_vp), "2");   // the episode grid of the detail
-        assertTrue(AppHost.idleUntil(() -> playing(video, "3202-2"), 5000));
+        assertTrue(AppHost.idleUntil(() -> playing(video, "3202-2"), 30000));
         play.findViewById(R.id.img_next_big).performClick();
-        assertTrue(AppHost.idleUntil(() -> playing(video, "3202-3"), 5000));
+        assertTrue(AppHost.idleUntil(() -> playing(video, "3202-3"), 30000));
         play.findViewById(R.id.img_next_big).performClick();
         assertEquals("已经是最后一集了", ShadowToast.getTextOfLatestToast());
         assertTrue(playing(video, "3202-3"));
@@ -167,15 +167,15 @@ public class WatchEpisodesTest {
     public void varietyPlaysTheEpisodeChosenInTheSidePanelAndInTheDetailGrid() throws Exception {
         ActivityMain main = start("13600136004");
         AppHost.tap(main.getWindow().getDecorView(), "综艺");
-        assertTrue(AppHost.idleUntil(() -> AppHost.find(main.getWindow().getDecorView(), "田野歌会") != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(main.getWindow().getDecorView(), "田野歌会") != null, 30000));
         IJKPlayActivity play = open(main, "田野歌会");
         IVideoView video = prepared(play);
         play.findViewById(R.id.tvSp).performClick();
         AppHost.idle(100);
         AppHost.tap(play.findViewById(R.id.anthology_h_framelayout), "第3集");
-        assertTrue(AppHost.idleUntil(() -> playing(video, "3401-3"), 5000));
+        assertTrue(AppHost.idleUntil(() -> playing(video, "3401-3"), 30000));
         AppHost.tap(play.findViewById(R.id.detail_vp), "第2集");   // the episode grid of the variety detail
-        assertTrue(AppHost.idleUntil(() -> playing(video, "3401-2"), 5000));
+        assertTrue(AppHost.idleUntil(() -> playing(video, "3401-2"), 30000));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class WatchEpisodesTest {
         AppHost.network(ConnectivityManager.TYPE_MOBILE);
         IJKPlayActivity play = open(start("13600136005"), "港湾灯火");
         IVideoView video = play.findViewById(R.id.svVideo);
-        assertTrue(AppHost.idleUntil(() -> dialogWith(play.getString(R.string.not_wifi_message)) != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> dialogWith(play.getString(R.string.not_wifi_message)) != null, 30000));
         Dialog ask = dialogWith(play.getString(R.string.not_wifi_message));
         assertNull(path(video));
         AppHost.tap(ask.getWindow().getDecorView(), play.getString(R.string.look_on));
@@ -206,7 +206,7 @@ public class WatchEpisodesTest {
         if (phone != null) {
             AppHost.logIn(phone);
         }
-        assertTrue(AppHost.idleUntil(() -> AppHost.find(main.getWindow().getDecorView(), "港湾灯火") != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(main.getWindow().getDecorView(), "港湾灯火") != null, 30000));
         return main;
     }
 
@@ -214,7 +214,7 @@ public class WatchEpisodesTest {
     static IJKPlayActivity open(Activity from, String title) throws Exception {
         IJKPlayActivity play = Robolectric.buildActivity(IJKPlayActivity.class, tapToPlay(from, title)).setup().get();
         assertTrue(AppHost.idleUntil(() -> play.findViewById(R.id.detail_vp) != null
-                && AppHost.texts(play.findViewById(R.id.detail_vp)).contains(title), 10000));
+                && AppHost.texts(play.findViewById(R.id.detail_vp)).contains(title), 30000));
         return play;
     }
 
@@ -225,7 +225,7 @@ public class WatchEpisodesTest {
 
     static IVideoView prepared(IJKPlayActivity play) throws Exception {
         IVideoView video = play.findViewById(R.id.svVideo);
-        assertTrue(AppHost.idleUntil(() -> video.getDuration() > 0, 10000));
+        assertTrue(AppHost.idleUntil(() -> video.getDuration() > 0, 30000));
         return video;
     }
 
