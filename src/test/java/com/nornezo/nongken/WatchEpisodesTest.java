@@ -263,14 +263,10 @@ public class WatchEpisodesTest {
     }
 
 
-    static Dialog dialogWith(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && AppHost.find(d.getWindow().getDecorView(), text) != null) {
-                return d;
-            }
-        }
-        return null;
+    /** The showing dialog with that text, once it is up (it may come after a reply of the server). */
+    static Dialog dialogWith(String text) throws Exception {
+        AppHost.idleUntil(() -> AppHost.dialogWith(text) != null, 30000);
+        return AppHost.dialogWith(text);
     }
 
 }
