@@ -387,7 +387,7 @@ public final class AppHost {
         main.findViewById(R.id.tab_tv_user).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(row).performClick();
-        return Robolectric.buildActivity(cls, next(cls)).setup().get();
+        return open(cls);
     }
 
     public static String screen(Activity activity) {

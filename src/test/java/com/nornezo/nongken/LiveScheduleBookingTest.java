@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -34,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -86,7 +84,7 @@ public class LiveScheduleBookingTest {
         assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00\n稻田人家\n垦区新闻频道\n09:00\n农情快报"), 30000));
         int played = AppHost.server().playlistsServed().size();
         AppHost.tapRow(main.getWindow().getDecorView(), "垦区综合频道");
-        IJKPlayActivity play = next(IJKPlayActivity.class);
+        IJKPlayActivity play = AppHost.open(IJKPlayActivity.class);
         awaitPlaylist("3901", played);
         assertEquals("换台", ((TextView) play.findViewById(R.id.tvSp)).getText().toString());
 
@@ -104,7 +102,7 @@ public class LiveScheduleBookingTest {
         main.findViewById(R.id.tab_tv_user).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.layout_set).performClick();
-        SettingActivity set = next(SettingActivity.class);
+        SettingActivity set = AppHost.open(SettingActivity.class);
         set.findViewById(R.id.tv_appointment).performClick();
         Dialog lead = ShadowDialog.getLatestDialog();
         lead.findViewById(R.id.tv_text2).performClick();
@@ -158,7 +156,7 @@ public class LiveScheduleBookingTest {
 
         reminder.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
-        IJKPlayActivity play = next(IJKPlayActivity.class);
+        IJKPlayActivity play = AppHost.open(IJKPlayActivity.class);
         assertEquals("1000691", play.getIntent().getStringExtra("parent_live_code"));
         awaitPlaylist("3902", played);
     }
@@ -190,7 +188,7 @@ public class LiveScheduleBookingTest {
         main.findViewById(R.id.tab_tv_user).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.layout_boooing).performClick();
-        BookingActivity booking = next(BookingActivity.class);
+        BookingActivity booking = AppHost.open(BookingActivity.class);
         String d1 = day(1).substring(4, 6) + "-" + day(1).substring(6);
         String d2 = day(2).substring(4, 6) + "-" + day(2).substring(6);
         assertTrue(screen(booking), screen(booking).contains("我的预约\n家庭影院\n垦区影视频道  " + d1 + " 18:00\n取消预约\n"
@@ -203,7 +201,7 @@ public class LiveScheduleBookingTest {
 
         int played = AppHost.server().playlistsServed().size();
         AppHost.tapRow(booking.getWindow().getDecorView(), "晚间剧场");
-        IJKPlayActivity play = next(IJKPlayActivity.class);
+        IJKPlayActivity play = AppHost.open(IJKPlayActivity.class);
         awaitPlaylist("3903", played);
         assertEquals("换台", ((TextView) play.findViewById(R.id.tvSp)).getText().toString());
     }
@@ -216,7 +214,7 @@ public class LiveScheduleBookingTest {
         main.findViewById(R.id.tab_tv_live).performClick();
         assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00"), 30000));
         AppHost.tapRow(main.getWindow().getDecorView(), "垦区综合频道");
-        IJKPlayActivity play = next(IJKPlayActivity.class);
+        IJKPlayActivity play = AppHost.open(IJKPlayActivity.class);
         assertTrue(AppHost.idleUntil(() -> loginPrompts().size() == 1, 30000));
         loginPrompts().get(0).findViewById(R.id.extra_negative).performClick();
 
@@ -229,7 +227,7 @@ public class LiveScheduleBookingTest {
         assertEquals(played, AppHost.server().playlistsServed().size());
 
         loginPrompts().get(0).findViewById(R.id.extra_positive).performClick();   // 去登录
-        next(LoginActivity.class);
+        AppHost.open(LoginActivity.class);
     }
 
     /** Sets the device's zone to one where it is now about hh:mm (whole minutes off UTC). */
@@ -245,7 +243,7 @@ public class LiveScheduleBookingTest {
         assertTrue(AppHost.idleUntil(() -> screen(main).contains(channel + "\n08:00") || screen(main).contains(channel + "\n09:00"), 30000));
         int played = AppHost.server().playlistsServed().size();
         AppHost.tapRow(main.getWindow().getDecorView(), channel);
-        IJKPlayActivity play = next(IJKPlayActivity.class);
+        IJKPlayActivity play = AppHost.open(IJKPlayActivity.class);
         assertTrue(AppHost.idleUntil(() -> AppHost.server().playlistsServed().size() > played, 30000));
         return play;
     }
@@ -379,11 +377,5 @@ public class LiveScheduleBookingTest {
 
     private static String screen(Activity activity) {
         return AppHost.screenTexts(activity);
-    }
-
-    private static <T extends Activity> T next(Class<T> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 }

@@ -75,7 +75,7 @@ public class PushNetworkHotlineExitTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         running.newIntent(new Intent(running.get(), ActivityMain.class).putExtra("content", title));
-        IJKPlayActivity play = next(IJKPlayActivity.class);
+        IJKPlayActivity play = AppHost.open(IJKPlayActivity.class);
         assertEquals("3101", ((Content) play.getIntent().getSerializableExtra("content")).getCode());
         assertTrue(AppHost.idleUntil(() -> served(played).contains("3101"), 30000));
     }
@@ -88,7 +88,7 @@ public class PushNetworkHotlineExitTest {
         assertTrue(AppHost.idleUntil(() -> find(main.getWindow().getDecorView(), "垦区综合频道") != null, 30000));
         int played = AppHost.server().playlistsServed().size();
         AppHost.tapRow(main.getWindow().getDecorView(), "垦区综合频道");
-        IJKPlayActivity play = next(IJKPlayActivity.class);
+        IJKPlayActivity play = AppHost.open(IJKPlayActivity.class);
         assertTrue(AppHost.idleUntil(() -> served(played).contains("3901"), 30000));
 
         String offWifi = play.getString(R.string.not_wifi_message);
@@ -126,7 +126,7 @@ public class PushNetworkHotlineExitTest {
             section = (View) section.getParent();
         }
         section.findViewById(R.id.more_layout).performClick();
-        GategoryActivity shopping = next(GategoryActivity.class);
+        GategoryActivity shopping = AppHost.open(GategoryActivity.class);
         assertTrue(AppHost.idleUntil(() -> find(shopping.getWindow().getDecorView(), "秋季穿搭") != null, 30000));
         View item = find(shopping.getWindow().getDecorView(), "秋季穿搭");
         while (!(item.getParent() instanceof RecyclerView)) {
@@ -134,7 +134,7 @@ public class PushNetworkHotlineExitTest {
         }
         int played = AppHost.server().playlistsServed().size();
         item.findViewById(R.id.img_ico).performClick();   // its poster
-        IJKPlayActivity play = next(IJKPlayActivity.class);
+        IJKPlayActivity play = AppHost.open(IJKPlayActivity.class);
         View phone = play.findViewById(R.id.btnPhotoL);
         assertEquals(View.VISIBLE, phone.getVisibility());
         assertTrue(AppHost.idleUntil(() -> served(played).contains("3701"), 30000));
@@ -205,12 +205,6 @@ public class PushNetworkHotlineExitTest {
     private static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T next(Class<T> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static void tapIn(Dialog dialog, String text) {

@@ -31,7 +31,6 @@ import com.nornezo.nongken.utils.Util;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,7 +110,7 @@ public class SettingsUpdateAboutTest {
         set.findViewById(R.id.tv_version).performClick();
         tap(updateDialog(set), set.getString(R.string.ok));
         assertTrue(set.isFinishing());
-        UpdateActivity updating = next(UpdateActivity.class);
+        UpdateActivity updating = AppHost.open(UpdateActivity.class);
         assertTrue(AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30000));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -133,7 +132,7 @@ public class SettingsUpdateAboutTest {
         update.onBackPressed();
         assertTrue(update.isShowing());
         tap(update, main.getString(R.string.ok));
-        UpdateActivity updating = next(UpdateActivity.class);
+        UpdateActivity updating = AppHost.open(UpdateActivity.class);
         assertNotNull(AppHost.find(updating.getWindow().getDecorView(), "退出应用"));
         updating.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -145,7 +144,7 @@ public class SettingsUpdateAboutTest {
         AppHost.server().setUpdate("url", "/apk/missing.apk");
         ActivityMain main = AppHost.launch();
         tap(updateDialog(main), main.getString(R.string.ok));
-        UpdateActivity updating = next(UpdateActivity.class);
+        UpdateActivity updating = AppHost.open(UpdateActivity.class);
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(updating.getWindow().getDecorView()).contains("下载失败"), 30000));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -175,7 +174,7 @@ public class SettingsUpdateAboutTest {
         Constants.isDevelopment = true;
         SettingActivity set = openFromUserTab(start(), R.id.layout_set, SettingActivity.class);
         set.findViewById(R.id.rldevelopment).performClick();
-        DevelopmentActivity dev = next(DevelopmentActivity.class);
+        DevelopmentActivity dev = AppHost.open(DevelopmentActivity.class);
         dev.findViewById(R.id.tv_player).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         tap(choice, "李明");
@@ -197,16 +196,7 @@ public class SettingsUpdateAboutTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             tap(d, main.getString(R.string.cancel));
         }
-        main.findViewById(R.id.tab_tv_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(row).performClick();
-        return next(cls);
-    }
-
-    private static <T extends Activity> T next(Class<T> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return AppHost.openFromUserTab(main, row, cls);
     }
 
     private static Dialog updateDialog(Activity activity) throws Exception {
