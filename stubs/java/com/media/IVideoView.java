@@ -27,12 +27,16 @@ import java.util.Map;
  * looper: buffering start (701), then prepared with a duration that is the sum of the playlist's
  * #EXTINF segments and buffering end (702), or an error (unreadable: MEDIA_ERROR_IO; not a
  * playlist: MEDIA_ERROR_UNSUPPORTED). The position advances with the clock while playing and
- * completion fires when it reaches the duration. start, pause and seekTo keep that state.
+ * completion fires when it reaches the duration. A playlist without #EXT-X-ENDLIST is a live
+ * stream: duration 0 and no completion. start, pause and seekTo keep that state.
  */
 public class IVideoView extends View {
     public enum PreferPlayer { IJKPlayer }
 
     public enum ScaleType { fitXY }
+
+    /** mDuration of a live stream, which has no end. */
+    private static final int LIVE = Integer.MAX_VALUE;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final IMediaPlayer mPlayer = new IMediaPlayer() { };
@@ -192,7 +196,9 @@ public class IVideoView extends View {
     private void run() {
         mHandler.removeCallbacks(mComplete);
         mStartedAt = SystemClock.elapsedRealtime();
-        mHandler.postDelayed(mComplete, Math.max(0, mDuration - mBasePosition));
+        if (mDuration != LIVE) {
+            mHandler.postDelayed(mComplete, Math.max(0, mDuration - mBasePosition));
+        }
     }
 
     public void start() {
@@ -232,9 +238,9 @@ public class IVideoView extends View {
         return (int) Math.min(pos, mDuration);
     }
 
-    /** Duration in ms from the playlist; 0 while not prepared. */
+    /** Duration in ms from the playlist; 0 while not prepared and for a live stream. */
     public int getDuration() {
-        return mPrepared ? mDuration : 0;
+        return mPrepared && mDuration != LIVE ? mDuration : 0;
     }
 
     /** Lets the source go but keeps it, its position and play state for resume(). */
@@ -258,7 +264,10 @@ public class IVideoView extends View {
         mSuspended = false;
     }
 
-    /** Sum of the #EXTINF durations in ms, or -1 when the text is not an HLS playlist. */
+    /**
+     * Sum of the #EXTINF durations in ms, LIVE without #EXT-X-ENDLIST, or -1 when the text is not
+     * an HLS playlist.
+     */
     static int readPlaylistDuration(String path, Map<String, String> headers) throws IOException {
         InputStream in;
         if (path == null) {
@@ -285,7 +294,9 @@ public class IVideoView extends View {
                 return -1;
             }
             double seconds = 0;
+            boolean ended = false;
             while ((line = reader.readLine()) != null) {
+                ended |= line.startsWith("#EXT-X-ENDLIST");
                 if (line.startsWith("#EXTINF:")) {
                     int end = line.indexOf(',');
                     String value = line.substring(8, end < 0 ? line.length() : end).trim();
@@ -296,7 +307,7 @@ public class IVideoView extends View {
                     }
                 }
             }
-            return (int) Math.round(seconds * 1000);
+            return ended ? (int) Math.round(seconds * 1000) : LIVE;
         }
     }
 }

@@ -105,6 +105,12 @@ public class CastToTvTest {
         AppHost.tap(dialogWith(again.getString(R.string.play_message)).getWindow().getDecorView(),
                 again.getString(R.string.player_btn_ok));
         assertTrue(path(prepared(again)).contains("/hls/3102/index.m3u8?"));
+
+        // the same TV again
+        again.findViewById(R.id.btnLandP).performClick();
+        AppHost.tap(menu(), "客厅电视");
+        assertEquals(RendererStandIn.PLAYING, tv.getTransportState());
+        AppHost.next(DlnaPlay.class);
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.media.IVideoView;
 import com.nornezo.nongken.model.LiveProgramDO;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.activity.ActivityMain;
@@ -82,11 +83,22 @@ public class LiveScheduleBookingTest {
         main.findViewById(R.id.tab_tv_live).performClick();
         // at 10:30: 稻田人家 (08:00) on the first channel, 农情快报 (09:00) on the second
         assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00\n稻田人家\n垦区新闻频道\n09:00\n农情快报"), 30000));
+        View tabs = find(main.getWindow().getDecorView(), "垦区频道");
+        while (tabs.getId() != R.id.program_indicator) {
+            tabs = (View) tabs.getParent();
+        }
+        assertEquals("垦区频道\n高清频道\n", AppHost.texts(tabs));   // no hidden folder, no 运营频道
         int played = AppHost.server().playlistsServed().size();
         AppHost.tapRow(main.getWindow().getDecorView(), "垦区综合频道");
         IJKPlayActivity play = AppHost.open(IJKPlayActivity.class);
         awaitPlaylist("3901", played);
         assertEquals("换台", ((TextView) play.findViewById(R.id.tvSp)).getText().toString());
+        // a live stream has no end: past the 30 s of the playlist's segments it still plays
+        IVideoView video = play.findViewById(R.id.svVideo);
+        assertTrue(AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return video.getCurrentPosition() > 40000;
+        }, 30000));
 
         play.findViewById(R.id.tvSp).performClick();
         View channels = play.findViewById(R.id.anthology_h_framelayout);

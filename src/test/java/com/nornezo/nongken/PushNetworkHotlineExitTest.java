@@ -5,6 +5,7 @@ import static com.nornezo.nongken.AppHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -134,10 +136,19 @@ public class PushNetworkHotlineExitTest {
         }
         int played = AppHost.server().playlistsServed().size();
         item.findViewById(R.id.img_ico).performClick();   // its poster
-        IJKPlayActivity play = AppHost.open(IJKPlayActivity.class);
-        View phone = play.findViewById(R.id.btnPhotoL);
-        assertEquals(View.VISIBLE, phone.getVisibility());
+        ActivityController<IJKPlayActivity> player = Robolectric.buildActivity(IJKPlayActivity.class, AppHost.next(IJKPlayActivity.class)).setup();
+        IJKPlayActivity play = player.get();
         assertTrue(AppHost.idleUntil(() -> served(played).contains("3701"), 30000));
+        // 全屏: the device turns to landscape and the same player shows its landscape bar
+        play.findViewById(R.id.btnFullP).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, play.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        player.configurationChange();
+        AppHost.idle(500);
+        assertSame(play, player.get());
+        assertEquals(1, served(played).size());
+        View phone = play.findViewById(R.id.btnPhotoL);
+        assertTrue(phone.isShown());
 
         phone.performClick();
         Dialog ask = dialogWith("是否拨打电话：4000000000");

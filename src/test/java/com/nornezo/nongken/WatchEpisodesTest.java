@@ -149,8 +149,13 @@ public class WatchEpisodesTest {
 
         AppHost.tap(play.findViewById(R.id.detail_vp), "2");   // the episode grid of the detail
         assertTrue(AppHost.idleUntil(() -> playing(video, "3202-2"), 30000));
+        elapse(4);
+        int leftAt = video.getCurrentPosition();
         play.findViewById(R.id.img_next_big).performClick();
         assertTrue(AppHost.idleUntil(() -> playing(video, "3202-3"), 30000));
+        // the episode left keeps its own record, with where it was left; the next one gets its own
+        assertTrue(AppHost.idleUntil(() -> historyRecord("3202-3") != null && historyRecord("3202-2") != null
+                && historyRecord("3202-2").getInt("content_progress") / 1000 == leftAt / 1000, 30000));
         play.findViewById(R.id.img_next_big).performClick();
         assertEquals("已经是最后一集了", ShadowToast.getTextOfLatestToast());
         assertTrue(playing(video, "3202-3"));

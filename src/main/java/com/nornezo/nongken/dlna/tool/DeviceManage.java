@@ -82,7 +82,7 @@ public class DeviceManage {
         return mDevices.get(i);
     }
 
-    /** The device projection goes to, or null before one is chosen. */
+    /** The device projection goes to, or null while no cast runs. */
     public DeviceItem getRemoteControlDevice() {
         return mProjectionDevice;
     }

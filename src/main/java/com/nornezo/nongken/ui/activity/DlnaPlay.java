@@ -115,11 +115,15 @@ public class DlnaPlay extends RootActivity implements View.OnClickListener,
         }
     }
 
-    /** The cast ends and the player opens again with the extras it gave, as the last screen. */
+    /**
+     * The cast ends, the TV is free to cast to again, and the player opens again with the extras
+     * it gave, as the last screen.
+     */
     private void backToPlayer() {
         TVProjectionPlayer.getInstance().setCallBack(null);
         TVProjectionPlayer.getInstance().stop();
         TVProjectionPlayer.getInstance().setTVMode(false);
+        profile.getInstance().getDeviceManage().setProjectionDevice(null);
         PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, getIntent().getExtras());
         finish();
     }

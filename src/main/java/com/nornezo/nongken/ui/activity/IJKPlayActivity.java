@@ -2284,16 +2284,16 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                         return;
                     }
 
-                    mSeriesPlayIndex = contentDetail.getSeriesItems().get(i + 1)
+                    String next = contentDetail.getSeriesItems().get(i + 1)
                             .getIndex();
 
                     if (mSeriesAnthologyFragment != null) {
-                        mSeriesAnthologyFragment.reFreshData(contentDetail, mSeriesPlayIndex, false);
+                        mSeriesAnthologyFragment.reFreshData(contentDetail, next, false);
                     }
                     if (mFragments.size() > 0) {
-                        mFragments.get(0).reFreshData(contentDetail, false, Integer.valueOf(mSeriesPlayIndex));
+                        mFragments.get(0).reFreshData(contentDetail, false, Integer.valueOf(next));
                     }
-                    doSeriesChagne(mSeriesPlayIndex);
+                    doSeriesChagne(next);
                     break;
                 }
             }
