@@ -156,18 +156,23 @@ public final class AppHost {
         return found[0];
     }
 
-    /** The view of the activity's fragment of that class. */
-    public static View fragmentView(FragmentActivity activity, Class<? extends Fragment> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f.getView();
+    /** The view of the activity's fragment of that class, once the activity has added it. */
+    public static View fragmentView(FragmentActivity activity, Class<? extends Fragment> cls) throws Exception {
+        View[] found = new View[1];
+        check(idleUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f)) {
+                    found[0] = f.getView();
+                    return true;
+                }
             }
-        }
-        throw new AssertionError(cls.getName());
+            return false;
+        }, 30000), cls.getName());
+        return found[0];
     }
 
     /** Taps the 频道 tab, then the category of that name in its grid; returns its screen. */
-    public static GategoryActivity openCategory(ActivityMain main, String name) {
+    public static GategoryActivity openCategory(ActivityMain main, String name) throws Exception {
         main.findViewById(R.id.tab_tv_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tapRow(fragmentView(main, TabCategoryFragment.class), name);
