@@ -378,6 +378,7 @@ public final class AppHost {
         return "00:30".contentEquals(((TextView) play.findViewById(R.id.tvDurationP)).getText());
     }
 
+    /** Lets the given seconds pass on the device's clock. */
     public static void watch(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }

@@ -1,7 +1,6 @@
 package com.nornezo.nongken;
 
 import static com.nornezo.nongken.WatchEpisodesTest.dialogWith;
-import static com.nornezo.nongken.WatchEpisodesTest.elapse;
 import static com.nornezo.nongken.WatchEpisodesTest.open;
 import static com.nornezo.nongken.WatchEpisodesTest.path;
 import static com.nornezo.nongken.WatchEpisodesTest.prepared;
@@ -76,7 +75,7 @@ public class CastToTvTest {
         assertEquals("港湾灯火", text(dlna, R.id.dlna_title));
         assertTrue(text(dlna, R.id.dlna_device).contains("客厅电视"));
         assertTrue(AppHost.idleUntil(() -> tv.getDuration() == 30, 30000));
-        elapse(1);
+        AppHost.watch(1);
         assertEquals(dlna.getString(R.string.dlna_state_playing), text(dlna, R.id.dlna_state));
 
         dlna.findViewById(R.id.dlna_btn_pause).performClick();

@@ -96,7 +96,7 @@ public class LiveScheduleBookingTest {
         // a live stream has no end: past the 30 s of the playlist's segments it still plays
         IVideoView video = play.findViewById(R.id.svVideo);
         assertTrue(AppHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppHost.watch(1);
             return video.getCurrentPosition() > 40000;
         }, 30000));
 

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 /** Jobs: settings (switches, reminder, cache), update check and download, about, developer screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +92,7 @@ public class SettingsUpdateAboutTest {
         assertFalse("0.00B".contentEquals(size.getText()));
         size.performClick();
         assertTrue(AppHost.idleUntil(() -> cache.getSize() <= 0, 30000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.watch(1);
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0.00B", size.getText().toString());
         assertFalse(cache.hasKey(new SimpleCacheKey("/img/poster.png")));

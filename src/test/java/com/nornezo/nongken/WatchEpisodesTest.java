@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Scanner;
 
 /** Jobs: watch a title (detail, play, pause, seek, related title, history), pick an episode, next episode. */
@@ -72,18 +70,18 @@ public class WatchEpisodesTest {
                 path(video).replaceAll(signed, ""));
 
         int at = video.getCurrentPosition();
-        elapse(2);
+        AppHost.watch(2);
         assertTrue(video.getCurrentPosition() >= at + 2000);   // it plays
         play.findViewById(R.id.img_play_big).performClick();   // pause
         at = video.getCurrentPosition();
-        elapse(2);
+        AppHost.watch(2);
         assertEquals(at, video.getCurrentPosition());
         SeekBar bar = play.findViewById(R.id.seekBarP);
         bar.setProgress(50);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(15000, video.getCurrentPosition());
         play.findViewById(R.id.img_play_big).performClick();   // play
-        elapse(1);
+        AppHost.watch(1);
         assertTrue(video.getCurrentPosition() >= 16000);
 
         // a related title opens in its place: a new player for it, from its first episode
@@ -104,12 +102,12 @@ public class WatchEpisodesTest {
         assertTrue(AppHost.idleUntil(() -> historyRecord("3102") != null, 30000));
         assertEquals(0, historyRecord("3102").getInt("content_progress"));
 
-        elapse(5);
+        AppHost.watch(5);
         int pausedAt = video.getCurrentPosition();
         first.pause().stop();   // the user leaves the app for a while
         assertTrue(AppHost.idleUntil(() -> historyRecord("3102").getInt("content_progress") == pausedAt, 30000));
         first.restart().start().resume();
-        elapse(3);
+        AppHost.watch(3);
         int leftAt = video.getCurrentPosition();
         assertTrue(leftAt >= pausedAt + 3000);
         first.get().findViewById(R.id.btnBackP).performClick();
@@ -149,7 +147,7 @@ public class WatchEpisodesTest {
 
         AppHost.tap(play.findViewById(R.id.detail_vp), "2");   // the episode grid of the detail
         assertTrue(AppHost.idleUntil(() -> playing(video, "3202-2"), 30000));
-        elapse(4);
+        AppHost.watch(4);
         int leftAt = video.getCurrentPosition();
         play.findViewById(R.id.img_next_big).performClick();
         assertTrue(AppHost.idleUntil(() -> playing(video, "3202-3"), 30000));
@@ -237,11 +235,6 @@ public class WatchEpisodesTest {
     /** Whether the player has that episode's media, prepared. */
     static boolean playing(IVideoView video, String code) throws Exception {
         return String.valueOf(path(video)).contains("/hls/" + code + "/index.m3u8?") && video.getDuration() > 0;
-    }
-
-    /** Lets the given seconds pass on the device's clock. */
-    static void elapse(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** The source the player was given. */
