@@ -65,7 +65,8 @@ public class TopicsNewsWebShareTest {
     public void topicOfSeveralTopicsShowsEachUnderItsName() throws Exception {
         TopicActivity topic = openTopicFromHome("影视推荐专题");
         View page = AppHost.fragmentView(topic, TopicsFragment.class);
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(page).contains("首尔来客"), 30000));
+        // each topic's titles come in their own reply
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(page).contains("首尔来客") && AppHost.texts(page).contains("港湾灯火"), 30000));
         String texts = AppHost.texts(page);
         assertTrue(texts, texts.contains("影视推荐专题") && texts.contains("电影推荐") && texts.contains("剧集推荐"));
         assertTrue(texts, texts.indexOf("电影推荐") < texts.indexOf("港湾灯火") && texts.indexOf("剧集推荐") < texts.indexOf("城市刑侦组"));
