@@ -105,8 +105,21 @@ public final class AppHost {
         }
     }
 
-    /** Lets go of the screens a test left bound, so the next test's screens start from its own. */
+    /**
+     * Lets go of the screens a test left bound, so the next test's screens start from its own. A
+     * player may still be reading its playlist: its answer lands here, not in the next test's start.
+     */
     public static void unbindScreens() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("IVideoView-playlist")) {
+                try {
+                    t.join(30000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Activity top;
         while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
             PanelManage.getInstance().RemovePanel((Panel) top);
