@@ -153,15 +153,17 @@ public final class AppHost {
         return main;
     }
 
-    /** The view of the home pager's page for a category name. */
+    /** The view of the home pager's page for a category name (the home tab holds its pages). */
     public static View homePage(FragmentActivity main, String name) throws Exception {
         View[] found = new View[1];
         check(idleUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CategoryListFragment && f.getView() != null
-                        && name.equals(((CategoryDO) f.getArguments().getSerializable("category")).name)) {
-                    found[0] = f.getView();
-                    return true;
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (f instanceof CategoryListFragment && f.getView() != null
+                            && name.equals(((CategoryDO) f.getArguments().getSerializable("category")).name)) {
+                        found[0] = f.getView();
+                        return true;
+                    }
                 }
             }
             return false;

@@ -16,11 +16,15 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nornezo.nongken.model.HomeDOCacheList;
+import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.activity.ActivityMain;
 import com.nornezo.nongken.ui.activity.CategoryMoreAtivity;
 import com.nornezo.nongken.ui.activity.FilterActivity;
@@ -30,6 +34,7 @@ import com.nornezo.nongken.ui.activity.WebActivity;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.components.SwipeRefreshLayout;
 import com.nornezo.nongken.ui.fragemnt.TabCategoryFragment;
+import com.nornezo.nongken.ui.fragemnt.TabHomeFragment;
 import com.nornezo.sdk.models.item.Content;
 
 import java.lang.reflect.Field;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs: home recommendations, browse a category, "more" lists, filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +69,10 @@ public class HomeCategoryFilterTest {
         String page = AppHost.texts(jx);
         assertTrue(page, page.contains("垦区综合频道"));
         assertTrue(page, page.contains("热门推荐"));
+        // the page is kept on disk too
+        HomeDOCacheList saved = (HomeDOCacheList) MyApplication.context.getFileCache("jx");
+        assertNotNull(saved);
+        assertFalse(saved.getHomeDOlist().isEmpty());
         AppHost.scrollUntil(jx, "更多热剧");
         AppHost.tapTitle(jx, "城市刑侦组");
         Intent play = AppHost.next(IJKPlayActivity.class);
@@ -167,6 +177,38 @@ public class HomeCategoryFilterTest {
     }
 
     @Test
+    public void homeAndCategoryTabsShowTheirPagesOnceWhenTheirViewsAreMadeAgain() throws Exception {
+        ActivityMain main = AppHost.startHome();
+        remakeView(main, TabHomeFragment.class);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("垦区综合频道"), 30000));
+        assertTrue(AppHost.texts(AppHost.homePage(main, "精选")).contains("热门推荐"));
+        main.findViewById(R.id.tab_tv_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View grid = remakeView(main, TabCategoryFragment.class);
+        assertEquals(Constants.categoryHomeList.size(), ((RecyclerView) grid.findViewById(R.id.listview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoryScreenKeepsOnePageAndOneGridWhenAskedAgainOrRecreated() throws Exception {
+        ActivityMain main = AppHost.startHome();
+        main.findViewById(R.id.tab_tv_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tapRow(AppHost.fragmentView(main, TabCategoryFragment.class), "电视剧");
+        Intent intent = AppHost.next(GategoryActivity.class);
+        ActivityController<GategoryActivity> screen = Robolectric.buildActivity(GategoryActivity.class, intent).setup();
+        int categories = ((RecyclerView) screen.get().findViewById(R.id.grid_view)).getAdapter().getItemCount();
+        screen.newIntent(intent);
+        assertEquals(categories, ((RecyclerView) screen.get().findViewById(R.id.grid_view)).getAdapter().getItemCount());
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            pages += f.getId() == R.id.category_framelayout ? 1 : 0;
+        }
+        assertEquals(1, pages);
+    }
+
+    @Test
     public void beidahuangFoldersOpenTheirListsAndWebFoldersOpenThePage() throws Exception {
         ActivityMain main = AppHost.startHome();
         GategoryActivity category = AppHost.openCategory(main, "北大荒");
@@ -253,6 +295,17 @@ public class HomeCategoryFilterTest {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
         }
         return names;
+    }
+
+    /** Detaches and attaches the activity's fragment of that class, which makes its view again. */
+    static View remakeView(FragmentActivity activity, Class<? extends Fragment> cls) throws Exception {
+        Fragment tab = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            tab = cls.isInstance(f) ? f : tab;
+        }
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        return tab.getView();
     }
 
     private static void tap(Activity activity, String text) {

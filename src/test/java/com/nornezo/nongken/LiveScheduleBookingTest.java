@@ -15,6 +15,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.nornezo.nongken.ui.activity.BookingActivity;
 import com.nornezo.nongken.ui.activity.IJKPlayActivity;
 import com.nornezo.nongken.ui.activity.LoginActivity;
 import com.nornezo.nongken.ui.activity.SettingActivity;
+import com.nornezo.nongken.ui.fragemnt.TabLiveFragment;
 import com.nornezo.nongken.utils.DataBaseHelper;
 
 import org.junit.After;
@@ -105,6 +107,22 @@ public class LiveScheduleBookingTest {
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(channels).contains("垦区新闻频道\n09:00\n农情快报"), 30000));
         AppHost.tapRow(channels, "垦区新闻频道");
         awaitPlaylist("3902", played + 1);
+    }
+
+    @Test
+    public void liveTabMadeAgainShowsItsChannelsAndItsBannerTurnsOnePageEveryFiveSeconds() throws Exception {
+        ActivityMain main = startLoggedIn("13800138007");
+        main.findViewById(R.id.tab_tv_live).performClick();
+        assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00\n稻田人家"), 30000));
+        // the tab's view is made again (detached and attached); its banner is asked for again
+        View tab = HomeCategoryFilterTest.remakeView(main, TabLiveFragment.class);
+        ViewPager banner = tab.findViewById(R.id.viewPager);
+        int[] replies = {0};
+        banner.addOnAdapterChangeListener((pager, was, now) -> replies[0]++);
+        assertTrue(AppHost.idleUntil(() -> replies[0] == 2 && AppHost.texts(tab).contains("垦区综合频道\n08:00\n稻田人家"), 30000));
+        int page = banner.getCurrentItem();
+        AppHost.watch(5);
+        assertEquals((page + 1) % banner.getAdapter().getCount(), banner.getCurrentItem());
     }
 
     @Test

@@ -2,13 +2,14 @@ package com.nornezo.nongken.model;
 
 import com.nornezo.sdk.models.item.Content;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 首页DO
  */
-public class HomeDO {
+public class HomeDO implements Serializable {
     public int type = 0;
     /**
      * advContent stays null until it is set; contentList starts as an empty list.

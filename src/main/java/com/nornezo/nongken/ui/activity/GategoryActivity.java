@@ -76,12 +76,12 @@ public class GategoryActivity extends RootFragmentActivity implements View.OnCli
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制为竖屏
         ViewUtils.inject(this);
         context = this;
-        getBundle(getIntent());
-        // Restores the reference after recreation, so that a later setFragment from onNewIntent or
-        // a grid click removes this instance instead of stacking a second one.
+        // Restores the reference after recreation, so that setFragment (from getBundle below,
+        // onNewIntent or a grid click) removes this instance instead of stacking a second one.
         if (savedInstanceState != null) {
             categoryFragment = (CategoryBaseFragment) getSupportFragmentManager().getFragment(savedInstanceState, "categoryFragment");
         }
+        getBundle(getIntent());
     }
 
     @Override
@@ -162,6 +162,7 @@ public class GategoryActivity extends RootFragmentActivity implements View.OnCli
             grid_view.setLayoutManager(new GridLayoutManager(this, 4));
             tv_tite.setText(mCategoryDO.name);
             // Entries with type_name "zb" are left out of the switch grid.
+            mData.clear();
             for (CategoryDO obj : Constants.categoryHomeList) {
                 if (!obj.type_name.equals("zb")) {
                     mData.add(obj);

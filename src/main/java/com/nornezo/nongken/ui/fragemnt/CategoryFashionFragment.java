@@ -165,8 +165,9 @@ public class CategoryFashionFragment extends CategoryBaseFragment implements Han
 
         mBannerViewPager = viewPager;
         setBannerHeight();
-        // Dots appear only for two or more items. A single item shows its name instead, and
-        // addIndicator adds dots only to an empty layout.
+        // Dots appear only for two or more items. A single item shows its name instead. The dots
+        // of an earlier reply are removed first, so addIndicator adds one per item.
+        indicator_layout.removeAllViews();
         if (model.contentList.size() > 1) {//大于一个才添加指示器
             addIndicator(indicator_layout, model.contentList.size());
         } else if (model.contentList.size() == 1) {
@@ -224,6 +225,10 @@ public class CategoryFashionFragment extends CategoryBaseFragment implements Han
         mBannerRunnable = new Runnable() {
             @Override
             public void run() {
+                // A chain replaced by a newer banner (reFreshData or another reply) ends here.
+                if (mBannerRunnable != this) {
+                    return;
+                }
                 int nowIndex = mBannerViewPager.getCurrentItem();
                 int count = mBannerViewPager.getAdapter().getCount();
                 // With one item the chain is not reposted, so rotation stops after this run.

@@ -145,9 +145,8 @@ public class CategoryProgramsFragment extends CategoryBaseFragment implements Ha
                             if ("1000694".equals(folders.get(i).getCode())) {
                                 //  该节目栏不需要
                                 folders.remove(i);
-                                // Only the first folder with this code is removed, and the scan
-                                // ends here.
-                                break;
+                                // Steps back as above, so the scan goes on to the later folders.
+                                i--;
                             }
                         }
                         // A list that is empty after filtering is treated the same as an empty

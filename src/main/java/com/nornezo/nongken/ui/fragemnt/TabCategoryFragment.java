@@ -72,6 +72,7 @@ public class TabCategoryFragment extends BaseFragment implements
 		mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
 	
 		
+		mCategoryDOs.clear();
 		mCategoryDOs.addAll(Constants.categoryHomeList);
 		
 		initAdapter();

@@ -89,8 +89,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
 			}
 		}
 
-		adapter = new TabPageIndicatorAdapter(getActivity()
-				.getSupportFragmentManager());
+		adapter = new TabPageIndicatorAdapter(getChildFragmentManager());
 
 		viewpager.setAdapter(adapter);
 		indicator.setViewPager(viewpager);

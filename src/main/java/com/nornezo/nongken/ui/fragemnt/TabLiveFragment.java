@@ -56,8 +56,7 @@ public class TabLiveFragment extends CategoryBaseFragment {
 		top_img_back.setVisibility(View.GONE);
 		top_img_search.setVisibility(View.GONE);
 
-		FragmentTransaction transaction = getActivity()
-				.getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		if (categoryFragment == null) {
 			categoryFragment = CategoryFashionFragment.newInstance(categoryDO);
 			transaction.add(R.id.live_framelayout, categoryFragment);
