@@ -527,6 +527,7 @@ public class TabActivity extends RootFragmentActivity implements Handler.Callbac
                                 InputStream in = BitmapHelper.getImageStream(imgUrl);
                                 if(in!=null){
                                     Bitmap btm = BitmapFactory.decodeStream(in);
+                                    in.close();
                                     if(btm != null && !btm.isRecycled()){
                                         String path = BitmapHelper.convertBitmapToPic(btm);
                                         // The three ad keys are written only after the bitmap was

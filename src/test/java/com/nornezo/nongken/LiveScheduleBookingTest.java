@@ -3,6 +3,7 @@ package com.nornezo.nongken;
 import static com.nornezo.nongken.AppHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,7 @@ public class LiveScheduleBookingTest {
         // the tab's view is made again (detached and attached); its banner is asked for again
         View tab = HomeCategoryFilterTest.remakeView(main, TabLiveFragment.class);
         ViewPager banner = tab.findViewById(R.id.viewPager);
+        assertNotNull(banner);
         int[] replies = {0};
         banner.addOnAdapterChangeListener((pager, was, now) -> replies[0]++);
         assertTrue(AppHost.idleUntil(() -> replies[0] == 2 && AppHost.texts(tab).contains("垦区综合频道\n08:00\n稻田人家"), 30000));

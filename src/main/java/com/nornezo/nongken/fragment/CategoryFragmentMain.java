@@ -118,7 +118,7 @@ public class CategoryFragmentMain extends Fragment {
 				case 5:
 					bd.putString("name", "纪录片");
 					bd.putString("CID", "1000592");
-					MobclickAgent.onFolderClick(context,"1000553", "纪录片");
+					MobclickAgent.onFolderClick(context,"1000592", "纪录片");
 					break;
 				case 6:
 					bd.putString("name", "微电影");
@@ -128,12 +128,12 @@ public class CategoryFragmentMain extends Fragment {
 				case 7:
 					bd.putString("name", "动漫");
 					bd.putString("CID", "1000583");
-					MobclickAgent.onFolderClick(context,"1000551", "动漫");
+					MobclickAgent.onFolderClick(context,"1000583", "动漫");
 					break;
 				case 8:
 					bd.putString("name", "体育");
 					bd.putString("CID", "1000595");
-					MobclickAgent.onFolderClick(context,"1000554", "体育");
+					MobclickAgent.onFolderClick(context,"1000595", "体育");
 					break;
 				case 9:
 					bd.putString("name", "娱乐");

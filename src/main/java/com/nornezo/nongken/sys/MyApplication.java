@@ -31,6 +31,7 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import shared.local.data.AppConfig;
@@ -152,8 +153,8 @@ public class MyApplication extends MultiDexApplication {
                 //默认情况是什么也没做！！！
                 super.entryRemoved(evicted, key, oldValue, newValue);
                 // evicted is true only when the cache drops an entry to stay within its limit. put
-                // over an existing key or remove leaves the old list intact. Clearing empties the
-                // list object itself, which a caller still holding it sees.
+                // over an existing key or remove leaves the old list intact. The list is the
+                // cache's own copy (setMemCache and getMemCache copy), so no caller's list empties.
                 if (evicted && oldValue != null) {
                     //当清除缓存时，立马将内存中的空间也清空
                     oldValue.clear();
@@ -172,11 +173,12 @@ public class MyApplication extends MultiDexApplication {
      * LruCache throws NullPointerException for a null key or value.
      */
     public void setMemCache(String key, List<?> value) {
-        mLruCache.put(key, value);
+        mLruCache.put(key, new ArrayList<Object>(value));
     }
 
     public List<?> getMemCache(String key) {
-        return mLruCache.get(key);
+        List<?> value = mLruCache.get(key);
+        return value == null ? null : new ArrayList<Object>(value);
     }
 
     /**

@@ -730,6 +730,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
                     in = BitmapHelper.getImageStream(imgUrl);
                     if (in != null) {
                         Bitmap btm = BitmapFactory.decodeStream(in);
+                        in.close();
                         if (btm != null && !btm.isRecycled()) {
                             String path = BitmapHelper.convertBitmapToPic(btm);
                             StoragePreference.ShareInstance().put("ad_img_url", imgUrl);
