@@ -16,6 +16,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,8 +39,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -125,6 +129,33 @@ public class LiveScheduleBookingTest {
         int page = banner.getCurrentItem();
         AppHost.watch(5);
         assertEquals((page + 1) % banner.getAdapter().getCount(), banner.getCurrentItem());
+    }
+
+    @Test
+    public void liveTabOfARecreatedMainScreenHoldsItsPageOnce() throws Exception {
+        AppHost.pointAppAtServer();
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<ActivityMain> screen = Robolectric.buildActivity(ActivityMain.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        screen.get().findViewById(R.id.tab_tv_live).performClick();
+        assertTrue(AppHost.idleUntil(() -> screen(screen.get()).contains("垦区综合频道\n08:00\n稻田人家"), 30000));
+        screen.recreate();   // as after the process was restored
+        screen.get().findViewById(R.id.tab_tv_live).performClick();
+        View tab = AppHost.fragmentView(screen.get(), TabLiveFragment.class);
+        // the page's banner reply has come, and with it the page's channel list
+        assertTrue(AppHost.idleUntil(() -> ((ViewPager) tab.findViewById(R.id.viewPager)).getAdapter() != null, 30000));
+        List<Fragment> pages = fragment(screen.get(), TabLiveFragment.class).getChildFragmentManager().getFragments();
+        assertEquals(1, pages.size());
+        assertEquals(1, pages.get(0).getChildFragmentManager().getFragments().size());
+    }
+
+    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -268,7 +268,11 @@ public class CategoryFashionFragment extends CategoryBaseFragment implements Han
 
     private void setFragment() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        // The child fragment is added only once. Later responses refresh it with the current cid.
+        // The child fragment is added only once (after recreation the manager has restored it).
+        // Later responses refresh it with the current cid.
+        if (fragment == null) {
+            fragment = (CategoryProgramsFragment) getChildFragmentManager().findFragmentById(R.id.program_framelayout);
+        }
         if (fragment == null) {
             fragment = CategoryProgramsFragment.newInstance(mCategoryDO.cid);
             transaction.add(R.id.program_framelayout, fragment);

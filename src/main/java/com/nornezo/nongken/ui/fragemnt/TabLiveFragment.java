@@ -57,6 +57,10 @@ public class TabLiveFragment extends CategoryBaseFragment {
 		top_img_search.setVisibility(View.GONE);
 
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		// After recreation the manager has restored the page: it is taken up, not stacked.
+		if (categoryFragment == null) {
+			categoryFragment = (CategoryFashionFragment) getChildFragmentManager().findFragmentById(R.id.live_framelayout);
+		}
 		if (categoryFragment == null) {
 			categoryFragment = CategoryFashionFragment.newInstance(categoryDO);
 			transaction.add(R.id.live_framelayout, categoryFragment);
