@@ -167,9 +167,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(!hidden){
-            if(handler != null){
+            if(handler != null && mBannerRunnable != null){
                 // Restarts the banner runnable 5000 ms after the fragment is shown again. Hiding
-                // the fragment removes it.
+                // the fragment removes it. A page without a bound banner has none to restart.
                 handler.postDelayed(mBannerRunnable , 5*1000);
             }
         }else{
@@ -2947,9 +2947,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 
     /**
      * Auto-scroll: the runnable posts itself again every 5000 ms and wraps to the first page after
-     * the last.
+     * the last. A new bind first stops the loop of the previous one.
      */
     private void initRunnable() {
+        handler.removeCallbacks(mBannerRunnable);
         mBannerRunnable = new Runnable() {
             @Override
             public void run() {
@@ -3136,11 +3137,16 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                     long time = Integer.parseInt(TimeTools.getDateLong(System.currentTimeMillis())) + 1;
                     String request = RequestAndParserXml.requestChannel(model.getTags(), null, String.valueOf(time));
                     // Every bind starts its own schedule request. Scrolling back to a row fetches
-                    // again rather than reusing an earlier result.
+                    // again rather than reusing an earlier result. The row remembers the channel it
+                    // was last bound to, and a reply for an earlier channel leaves it alone.
+                    tv_name1.setTag(model);
                     DataTaskUtils task = new DataTaskUtils(handler, request, 29);
                     task.setOnRequestSuccessListener(new DataTaskUtils.OnRequestSuccessListener() {
                         @Override
                         public void onSuccess(String result) {
+                            if (tv_name1.getTag() != model) {
+                                return;
+                            }
                             ArrayList<Schedule> schedules = new ArrayList<>();
                             RequestAndParserXml.parserSchedualXml(result, schedules);
                             if (!schedules.isEmpty()) {
@@ -3881,8 +3887,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	}
 
 	/**
-	 * Same routing for the dm category. Each branch sets curFolderCode to the value written in it,
-	 * not always to the matched code.
+	 * Same routing for the dm category. Each branch sets curFolderCode to the code it matched.
 	 */
 	private void dDMMore(String content_code, String parent_folder_code) {
 		if (parent_folder_code.equals("1000753")) {
@@ -3899,7 +3904,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryCode", categoryDO.cid);
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
-			bd.putString("curFolderCode", "1000750");
+			bd.putString("curFolderCode", "1000758");
 			PanelManage.getInstance().PushView(12, bd);
 		} else if (parent_folder_code.equals("1000752")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");

@@ -64,7 +64,8 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 	private String folderCode;
 	private Context mContext;
 	/**
-	 * page is 1-based. It is reset to 1 on refresh and retry, and incremented on load-more.
+	 * page is 1-based. It is reset to 1 on first load, refresh, retry and folder switch, and
+	 * incremented on load-more.
 	 */
 	private int page = 1;
 	private boolean isLoadMore = true;
@@ -118,7 +119,8 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 			if (!getCacheData()) {//检测无本地缓存数据就请求
 				// The request depends on the layout. To22 and To1n ask for 14 items per page and
 				// To32 asks for 15; all of these reply on 2001. To3n instead loads a folder list,
-				// which replies on 2002.
+				// which replies on 2002. A recreated view loads from the first page again.
+				page = 1;
 				if (orientation.value() == Constants.DATA_STATE.To22.value()) {
 					requestRecommend(folderCode, "14", "", 2001);
 				} else if (orientation.value() == Constants.DATA_STATE.To3n.value()) {
@@ -352,11 +354,11 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 				// applied after page has been reset.
 				handler.removeCallbacksAndMessages(null);
 				page = 1;
-				if (orientation.value() == Constants.DATA_STATE.To22.value()) {
+				if (orientation.value() == Constants.DATA_STATE.To22.value() || orientation.value() == Constants.DATA_STATE.To1n.value()) {
+					// To1n pages hold 14 items, as at first load, so a refresh or load-more for it
+					// asks for 14 too.
 					requestRecommend(folderCode, "14", "", 2001);
 				} else if (orientation.value() == Constants.DATA_STATE.To3n.value()) {
-					// To1n has no branch of its own here, so a refresh or load-more for it
-					// requests 15 items, not the 14 used at first load.
 					requestCategoryList(folderCode, 2002);
 				} else {
 					requestRecommend(folderCode, "15", "", 2001);
@@ -371,7 +373,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 				// request is sent.
 				if (isLoadMore) {
 					page++;
-					if (orientation.value() == Constants.DATA_STATE.To22.value()) {
+					if (orientation.value() == Constants.DATA_STATE.To22.value() || orientation.value() == Constants.DATA_STATE.To1n.value()) {
 						requestRecommend(folderCode, "14", "", 2001);
 					} else if (orientation.value() == Constants.DATA_STATE.To3n.value()) {
 						requestCategoryList(folderCode, 2002);
@@ -389,8 +391,11 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 		mRefreshlayout.setLoadNoFull(false);
 		mRefreshlayout.setRefreshing(true);
 
-		// This is a default only; the first show method replaces it with its own layout manager.
-		mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+		// This is a default only, set on the first pass; the first show method replaces it with its
+		// own layout manager, which the retained list keeps when the view is recreated.
+		if (mRecyclerView.getLayoutManager() == null) {
+			mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+		}
 
 		mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -454,7 +459,9 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 					}
 					tv_title1.setText(model.getName());
 					// Each bind of a live row starts its own schedule request. The callback writes
-					// into the text views captured from that bind.
+					// into the text views captured from that bind, unless the row has since been
+					// bound to another channel.
+					tv_name1.setTag(model);
 					long time = Integer.parseInt(TimeTools.getDateLong(System.currentTimeMillis())) + 1;
 					// 请求对应的live频道的schedule
 					String request = RequestAndParserXml.requestChannel(model.getTags(), null, String.valueOf(time));
@@ -463,7 +470,9 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 
 						@Override
 						public void onSuccess(String result) {
-
+							if (tv_name1.getTag() != model) {
+								return;
+							}
 							ArrayList<Schedule> schedules = new ArrayList<Schedule>();
 							RequestAndParserXml.parserSchedualXml(result, schedules);
 							if (!schedules.isEmpty()) {//判断是否有节目单数据
@@ -883,10 +892,11 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 
 	/**
 	 * This switches the folder and always requests with count 14 into the 2001 list handler,
-	 * whatever the orientation. page is not reset, so the current page number is sent.
+	 * whatever the orientation, from the first page, whose reply replaces the list.
 	 */
 	public void reFreshData(String folderCode) {
 		this.folderCode = folderCode;
+		page = 1;
 		requestRecommend(folderCode, "14", "", 2001);
 	}
 
