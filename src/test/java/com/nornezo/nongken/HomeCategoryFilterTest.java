@@ -67,6 +67,17 @@ public class HomeCategoryFilterTest {
         AppHost.tapTitle(jx, "城市刑侦组");
         Intent play = AppHost.next(IJKPlayActivity.class);
         assertEquals("3202", ((Content) play.getSerializableExtra("content")).getCode());
+        // down to the end and back at the top, the banner is bound again, on its last page; 5 s on
+        // it shows the first, as one loop turns it, however often it was bound
+        RecyclerView sections = jx.findViewById(R.id.recyclerView);
+        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+        AppHost.settle();
+        sections.scrollToPosition(0);
+        AppHost.settle();
+        banner = jx.findViewById(R.id.viewPager);
+        assertEquals(4, banner.getCurrentItem());
+        AppHost.watch(5);
+        assertEquals(0, banner.getCurrentItem());
     }
 
     @Test
@@ -129,6 +140,16 @@ public class HomeCategoryFilterTest {
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(filter.getWindow().getDecorView()).contains("首尔来客"), 30000));
         screen = AppHost.texts(filter.getWindow().getDecorView());
         assertTrue(screen, screen.contains("稻田人家") && screen.contains("城市刑侦组"));
+        // 火热连载 on the 动漫 page: the 动漫 category with its own folder, 1000758, chosen
+        tap(main, "动漫");
+        View dm = AppHost.homePage(main, "动漫");
+        AppHost.scrollUntil(dm, "火热连载");
+        View section = AppHost.find(dm, "火热连载");
+        while (section.findViewById(R.id.more_layout) == null) {
+            section = (View) section.getParent();
+        }
+        section.findViewById(R.id.more_layout).performClick();
+        assertEquals("1000758", AppHost.next(CategoryMoreAtivity.class).getStringExtra("curFolderCode"));
     }
 
     @Test
@@ -181,6 +202,28 @@ public class HomeCategoryFilterTest {
         assertTrue(AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30000));
         Intent web = AppHost.next(WebActivity.class);
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("/web/notice.html"));
+    }
+
+    @Test
+    public void aNewsListsNextPageFollowsItsFirstWithNoTitleLeftOut() throws Exception {
+        ActivityMain main = AppHost.startHome();
+        GategoryActivity category = AppHost.openCategory(main, "特色推荐");
+        View screen = category.getWindow().getDecorView();
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(screen, "相关推荐") != null, 30000));
+        AppHost.tapRow(screen, "相关推荐");
+        // 相关推荐 lists 18 titles, 14 a page: the end of the list asks for the other 4
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(screen, "山间来信") != null, 30000));
+        View v = AppHost.find(screen, "山间来信");
+        while (!(v instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        RecyclerView list = (RecyclerView) v;
+        assertEquals(14, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 18, 30000));
+        list.scrollToPosition(14);
+        AppHost.settle();
+        assertNotNull(AppHost.texts(list), AppHost.find(list, "粮仓"));   // the 15th
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -105,6 +106,34 @@ public class LiveScheduleBookingTest {
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(channels).contains("垦区新闻频道\n09:00\n农情快报"), 30000));
         AppHost.tapRow(channels, "垦区新闻频道");
         awaitPlaylist("3902", played + 1);
+    }
+
+    @Test
+    public void aRowScrolledOntoAnotherChannelShowsThatChannelsProgrammeWhenTheFirstAnswersLate() throws Exception {
+        ActivityMain main = AppHost.launch();
+        View window = main.getWindow().getDecorView();
+        // requests wait until let go: the schedule asked for a row's first channel answers after the
+        // row has been scrolled onto another channel and that channel's schedule has answered
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            main.findViewById(R.id.tab_tv_live).performClick();
+            assertTrue(AppHost.idleUntil(() -> find(window, "垦区农业频道") != null || !send(held, false), 30000));
+            RecyclerView list = (RecyclerView) rowOf(window, "垦区农业频道").getParent();
+            list.scrollBy(0, 100000);
+            send(held, true);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        RecyclerView list = (RecyclerView) rowOf(window, "垦区文艺频道").getParent();
+        String nowOn = "垦区综合频道 稻田人家|垦区新闻频道 农情快报|垦区影视频道 上午剧场|垦区农业频道 农业天地|垦区科教频道 科教时空|"
+                + "垦区少儿频道 少儿乐园|垦区体育频道 体育在线|垦区生活频道 生活百事|垦区文艺频道 文艺舞台|";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            String shown = ((TextView) row.findViewById(R.id.tv_title1)).getText() + " " + ((TextView) row.findViewById(R.id.tv_name1)).getText() + "|";
+            assertTrue(shown, nowOn.contains(shown));
+        }
     }
 
     @Test
@@ -362,6 +391,19 @@ public class LiveScheduleBookingTest {
             List<String> served = AppHost.server().playlistsServed();
             return served.subList(Math.min(after, served.size()), served.size()).contains(code);
         }, 30000));
+    }
+
+    /** Lets the held requests go, in the order asked or the last first, and waits until they answered. */
+    private static boolean send(List<Runnable> held, boolean lastFirst) throws InterruptedException {
+        List<Runnable> go = new ArrayList<>(held);
+        held.clear();
+        if (lastFirst) {
+            Collections.reverse(go);
+        }
+        Thread requests = new Thread(() -> go.forEach(Runnable::run));
+        requests.start();
+        requests.join();
+        return true;
     }
 
     /** The login prompts showing. */
