@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -83,6 +84,16 @@ public class WatchEpisodesTest {
         play.findViewById(R.id.img_play_big).performClick();   // play
         AppHost.watch(1);
         assertTrue(video.getCurrentPosition() >= 16000);
+
+        // a slow swipe up the left edge, 40, 45, 50 px: the brightness follows the distance from where it began
+        play.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        play.onTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_MOVE, 10, 60, 0));
+        float first = play.getWindow().getAttributes().screenBrightness;
+        play.onTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_MOVE, 10, 55, 0));
+        play.onTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_MOVE, 10, 50, 0));
+        // from the middle (the window had no level of its own): 50/40 of the first step
+        assertEquals(0.5f + (first - 0.5f) * 50 / 40, play.getWindow().getAttributes().screenBrightness, 0.001f);
+        play.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 50, 0));
 
         // a related title opens in its place: a new player for it, from its first episode
         AppHost.tap(play.findViewById(R.id.detail_vp), "山间来信");
@@ -164,6 +175,21 @@ public class WatchEpisodesTest {
         AppHost.tap(dialogWith(again.getString(R.string.play_message)).getWindow().getDecorView(),
                 again.getString(R.string.player_btn_ok));
         assertTrue(playing(prepared(again), "3202-3"));
+    }
+
+    @Test
+    public void aRelatedTitleOpenedWhileTheSecondEpisodePlaysUpdatesThatEpisodesHistory() throws Exception {
+        IJKPlayActivity play = open(start("13600136006"), "城市刑侦组");
+        IVideoView video = prepared(play);
+        AppHost.tap(play.findViewById(R.id.detail_vp), "2");
+        assertTrue(AppHost.idleUntil(() -> playing(video, "3202-2") && historyRecord("3202-2") != null, 30000));
+        AppHost.watch(4);
+        int leftAt = video.getCurrentPosition();
+        AppHost.tap(play.findViewById(R.id.detail_vp), "稻田人家");
+        AppHost.next(IJKPlayActivity.class);
+        assertTrue(AppHost.idleUntil(() -> historyRecord("3202-2") != null
+                && historyRecord("3202-2").getInt("content_progress") == leftAt, 30000));
+        assertEquals("2", historyRecord("3202-2").getString("content_sequence"));
     }
 
     @Test

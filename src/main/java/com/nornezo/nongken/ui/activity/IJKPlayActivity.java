@@ -3238,8 +3238,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
      */
     private void doContentChagne(Content c) {
         isJudgeHistory = true;
-        mSeriesPlayIndex = "1";
         addOrUpdateHistory(false);
+        mSeriesPlayIndex = "1";
         mPlayPosition = 0;
         Bundle bd = new Bundle();
         bd.putString("position", "1");
@@ -3393,8 +3393,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         // The brightness moves by the swipe fraction from the value read at gesture start.
         // setBrightness clamps it to 0.01–1.0. For example, 0.5 plus 0.2 gives 0.7, which shows as
         // "70%".
-        mBrightness = setBrightness(mBrightness + percent);
-        tvPlaySeekProgress.setText((int) (mBrightness * 100) + "%");
+        tvPlaySeekProgress.setText((int) (setBrightness(mBrightness + percent) * 100) + "%");
     }
 
     private float setBrightness(float brightness) {
