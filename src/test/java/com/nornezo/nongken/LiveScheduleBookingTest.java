@@ -28,6 +28,7 @@ import com.nornezo.nongken.ui.activity.BookingActivity;
 import com.nornezo.nongken.ui.activity.IJKPlayActivity;
 import com.nornezo.nongken.ui.activity.LoginActivity;
 import com.nornezo.nongken.ui.activity.SettingActivity;
+import com.nornezo.nongken.ui.fragemnt.PlayDetailLiveFragtment;
 import com.nornezo.nongken.utils.DataBaseHelper;
 
 import org.junit.After;
@@ -142,13 +143,26 @@ public class LiveScheduleBookingTest {
     }
 
     @Test
-    public void theNowMarkMovesWhenTheNextProgrammeStarts() throws Exception {
-        View schedule = schedule(openChannel(startLoggedIn("13800138006"), "垦区综合频道"));
+    public void theNowMarkMovesWhenTheNextProgrammeStartsAndAfterAChangeOfChannelFollowsTheNewOne() throws Exception {
+        IJKPlayActivity play = openChannel(startLoggedIn("13800138006"), "垦区综合频道");
+        View schedule = schedule(play);
         assertEquals("正在播出", state(schedule, "稻田人家").getText().toString());
         clockAt(12, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(91));
         assertEquals("已播出", state(schedule, "稻田人家").getText().toString());
         assertEquals("正在播出", state(schedule, "午间新闻").getText().toString());
+
+        // 垦区影视频道: 午间影院 from 12:00 to 15:00; 13:00 (田野歌会 on the channel left) changes nothing
+        play.findViewById(R.id.tvSp).performClick();
+        View channels = play.findViewById(R.id.anthology_h_framelayout);
+        assertTrue(AppHost.idleUntil(() -> find(channels, "垦区影视频道") != null, 30000));
+        AppHost.tapRow(channels, "垦区影视频道");
+        TextView nowOn = AppHost.fragmentView(play, PlayDetailLiveFragtment.class).findViewById(R.id.tv_name);
+        assertTrue(AppHost.idleUntil(() -> find(schedule, "午间影院") != null && "午间影院".contentEquals(nowOn.getText()), 30000));
+        clockAt(13, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        assertEquals("午间影院", nowOn.getText().toString());
+        assertEquals("正在播出", state(schedule, "午间影院").getText().toString());
     }
 
     @Test

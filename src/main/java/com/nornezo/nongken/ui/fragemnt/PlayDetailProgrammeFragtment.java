@@ -345,7 +345,8 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
     //timer控制更新节目状态
     private void updateNextProgram() {
         // Schedules a refresh at the next programme's start, and only on today's tab while a later
-        // programme exists.
+        // programme exists. The one posted before, for another tab or schedule, is dropped first.
+        if (mUpdateProgramRunnable != null) mRecyclerView.removeCallbacks(mUpdateProgramRunnable);
         if (mData.size() == 0) return;
         if (getCurPosition() == mData.size() - 1) return;
         if (day != 0) return;
