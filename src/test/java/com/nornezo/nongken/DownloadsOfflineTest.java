@@ -119,6 +119,8 @@ public class DownloadsOfflineTest {
         IJKPlayActivity play = play(main, "稻田人家");
         play.findViewById(R.id.btnDownL).performClick();   // landscape: the download manager
         LoadManageActivity manage = Robolectric.buildActivity(LoadManageActivity.class, next(LoadManageActivity.class)).setup().get();
+        AppHost.idle(100);   // the episode playing stands out
+        assertEquals(0xFFE53935, ((android.widget.TextView) AppHost.find(manage.getWindow().getDecorView(), "1")).getCurrentTextColor());
         tap(manage.getWindow().getDecorView(), "1");
         assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 1, 30000));
         tap(manage.getWindow().getDecorView(), "2");

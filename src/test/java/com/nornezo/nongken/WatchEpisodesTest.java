@@ -158,6 +158,8 @@ public class WatchEpisodesTest {
 
         AppHost.tap(play.findViewById(R.id.detail_vp), "2");   // the episode grid of the detail
         assertTrue(AppHost.idleUntil(() -> playing(video, "3202-2"), 30000));
+        assertEquals(0xFFFFFFFF, color(play.findViewById(R.id.detail_vp), "2"));   // the episode chosen stands out
+        assertEquals(0xFF616161, color(play.findViewById(R.id.detail_vp), "1"));
         AppHost.watch(4);
         int leftAt = video.getCurrentPosition();
         play.findViewById(R.id.img_next_big).performClick();
@@ -205,6 +207,8 @@ public class WatchEpisodesTest {
         assertTrue(AppHost.idleUntil(() -> playing(video, "3401-3"), 30000));
         AppHost.tap(play.findViewById(R.id.detail_vp), "第2集");   // the episode grid of the variety detail
         assertTrue(AppHost.idleUntil(() -> playing(video, "3401-2"), 30000));
+        assertEquals(0xFFFFFFFF, color(play.findViewById(R.id.detail_vp), "第2集"));
+        assertEquals(0xFF616161, color(play.findViewById(R.id.detail_vp), "第3集"));
     }
 
     @Test
@@ -281,6 +285,12 @@ public class WatchEpisodesTest {
         }
     }
 
+
+    /** The colour the text is drawn in, once the list has been laid out again. */
+    private static int color(View root, String text) throws Exception {
+        AppHost.idle(100);
+        return ((TextView) AppHost.find(root, text)).getCurrentTextColor();
+    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

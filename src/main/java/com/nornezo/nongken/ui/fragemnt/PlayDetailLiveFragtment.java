@@ -280,10 +280,14 @@ public class PlayDetailLiveFragtment extends PlayDetailBaseFragment {
             	//----------------------------------
             	long endTime = Integer.parseInt(TimeTools.getDateLong(System.currentTimeMillis())) + 1;
             	String xml = RequestAndParserXml.requestChannel(model.getTags(), null, String.valueOf(endTime));
-            	DataTaskUtils taskLoadMore = new DataTaskUtils(PlayDetailLiveFragtment.this.handler, xml, 29);
+            	final DataTaskUtils taskLoadMore = new DataTaskUtils(PlayDetailLiveFragtment.this.handler, xml, 29);
+            	// The row keeps its latest request; a reply that comes after the row was bound to
+            	// another channel is dropped.
+            	layout.setTag(R.id.layout1, taskLoadMore);
             	taskLoadMore.setOnRequestSuccessListener(new DataTaskUtils.OnRequestSuccessListener() {
 					@Override
 					public void onSuccess(String xml) {
+						if (layout.getTag(R.id.layout1) != taskLoadMore) return;
 						ArrayList<Schedule> scheduleList = new ArrayList<Schedule>();
 						RequestAndParserXml.parserSchedualXml(xml, scheduleList);
 						if (!scheduleList.isEmpty()) {

@@ -366,7 +366,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
                 else{
                     text.setText(model.getItem_name());
                 }
-                text.setTextColor(getResources().getColor(R.color.selector_red_gray));
+                text.setTextColor(getResources().getColorStateList(R.color.selector_red_gray));
                 // The current episode is marked selected. Selection also picks the icon for
                 // completed items.
                 if (model.getIndex().equals(curSeries)) {

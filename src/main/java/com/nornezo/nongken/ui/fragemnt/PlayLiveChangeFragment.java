@@ -107,10 +107,14 @@ public class PlayLiveChangeFragment extends PlayDetailBaseFragment {
                     // argument.
                     long time = Integer.parseInt(TimeTools.getDateLong(System.currentTimeMillis())) + 1;
                     String request = RequestAndParserXml.requestChannel(model.getTags(), null, String.valueOf(time));
-                    DataTaskUtils task = new DataTaskUtils(PlayLiveChangeFragment.this.handler, request, 29);
+                    final DataTaskUtils task = new DataTaskUtils(PlayLiveChangeFragment.this.handler, request, 29);
+                    // The row keeps its latest request; a reply that comes after the row was bound
+                    // to another channel is dropped.
+                    layout1.setTag(R.id.layout1, task);
                     task.setOnRequestSuccessListener(new DataTaskUtils.OnRequestSuccessListener() {
                         @Override
                         public void onSuccess(String result) {
+                            if (layout1.getTag(R.id.layout1) != task) return;
                             ArrayList<Schedule> schedules = new ArrayList<Schedule>();
                             RequestAndParserXml.parserSchedualXml(result, schedules);
                             if (!schedules.isEmpty()) {

@@ -122,7 +122,7 @@ public class PlaySeriesAnthologyFragment extends BaseFragment {
                     String series_code = model.getCode();
                     String state=getDonLoadFlag(series_code);
                     if (isVertical) {
-                        text.setTextColor(getResources().getColor(R.color.selector_white_gray));
+                        text.setTextColor(getResources().getColorStateList(R.color.selector_white_gray));
                         if (state.equals("下载已完成"))
                         {
 
@@ -130,7 +130,7 @@ public class PlaySeriesAnthologyFragment extends BaseFragment {
                             img.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        text.setTextColor(getResources().getColor(R.color.selector_red_gray));
+                        text.setTextColor(getResources().getColorStateList(R.color.selector_red_gray));
                         if (state.equals("下载已完成"))
                         {
 
@@ -215,11 +215,12 @@ public class PlaySeriesAnthologyFragment extends BaseFragment {
 
     /**
      * contentDetail must be non-null. If there are no episodes, or the vertical window is empty,
-     * the adapter is neither built nor notified.
+     * the adapter is not built; one built before is told that its list was emptied.
      */
     private void reFreshData() {
         mDataSeries.clear();
         mDataCopySeries.clear();
+        if (mSeriesAdapter != null) mSeriesAdapter.notifyDataSetChanged();
         if (contentDetail.getSeriesItems() != null && contentDetail.getSeriesItems().size() != 0) {
             mDataCopySeries.addAll(contentDetail.getSeriesItems());
             if (isVertical) {

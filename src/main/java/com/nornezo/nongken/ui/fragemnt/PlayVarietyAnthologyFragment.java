@@ -106,8 +106,8 @@ public class PlayVarietyAnthologyFragment extends BaseFragment {
         }
     }
     /**
-     * Adds the collapse header once. It is reached only from the footer's "all" click, which
-     * exists only when there are more than four items, so subList(0, 4) has enough elements.
+     * Adds the collapse header once. It is reached only from the footer's "all" click. A refresh
+     * while expanded may leave fewer than four items, so collapsing takes at most four.
      */
     private void setHead() {
         if (headView == null) {
@@ -123,7 +123,7 @@ public class PlayVarietyAnthologyFragment extends BaseFragment {
                             mDataSeries.clear();
                             // Collapsing shows the first four again. For example, with 10 items
                             // the view goes back to 4 and the footer returns.
-                            mDataSeries.addAll(mDataCopySeries.subList(0, 4));
+                            mDataSeries.addAll(mDataCopySeries.subList(0, Math.min(4, mDataCopySeries.size())));
                             mSeriesAdapter.removeHeader(headView);
                             headView = null;
                             setFooter();
@@ -195,14 +195,14 @@ public class PlayVarietyAnthologyFragment extends BaseFragment {
                     text.setText(model.getItem_name());
                     String flag = getDonLoadFlag(model.getCode());
                     if (isVertical) {
-                        text.setTextColor(getResources().getColor(
+                        text.setTextColor(getResources().getColorStateList(
                                 R.color.selector_white_gray));
                         if (flag.equals("下载已完成")) {
                             img.setImageResource(R.drawable.ico_ok_p);
                             img.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        text.setTextColor(getResources().getColor(
+                        text.setTextColor(getResources().getColorStateList(
                                 R.color.selector_red_gray));
                         if (flag.equals("下载已完成")) {
                             img.setImageResource(R.drawable.ico_ok_p);
@@ -275,20 +275,22 @@ public class PlayVarietyAnthologyFragment extends BaseFragment {
 
     }
     /**
-     * contentDetail must be non-null here. An empty or null series list clears both lists and
-     * returns without touching the adapter.
+     * contentDetail must be non-null here. An empty or null series list clears both lists, redraws
+     * an existing adapter and returns.
      */
     private void reFreshData() {
         mDataSeries.clear();
         mDataCopySeries.clear();
         if ((contentDetail.getSeriesItems() == null) || (contentDetail.getSeriesItems().size() == 0)) {
+            if (mSeriesAdapter != null) mSeriesAdapter.notifyDataSetChanged();
             return;
         }
         mDataCopySeries.addAll(contentDetail.getSeriesItems());
         if (isVertical) {
             // Vertical lists with more than four items start collapsed. With 6 items, 4 rows are
-            // shown plus the footer; with 3 items, all 3 are shown and there is no footer.
-            if (contentDetail.getSeriesItems().size() > 4) {
+            // shown plus the footer; with 3 items, all 3 are shown and there is no footer. A list
+            // the user expanded (the header is up) stays expanded.
+            if (contentDetail.getSeriesItems().size() > 4 && headView == null) {
                 mDataSeries.addAll(contentDetail.getSeriesItems()
                         .subList(0, 4));
                 if (mDataSeries.size() > 0)
