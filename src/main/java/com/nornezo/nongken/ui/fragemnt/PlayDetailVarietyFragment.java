@@ -290,6 +290,9 @@ public class PlayDetailVarietyFragment extends PlayDetailBaseFragment {
                 folderCode = StringUtils.splitStringBySymbol(folderCode, ",")[0];
             }
             if (TextUtils.isEmpty(folderCode)) {
+                // The previous content's recommendations go with their title.
+                mData.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 text.setVisibility(View.GONE);
             } else
                 requestData(folderCode);
