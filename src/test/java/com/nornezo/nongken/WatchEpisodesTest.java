@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -84,6 +85,16 @@ public class WatchEpisodesTest {
         AppHost.watch(1);
         assertTrue(video.getCurrentPosition() >= 16000);
 
+        // a slow swipe up the left edge, 40, 45, 50 px: the brightness follows the distance from where it began
+        play.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        play.onTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_MOVE, 10, 60, 0));
+        float first = play.getWindow().getAttributes().screenBrightness;
+        play.onTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_MOVE, 10, 55, 0));
+        play.onTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_MOVE, 10, 50, 0));
+        // from the middle (the window had no level of its own): 50/40 of the first step
+        assertEquals(0.5f + (first - 0.5f) * 50 / 40, play.getWindow().getAttributes().screenBrightness, 0.001f);
+        play.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 50, 0));
+
         // a related title opens in its place: a new player for it, from its first episode
         AppHost.tap(play.findViewById(R.id.detail_vp), "山间来信");
         Intent related = AppHost.next(IJKPlayActivity.class);
@@ -147,6 +158,8 @@ public class WatchEpisodesTest {
 
         AppHost.tap(play.findViewById(R.id.detail_vp), "2");   // the episode grid of the detail
         assertTrue(AppHost.idleUntil(() -> playing(video, "3202-2"), 30000));
+        assertEquals(0xFFFFFFFF, color(play.findViewById(R.id.detail_vp), "2"));   // the episode chosen stands out
+        assertEquals(0xFF616161, color(play.findViewById(R.id.detail_vp), "1"));
         AppHost.watch(4);
         int leftAt = video.getCurrentPosition();
         play.findViewById(R.id.img_next_big).performClick();
@@ -167,6 +180,21 @@ public class WatchEpisodesTest {
     }
 
     @Test
+    public void aRelatedTitleOpenedWhileTheSecondEpisodePlaysUpdatesThatEpisodesHistory() throws Exception {
+        IJKPlayActivity play = open(start("13600136006"), "城市刑侦组");
+        IVideoView video = prepared(play);
+        AppHost.tap(play.findViewById(R.id.detail_vp), "2");
+        assertTrue(AppHost.idleUntil(() -> playing(video, "3202-2") && historyRecord("3202-2") != null, 30000));
+        AppHost.watch(4);
+        int leftAt = video.getCurrentPosition();
+        AppHost.tap(play.findViewById(R.id.detail_vp), "稻田人家");
+        AppHost.next(IJKPlayActivity.class);
+        assertTrue(AppHost.idleUntil(() -> historyRecord("3202-2") != null
+                && historyRecord("3202-2").getInt("content_progress") == leftAt, 30000));
+        assertEquals("2", historyRecord("3202-2").getString("content_sequence"));
+    }
+
+    @Test
     public void varietyPlaysTheEpisodeChosenInTheSidePanelAndInTheDetailGrid() throws Exception {
         ActivityMain main = start("13600136004");
         AppHost.tap(main.getWindow().getDecorView(), "综艺");
@@ -179,6 +207,8 @@ public class WatchEpisodesTest {
         assertTrue(AppHost.idleUntil(() -> playing(video, "3401-3"), 30000));
         AppHost.tap(play.findViewById(R.id.detail_vp), "第2集");   // the episode grid of the variety detail
         assertTrue(AppHost.idleUntil(() -> playing(video, "3401-2"), 30000));
+        assertEquals(0xFFFFFFFF, color(play.findViewById(R.id.detail_vp), "第2集"));
+        assertEquals(0xFF616161, color(play.findViewById(R.id.detail_vp), "第3集"));
     }
 
     @Test
@@ -255,6 +285,12 @@ public class WatchEpisodesTest {
         }
     }
 
+
+    /** The colour the text is drawn in, once the list has been laid out again. */
+    private static int color(View root, String text) throws Exception {
+        AppHost.idle(100);
+        return ((TextView) AppHost.find(root, text)).getCurrentTextColor();
+    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
