@@ -32,8 +32,8 @@ import com.nornezo.nongken.ui.activity.BookingActivity;
 import com.nornezo.nongken.ui.activity.IJKPlayActivity;
 import com.nornezo.nongken.ui.activity.LoginActivity;
 import com.nornezo.nongken.ui.activity.SettingActivity;
-import com.nornezo.nongken.ui.fragemnt.TabLiveFragment;
 import com.nornezo.nongken.ui.fragemnt.PlayDetailLiveFragtment;
+import com.nornezo.nongken.ui.fragemnt.TabLiveFragment;
 import com.nornezo.nongken.utils.DataBaseHelper;
 
 import org.junit.After;
