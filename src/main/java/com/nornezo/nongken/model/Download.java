@@ -50,8 +50,8 @@ public class Download {
     private String mEpisode = "";
     private int mCurr = 0;
     /**
-     * 0 means downloading and 2 means waiting; pauseDownloading stores 1 in the database and sets
-     * isPause.
+     * 0 means downloading and 2 means waiting; pauseDownloading stores 1 here and in the database
+     * and sets isPause.
      */
     public int mPause;
     public boolean isPause = false;
@@ -226,6 +226,7 @@ public class Download {
         if (this.handler != null) {
             this.handler.cancel();
         }
+        mPause = 1;
         try {
             DownloadingDO c = dbUtils.findFirst(Selector.from(DownloadingDO.class)
                     .where("cid", "=", mId));
@@ -318,13 +319,16 @@ public class Download {
             @Override
             public void onFailure(HttpException e, String s) {
                 // Only a "Forbidden" message causes a retry of the same index; any other failure
-                // ends the chain and leaves the saved state unchanged.
+                // ends the chain and pauses the download, so that it shows as paused and a resume
+                // starts it again from the saved index.
                 if ("Forbidden".equals(s)) {
                     if (mTimes < 3) {
                         mTimes++;
                         downloadFilm(url, index, path);
+                        return;
                     }
                 }
+                pauseDownloading();
             }
 
             @Override
@@ -351,11 +355,15 @@ public class Download {
      */
     private void getTsUrlsAgain(final String m3u8Url) {
         // Rebuilds the list from playlist lines starting with "/hls", each prefixed with the
-        // domain taken from m3u8Url. A failed request leaves mTsUrls untouched.
+        // domain taken from m3u8Url. A failed request leaves mTsUrls untouched and pauses a
+        // download that was to start.
         Constants.httpUtils.send(HttpRequest.HttpMethod.GET, m3u8Url,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        if (mPause == 0) {
+                            pauseDownloading();
+                        }
                     }
 
                     @Override
@@ -398,6 +406,11 @@ public class Download {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        // The caller hears of the failure as a result with no segments.
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("originalUrl", originalUrl);
+                        map.put("contentCode", contentCode);
+                        handler.obtainMessage(9999, map).sendToTarget();
                     }
 
                     @Override

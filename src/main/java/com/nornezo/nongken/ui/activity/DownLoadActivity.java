@@ -316,7 +316,7 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
             } else {
                 // group items that share a parent id
                 for (DownloadDO ding : mData) {
-                    if (ding.pcid.equals(d.pcid)) {
+                    if (d.pcid.equals(ding.pcid)) {
                         temp = ding;
                         break;
                     }
@@ -508,10 +508,10 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
                         temp.addAll(mData.get(i).list);
 
                         for (int k = 0; k < Constants.downloads.size(); k++) {
-                            // Every queued download is stopped here, selected or not. Only those
-                            // whose id is in the selection are removed from Constants.downloads.
-                            Constants.downloads.get(k).stopDownloading();
+                            // Only the queued downloads whose id is in the selection are stopped
+                            // and removed from Constants.downloads; the others go on.
                             if (mSelectMap.contains(Constants.downloads.get(k).getId())) {
+                                Constants.downloads.get(k).stopDownloading();
                                 Constants.downloads.remove(k);
                                 k--;
                             }

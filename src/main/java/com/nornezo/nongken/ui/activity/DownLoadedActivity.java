@@ -110,6 +110,9 @@ public class DownLoadedActivity extends RootActivity{
 				// Only finished items whose pcid matches the pid extra are selected.
 				wb.and("pcid", "==", pid);
 				List<DownloadingDO> list = mDbUtils.findAll(Selector.from(DownloadingDO.class).where(wb) );
+				// No table yet gives null, which stands for no rows.
+				if (list == null)
+					list = new ArrayList<>();
 				Collections.reverse(list);
 				for(DownloadingDO d : list)
 				{

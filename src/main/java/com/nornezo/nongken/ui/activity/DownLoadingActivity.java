@@ -431,8 +431,11 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
         }
         for (Download download : Constants.downloads) {
             if (download.getId().equals(id)) {
-                download.mPause = 0;
-                download.resumeDownloading();
+                // A download that already runs is not started a second time.
+                if (download.mPause != 0) {
+                    download.mPause = 0;
+                    download.resumeDownloading();
+                }
                 break;
             }
         }
@@ -440,7 +443,7 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
 
     private void doDelete() {
         // The progress timer is stopped before rows are removed, so it does not index mData while
-        // the list shrinks.
+        // the list shrinks, and started again after.
         if (handler != null) {
             handler.removeCallbacks(runnable);
         }
@@ -451,10 +454,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                     if (mSelectMap.contains(mData.get(i).cid)) {
                         temp.add(mData.get(i));
                         for (int k = 0; k < Constants.downloads.size(); k++) {
-                            // Every download in the list is stopped, not only the selected ones.
-                            // Only selected ids are removed.
-                            Constants.downloads.get(k).stopDownloading();
+                            // Only the selected downloads are stopped and removed; the others go on.
                             if (mSelectMap.contains(Constants.downloads.get(k).getId())) {
+                                Constants.downloads.get(k).stopDownloading();
                                 Constants.downloads.remove(k);
                                 k--;
                             }
@@ -498,10 +500,14 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                 top_img_search.setVisibility(View.VISIBLE);
                 bottom_layout.setVisibility(View.GONE);
             } else {
+                mAdapter.notifyDataSetChanged();
                 top_tv.setVisibility(View.GONE);
                 top_img_search.setVisibility(View.GONE);
                 bottom_layout.setVisibility(View.GONE);
             }
+        }
+        if (handler != null) {
+            handler.postDelayed(runnable, 1000);
         }
     }
 
@@ -546,9 +552,8 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
     }
 
     private void onEventMainThread(DownLoadEvent event) {
-        // A flag 2 event removes that download's row from the list. The first waiting item, if
-        // there is one, is then started, so the queue keeps advancing after each finished
-        // download.
+        // A flag 2 event removes that download's row from the list. The download that the queue
+        // started next, if there is one, is then shown as downloading.
         if (event.flag == 2) {
             for (int i = 0; i < mData.size(); i++) {
                 if (mData.get(i).cid.equals(event.download.getId())) {
@@ -557,9 +562,12 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                     break;
                 }
             }
+            // Download.setProcess has already started the first waiting download through
+            // Constants.stateDownload; its row is the one marked as downloading here.
             String code = "";
+            Download next = Constants.getCurDownload();
             for (DownloadingDO downloadDO : mData) {
-                if (downloadDO.pause ==2) {
+                if (next != null && downloadDO.cid.equals(next.getId())) {
                     code = downloadDO.cid;
                     break;
                 }

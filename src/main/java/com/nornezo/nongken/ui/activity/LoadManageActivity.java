@@ -51,9 +51,11 @@ public class LoadManageActivity extends RootFragmentActivity {
 				PanelManage.getInstance().PopView(null);
 			}
 		});
-		// Must run before setFragment, which builds the fragment from these fields.
+		// Must run before setFragment, which builds the fragment from these fields. A recreated
+		// activity gets its fragment back from the saved state and adds none.
 		getBundle(getIntent());
-		setFragment();
+		if (savedInstanceState == null)
+			setFragment();
 	}
 
 	@Override

@@ -567,8 +567,8 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
     }
 
     private void onEventMainThread(DownLoadEvent event) {
-        // Flag 2 only redraws. Flag 1 reloads the records from the database first, and a null
-        // result is tolerated because getDonLoadFlag checks for null.
+        // Flag 2 only redraws. Flag 1 reloads the records from the database first; a null result
+        // (no table yet) is replaced by an empty list, as in onCreateView.
         if (event.flag == 2) {// 刷新
             if (mSeriesAdapter != null) {
                 mSeriesAdapter.notifyDataSetChanged();
@@ -576,6 +576,8 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
         } else if (event.flag == 1) {// 刷新一次本地数据库
             try {
                 mDownloadList = dbUtils.findAll(DownloadingDO.class);
+                if (mDownloadList == null)
+                    mDownloadList = new ArrayList<DownloadingDO>();
                 if (mSeriesAdapter != null) {
                     mSeriesAdapter.notifyDataSetChanged();
                 }
