@@ -114,28 +114,30 @@ public class DownloadsOfflineTest {
 
     @Test
     public void managePauseResumeStartAllPauseAllUntilBothEpisodesFinish() throws Exception {
-        AppHost.server().setSegmentLimit(2);   // the transfer stalls after 2 of 3 segments
+        AppHost.server().setSegmentLimit(2);   // the last of 3 segments fails: the transfer pauses at 33%
         ActivityMain main = startLoggedIn("13400134003");
         IJKPlayActivity play = play(main, "稻田人家");
         play.findViewById(R.id.btnDownL).performClick();   // landscape: the download manager
         LoadManageActivity manage = Robolectric.buildActivity(LoadManageActivity.class, next(LoadManageActivity.class)).setup().get();
         tap(manage.getWindow().getDecorView(), "1");
-        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 1, 30000));
-        tap(manage.getWindow().getDecorView(), "2");
-        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 2, 30000));
-        assertTrue(AppHost.idleUntil(() -> Constants.getCurDownload().getmCurr() == 2, 30000));   // stalled
+        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 1 && Constants.getCurDownload() == null, 30000));
+        tap(manage.getWindow().getDecorView(), "2");   // nothing runs: it starts, and fails the same way
+        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 2 && Constants.getCurDownload() == null, 30000));
 
         manage.findViewById(R.id.tv_look).performClick();
         DownLoadActivity downloads = Robolectric.buildActivity(DownLoadActivity.class, next(DownLoadActivity.class)).setup().get();
-        assertTrue(screen(downloads), screen(downloads).contains("正在缓存\n2\n第1集\n33%\n"));
+        assertTrue(screen(downloads), screen(downloads).contains("等待缓存\n2\n第1集\n33%\n"));
         downloads.findViewById(R.id.top_layout).performClick();
         DownLoadingActivity loading = Robolectric.buildActivity(DownLoadingActivity.class, next(DownLoadingActivity.class)).setup().get();
-        assertEquals("第2集\n等待下载\n0%\n第1集\n正在下载\n33%\n", rows(loading));
+        assertEquals("第2集\n暂停下载\n33%\n第1集\n暂停下载\n33%\n", rows(loading));
 
-        // pause the running one: the waiting one starts
-        row(loading, "第1集").findViewById(R.id.item_img).performClick();
+        loading.findViewById(R.id.all_start_text).performClick();   // one runs, the other waits for it
         settle();
-        assertTrue(rows(loading), rows(loading).matches("第2集\n正在下载\n\\d+%\n第1集\n暂停下载\n33%\n"));
+        assertTrue(rows(loading), rows(loading).matches("第2集\n正在下载\n\\d+%\n第1集\n等待下载\n33%\n"));
+        // pause the running one: the waiting one starts
+        row(loading, "第2集").findViewById(R.id.item_img).performClick();
+        settle();
+        assertTrue(rows(loading), rows(loading).matches("第2集\n暂停下载\n\\d+%\n第1集\n正在下载\n33%\n"));
         loading.findViewById(R.id.all_pause_text).performClick();
         settle();
         assertTrue(rows(loading), rows(loading).matches("第2集\n暂停下载\n\\d+%\n第1集\n暂停下载\n33%\n"));
@@ -248,6 +250,86 @@ public class DownloadsOfflineTest {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("第3集下载完成!", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(main.getString(R.string.app_name), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void deletingStopsOnlyTheSelectedDownloadsAndCanEmptyTheTransferList() throws Exception {
+        ActivityMain main = startLoggedIn("13400134007");
+        download(main, "港湾灯火");
+        IJKPlayActivity series = play(main, "稻田人家");
+        series.findViewById(R.id.btnDownL).performClick();
+        LoadManageActivity manage = Robolectric.buildActivity(LoadManageActivity.class, next(LoadManageActivity.class)).setup().get();
+        network(ConnectivityManager.TYPE_MOBILE);   // without the offline switch each new download is paused
+        for (int i = 1; i <= 3; i++) {
+            int n = i;
+            tap(manage.getWindow().getDecorView(), String.valueOf(i));
+            assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == n, 30000));
+        }
+        assertEquals(null, Constants.getCurDownload());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        DownLoadActivity downloads = openFromUserTab(main, R.id.layout_down, DownLoadActivity.class);
+        downloads.findViewById(R.id.top_layout).performClick();
+        DownLoadingActivity loading = Robolectric.buildActivity(DownLoadingActivity.class, next(DownLoadingActivity.class)).setup().get();
+        downloads.findViewById(R.id.top_img_search).performClick();
+        settle();
+        row(downloads, "港湾灯火").findViewById(R.id.item_check).performClick();
+        loading.findViewById(R.id.top_img_search).performClick();
+        settle();
+        row(loading, "第2集").findViewById(R.id.item_check).performClick();
+        settle();
+        // 第1集 starts; while it runs the movie and 第2集 are deleted
+        row(loading, "第1集").findViewById(R.id.item_img).performClick();
+        downloads.findViewById(R.id.tv_del).performClick();
+        loading.findViewById(R.id.tv_del).performClick();
+        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 1 && finished() == 1, 30000));
+        String[] files = new File(Constants.baseUrl + "3201-1").list();
+        java.util.Arrays.sort(files);
+        assertArrayEquals(new String[]{"0", "1", "2"}, files);
+        assertFalse(new File(Constants.baseUrl + "3201-2").exists());
+        assertFalse(new File(Constants.baseUrl + "3102").exists());
+
+        // select all, delete: the list is empty
+        loading.findViewById(R.id.top_img_search).performClick();
+        loading.findViewById(R.id.tv_all).performClick();
+        loading.findViewById(R.id.tv_del).performClick();
+        settle();
+        assertEquals("", rows(loading));
+        assertTrue(Constants.downloads.isEmpty());
+    }
+
+    @Test
+    public void withTheTransferListOpenTheWaitingEpisodeRunsOnceToItsEnd() throws Exception {
+        ActivityMain main = startLoggedIn("13400134008");
+        IJKPlayActivity series = play(main, "稻田人家");
+        series.findViewById(R.id.btnDownL).performClick();
+        // turned, the download manager keeps the one episode grid it had
+        LoadManageActivity manage = Robolectric.buildActivity(LoadManageActivity.class, next(LoadManageActivity.class)).setup().recreate().get();
+        assertEquals(1, manage.getSupportFragmentManager().getFragments().size());
+        network(ConnectivityManager.TYPE_MOBILE);   // both are paused at once
+        tap(manage.getWindow().getDecorView(), "1");
+        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 1, 30000));
+        tap(manage.getWindow().getDecorView(), "2");
+        assertTrue(AppHost.idleUntil(() -> Constants.downloads.size() == 2, 30000));
+        network(ConnectivityManager.TYPE_WIFI);
+        manage.findViewById(R.id.tv_look).performClick();
+        DownLoadActivity downloads = Robolectric.buildActivity(DownLoadActivity.class, next(DownLoadActivity.class)).setup().get();
+        downloads.findViewById(R.id.top_layout).performClick();
+        DownLoadingActivity loading = Robolectric.buildActivity(DownLoadingActivity.class, next(DownLoadingActivity.class)).setup().get();
+
+        loading.findViewById(R.id.all_start_text).performClick();   // 第2集 runs, then 第1集
+        assertTrue(AppHost.idleUntil(() -> Constants.downloads.isEmpty(), 30000));
+        AppHost.idle(500);
+        settle();
+        assertEquals("", rows(loading));
+        byte[] segment = Files.readAllBytes(new File("stubs/server/data/media/segment.ts").toPath());
+        for (DownloadingDO d : DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).findAll(DownloadingDO.class)) {
+            assertEquals("下载已完成", d.process);
+            assertEquals(2, d.curr);
+            for (int i = 0; i < 3; i++) {
+                assertArrayEquals(d.localUrl + "/" + i, segment, Files.readAllBytes(new File(d.localUrl + "/" + i).toPath()));
+            }
+        }
     }
 
     /** Downloads a title from its player's portrait button and waits until it is finished. */
