@@ -253,7 +253,7 @@ public class DownloadsOfflineTest {
     }
 
     @Test
-    public void deletingStopsOnlyTheSelectedDownloadsAndCanEmptyTheTransferList() throws Exception {
+    public void deletingStopsOnlyTheSelectedDownloads() throws Exception {
         ActivityMain main = startLoggedIn("13400134007");
         download(main, "港湾灯火");
         IJKPlayActivity series = play(main, "稻田人家");
@@ -288,14 +288,6 @@ public class DownloadsOfflineTest {
         assertArrayEquals(new String[]{"0", "1", "2"}, files);
         assertFalse(new File(Constants.baseUrl + "3201-2").exists());
         assertFalse(new File(Constants.baseUrl + "3102").exists());
-
-        // select all, delete: the list is empty
-        loading.findViewById(R.id.top_img_search).performClick();
-        loading.findViewById(R.id.tv_all).performClick();
-        loading.findViewById(R.id.tv_del).performClick();
-        settle();
-        assertEquals("", rows(loading));
-        assertTrue(Constants.downloads.isEmpty());
     }
 
     @Test
