@@ -68,7 +68,7 @@ public class StubServer {
     // billing stand-in: unpaid unless a test says otherwise
     private volatile boolean subscribed;
     private volatile boolean checkPriceAccepted;
-    // media: how many segments of a playlist are served (a transfer that stalls), -1 all
+    // media: how many segments of a playlist are served (later ones 404: a transfer that fails part way), -1 all
     private volatile int segmentLimit = -1;
 
     /** codes whose playlist was served, in order (test hook: what the players opened) */
