@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -82,6 +84,27 @@ public class SearchTextVoiceTest {
         AppHost.idle(300);
         assertEquals(16, list.getAdapter().getItemCount());
         assertTrue(rows(search, ALL).contains("农垦记忆 16"));
+    }
+
+    @Test
+    public void aNewKeywordEmptiesTheListAtOnceAndARecreatedResultsViewKeepsItsTabs() throws Exception {
+        SearchActivity search = openSearch();
+        search(search, "农垦记忆");
+        RecyclerView list = list(search, ALL);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 3, 30000));
+        // scrolled before the new keyword's answer comes: no row of the old list is bound
+        ((EditText) search.findViewById(R.id.et_search)).setText("稻田");
+        search.findViewById(R.id.tv_search).performClick();
+        list.scrollBy(0, 2000);
+        assertTrue(idleUntilRows(search, ALL, "稻田人家"));
+
+        // the results' view is made again (detached and attached, as a back stack does)
+        FragmentManager fm = search.getSupportFragmentManager();
+        Fragment results = fm.findFragmentById(R.id.search_framelayout);
+        fm.beginTransaction().detach(results).commitNow();
+        fm.beginTransaction().attach(results).commitNow();
+        assertEquals("全部\n电视剧\n电影\n电视栏目\n短视频\n", AppHost.texts(search.findViewById(R.id.search_indicator)));
+        assertTrue(idleUntilRows(search, ALL, "稻田人家"));
     }
 
     @Test

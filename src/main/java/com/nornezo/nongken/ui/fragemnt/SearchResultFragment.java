@@ -54,33 +54,36 @@ public class SearchResultFragment extends BaseFragment{
         indicator.setSelectedBackground(R.color.text_FF9800);
         indicator.setUnSelectedBackground(R.color.line_d7d8d9);
 
-        // Titles are appended here without clearing, so this should run once per view.
-        titles.add("全部");
-        titles.add("电视剧");
-        titles.add("电影");
-        titles.add("电视栏目");
-        titles.add("短视频");
-        mFragments.clear();
-        for (int i = 0; i < titles.size(); i++) {
-            SearchResultProgramFragment f = null;
-            // Each tab position is paired with a type code: position 0 passes "" and the others
-            // pass "2", "1", "4" and "6". A title added without a branch here leaves f null, and
-            // the field assignments below throw.
-            if (i==0){
-                f = SearchResultProgramFragment.newInstance(keyWord,"");
-            }else if (i==1){
-                f = SearchResultProgramFragment.newInstance(keyWord,"2");
-            }else if (i==2){
-                f = SearchResultProgramFragment.newInstance(keyWord,"1");
-            }else if (i==3){
-                f = SearchResultProgramFragment.newInstance(keyWord,"4");
-            }else if (i==4){
-                f = SearchResultProgramFragment.newInstance(keyWord,"6");
+        // Titles and pages are built once per fragment. When the view is recreated and this runs
+        // again, the pager's fragment manager still holds the pages built the first time.
+        if (titles.isEmpty()) {
+            titles.add("全部");
+            titles.add("电视剧");
+            titles.add("电影");
+            titles.add("电视栏目");
+            titles.add("短视频");
+            mFragments.clear();
+            for (int i = 0; i < titles.size(); i++) {
+                SearchResultProgramFragment f = null;
+                // Each tab position is paired with a type code: position 0 passes "" and the
+                // others pass "2", "1", "4" and "6". A title added without a branch here leaves f
+                // null, and the field assignments below throw.
+                if (i==0){
+                    f = SearchResultProgramFragment.newInstance(keyWord,"");
+                }else if (i==1){
+                    f = SearchResultProgramFragment.newInstance(keyWord,"2");
+                }else if (i==2){
+                    f = SearchResultProgramFragment.newInstance(keyWord,"1");
+                }else if (i==3){
+                    f = SearchResultProgramFragment.newInstance(keyWord,"4");
+                }else if (i==4){
+                    f = SearchResultProgramFragment.newInstance(keyWord,"6");
+                }
+                mFragments.add(f);
+                f.page_ws=i;
+                f.content_code="";
+                f.content_name=titles.get(i);
             }
-            mFragments.add(f);
-            f.page_ws=i;
-            f.content_code="";
-            f.content_name=titles.get(i);
         }
         viewpager.setAdapter(new TabPageIndicatorAdapter(getChildFragmentManager()));
         indicator.setViewPager(viewpager);

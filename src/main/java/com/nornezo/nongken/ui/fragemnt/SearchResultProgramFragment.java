@@ -82,6 +82,8 @@ public class SearchResultProgramFragment extends BaseFragment implements Handler
         handler = new Handler(this);
         mContext = getActivity();
         initView();
+        // A recreated view gets the adapter built for the earlier one; initAdapter only notifies it.
+        mRecyclerView.setAdapter(mAdapter);
         return view;
     }
 
@@ -92,6 +94,8 @@ public class SearchResultProgramFragment extends BaseFragment implements Handler
         if (null != getArguments()) {
             keyWord = getArguments().getString("keyWord");
             type = getArguments().getString("type");
+            // A recreated view starts again from page 1, whatever page the earlier view reached.
+            page = 1;
             requestData();
         }
     }
@@ -163,7 +167,7 @@ public class SearchResultProgramFragment extends BaseFragment implements Handler
                                 int positionStart = mData.size();
                                 int itemCount = contents.size();
                                 mData.addAll(contents);
-                                mAdapter.notifyItemRangeInserted(positionStart, itemCount - 1);
+                                mAdapter.notifyItemRangeInserted(positionStart, itemCount);
                                 // With 14 per page and a total of 30, mData is 28 after page 2, so
                                 // more remain. After page 3 it is 30, and loading stops.
                                 isLoadMore = mData.size() >= contentListBean.getItems() ? false : true;
@@ -431,10 +435,17 @@ public class SearchResultProgramFragment extends BaseFragment implements Handler
      * @param newKeyWord 新的查询关键词
      */
     public void reFreshData(String newKeyWord) {
-        // The list is emptied without notifying the adapter. The views update when the response
-        // for page 1 arrives. type and the adapter are kept.
+        // The list is emptied and the adapter told at once, so no stale row is bound before the
+        // response for page 1 arrives. type and the adapter are kept. The arguments keep the new
+        // keyword for onActivityCreated, which runs again when the view is recreated.
         keyWord = newKeyWord;
+        if (null != getArguments()) {
+            getArguments().putString("keyWord", newKeyWord);
+        }
         mData.clear();
+        if (null != mAdapter) {
+            mAdapter.notifyDataSetChanged();
+        }
         page = 1;
         requestData();
     }
