@@ -25,11 +25,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.nornezo.nongken.bean.CollectionJsonObj;
+import com.nornezo.nongken.bean.Verification;
 import com.nornezo.nongken.panel.Panel;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
@@ -37,7 +41,11 @@ import com.nornezo.nongken.ui.activity.ActivityMain;
 import com.nornezo.nongken.ui.activity.CollectionActivity;
 import com.nornezo.nongken.ui.activity.HistoryActivity;
 import com.nornezo.nongken.ui.activity.IJKPlayActivity;
+import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.utils.DataTaskUtils;
 import com.nornezo.nongken.utils.StoragePreference;
+import com.nornezo.nongken.utils.Tools;
+import com.nornezo.platform.util.AsyncTaskUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -199,6 +207,84 @@ public class HistoryFavouritesTest {
         CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         assertTrue(AppHost.idleUntil(() -> screen(again).contains("第1集"), 30000));
         assertFalse(screen(again).contains("港湾灯火"));
+    }
+
+    @Test
+    public void filterHidesNewsRowsAlsoOnTheNextPageAndAFailedNextPageKeepsTheList() throws Exception {
+        ActivityMain main = startLoggedIn("13500135008");
+        add("addHistory", "t1", "垦区快讯", "新闻/资讯");
+        add("addHistory", "t2", "旧影片", "电影");
+        AppHost.idle(50);
+        for (int i = 10; i < 60; i++) {
+            add("addHistory", "t" + i, "影片 " + i, "电影");
+        }
+        HistoryActivity history = openFromUserTab(main, R.id.layout_history, HistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 50, 30000));
+        history.findViewById(R.id.img_check).performClick();   // the filter's first tap turns it on
+        assertEquals(R.drawable.ico_check, icon(history.findViewById(R.id.img_check)));
+
+        // page 2 refused (another user's session): the 50 rows stay, and the same page comes next
+        String openId = Constants.openId;
+        Constants.openId = "oid-unknown";
+        list.scrollBy(0, 100000);
+        AppHost.idle(500);
+        Constants.openId = openId;
+        assertEquals(View.VISIBLE, history.findViewById(R.id.layout).getVisibility());
+        assertEquals(50, list.getAdapter().getItemCount());
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
+        // page 2's news row stays hidden while the filter is on; turned off, it shows
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 51, 30000));
+        list.scrollBy(0, 100000);
+        settle();
+        assertTrue(screen(history), screen(history).contains("旧影片") && !screen(history).contains("垦区快讯"));
+        history.findViewById(R.id.img_check).performClick();
+        assertEquals(52, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void selectAllUnderTheFilterThenDeleteAlsoDropsTheHiddenRowsItDeleted() throws Exception {
+        startLoggedIn("13500135009");
+        for (String cmd : new String[]{"addHistory", "addCollection"}) {
+            add(cmd, "u1", "垦区快讯", "新闻/资讯");
+            add(cmd, "u2", "影片甲", "电影");
+            add(cmd, "u3", "影片乙", "电影");
+        }
+        for (Class<? extends Activity> cls : new Class[]{HistoryActivity.class, CollectionActivity.class}) {
+            Activity a = Robolectric.buildActivity(cls).setup().get();
+            assertTrue(AppHost.idleUntil(() -> screen(a).contains("影片乙"), 30000));
+            a.findViewById(R.id.img_check).performClick();
+            a.findViewById(R.id.top_img_search).performClick();
+            a.findViewById(R.id.tv_all).performClick();
+            settle();
+            row(a, "影片乙").findViewById(R.id.item_check).performClick();
+            ShadowToast.reset();
+            a.findViewById(R.id.tv_del).performClick();
+            assertTrue(AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30000));
+            assertTrue(ShadowToast.getTextOfLatestToast().matches("删除(收藏)?成功"));
+            // the news row went on the server with the other selected one: unfiltered, only 影片乙 is left
+            a.findViewById(R.id.img_check).performClick();
+            settle();
+            assertFalse(screen(a), screen(a).contains("垦区快讯"));
+            assertTrue(screen(a).contains("影片乙") && !screen(a).contains("影片甲"));
+        }
+    }
+
+    /** Adds a record to the logged-in user's history or favourites, as the player does. */
+    private static void add(String cmd, String code, String name, String type) throws Exception {
+        CollectionJsonObj obj = new CollectionJsonObj();
+        obj.setContent_id(code);
+        obj.setParent_content_id(code);
+        obj.setContent_name(name);
+        obj.setContent_type(type);
+        Verification v = Tools.getVerification();
+        String[] reply = new String[1];
+        DataTaskUtils task = new DataTaskUtils(null, RequestAndParserXml.postUserString(cmd,
+                new Gson().toJson(v), RequestAndParserXml.addHistoryValue(obj, v.getTimestamp())), 0);
+        task.setOnRequestSuccessListener(r -> reply[0] = r);
+        AsyncTaskUtil.startTaskWithString(task);
+        assertTrue(AppHost.idleUntil(() -> reply[0] != null && reply[0].contains("1000"), 30000));
     }
 
     /** Opens the movie, sees the collect icon, taps it and sees the code's toast and the new icon. */

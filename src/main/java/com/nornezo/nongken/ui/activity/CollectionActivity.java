@@ -100,11 +100,11 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
     private Context mContext;
 
     /**
-     * Tells what the next img_check click does. When true, the click shows every loaded item and
-     * sets the unchecked icon. When false, it drops items of type "新闻/资讯". The flag flips after
-     * each click.
+     * True while the filter hides items of type "新闻/资讯" (img_check checked), so it starts false.
+     * When true, the next img_check click shows every loaded item and sets the unchecked icon. When
+     * false, it drops those items. The flag flips after each click.
      */
-    private boolean isShortVideo = true;
+    private boolean isShortVideo = false;
 
     /**
      * When true, the next tv_all click selects everything. When false, it clears the selection.
@@ -477,7 +477,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                     mRefreshlayout.setRefreshing(false);
                     mRefreshlayout.setLoading(false);
                     // A missing or blank reply, a code other than "1000", or bad JSON all show the
-                    // empty view.
+                    // empty view for page 1; for a later page the page index is rolled back.
                     if(msg.obj!=null&&!TextUtils.isEmpty(msg.obj.toString())){
                         String result=msg.obj.toString();
                         try {
@@ -502,9 +502,14 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                                     if (collectDOs.size() > 0) {
                                         mCopyData.addAll(collectDOs);
                                         int positionStart = mData.size();
-                                        int itemCount = collectDOs.size();
-                                        mData.addAll(collectDOs);
-                                        mAdapter.notifyItemRangeInserted(positionStart + mAdapter.getHeaderCount(), itemCount - 1);
+                                        // While the filter is on, the page's news items stay hidden too.
+                                        for (CollectDO obj : collectDOs) {
+                                            if (!isShortVideo || !obj.type.equals("新闻/资讯")) {
+                                                mData.add(obj);
+                                            }
+                                        }
+                                        int itemCount = mData.size() - positionStart;
+                                        mAdapter.notifyItemRangeInserted(positionStart + mAdapter.getHeaderCount(), itemCount);
                                     }
                                 }
                                 // For example, page 2 of 3 keeps load-more on. Page 3 of 3 allows
@@ -517,13 +522,23 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                                 }
                                 mAdapter.notifyDataSetChanged();
 
+                            }else if (currentPageIndex > 1) {
+                                // A later page failed: the loaded items stay, and the next load
+                                // asks for the same page again.
+                                currentPageIndex--;
                             }else {
                                 setEmpty(true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            setEmpty(true);
+                            if (currentPageIndex > 1) {
+                                currentPageIndex--;
+                            }else {
+                                setEmpty(true);
+                            }
                         }
+                    }else if (currentPageIndex > 1) {
+                        currentPageIndex--;
                     }else {
                         setEmpty(true);
                     }
@@ -535,14 +550,15 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                             JSONObject resultObj = new JSONObject(result);
                             String code = resultObj.getString("code");
                             if ("1000".equals(code)) {
-                                // Only shown rows are checked. Removing one shifts the next row
-                                // into index i, so i is stepped back to check it too. Selected ids
-                                // hidden by the filter stay in mSelectMap and mCopyData.
-                                for (int i = 0; i < mData.size();i++) {
-                                    if (mSelectMap.contains(mData.get(i).collection_id)){
-                                        mCopyData.remove(mData.get(i));
-                                        mSelectMap.remove(mData.get(i).collection_id);
-                                        mData.remove(i);
+                                // Every selected item was sent and deleted, also items the filter
+                                // hides, so they go from mCopyData and, when shown, from mData.
+                                // Removing one shifts the next row into index i, so i is stepped
+                                // back to check it too.
+                                for (int i = 0; i < mCopyData.size();i++) {
+                                    if (mSelectMap.contains(mCopyData.get(i).collection_id)){
+                                        mData.remove(mCopyData.get(i));
+                                        mSelectMap.remove(mCopyData.get(i).collection_id);
+                                        mCopyData.remove(i);
                                         i--;
                                     }
                                 }

@@ -84,10 +84,11 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 	LinearLayout bot_layout;
 
 	/**
-	 * Decides what the next tap on img_check does. When true, the tap rebuilds mData from every
-	 * loaded row. When false, it drops rows whose type is "新闻/资讯". The flag flips after each tap.
+	 * True while the filter hides rows whose type is "新闻/资讯" (img_check checked), so it starts
+	 * false. When true, the next tap on img_check rebuilds mData from every loaded row. When false,
+	 * it drops those rows. The flag flips after each tap.
 	 */
-	private boolean isShortVideo = true;
+	private boolean isShortVideo = false;
 	/**
 	 * When true, the next tap on tv_all selects every row. It is set back to true once deletion
 	 * empties the list.
@@ -447,7 +448,7 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 					String jsonOdj = msg.obj.toString();
 					try {
 						JSONObject rootObject = new JSONObject(jsonOdj);
-						// getString throws if "code" is missing, which leads to the empty view
+						// getString throws if "code" is missing, which is handled as a failure
 						// below. Only "1000" counts as success.
 						String code = rootObject.getString("code");
 						if ("1000".equals(code)) {
@@ -472,11 +473,16 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 								if (temp.size() > 0) {
 									mCopyData.addAll(temp);
 									int position = mData.size() ;
-									int itemCount = temp.size(); 
-									mData.addAll(temp);
+									// While the filter is on, the page's news rows stay hidden too.
+									for (PlayHistoryDO obj : temp) {
+										if (!isShortVideo || !obj.type.equals("新闻/资讯")) {
+											mData.add(obj);
+										}
+									}
+									int itemCount = mData.size() - position;
 									// The start position is shifted by the header count because
 									// adapter positions include headers.
-									mAdapter.notifyItemRangeInserted(position+mAdapter.getHeaderCount(), itemCount-1);
+									mAdapter.notifyItemRangeInserted(position+mAdapter.getHeaderCount(), itemCount);
 								}
 							}
 							// Example: page 2 of 3 keeps loading enabled. On the last page only
@@ -489,13 +495,23 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 								mRefreshlayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
 							}
 							mAdapter.notifyDataSetChanged();
+						} else if (currentPageIndex > 1) {
+							// A later page failed: the loaded rows stay, and the next load asks
+							// for the same page again.
+							currentPageIndex--;
 						} else {
 							setEmpty(true);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						setEmpty(true);
+						if (currentPageIndex > 1) {
+							currentPageIndex--;
+						} else {
+							setEmpty(true);
+						}
 					}
+				} else if (currentPageIndex > 1) {
+					currentPageIndex--;
 				} else {
 					setEmpty(true);
 				}
@@ -507,14 +523,15 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 						JSONObject rootObject = new JSONObject(jsonOdj);
 						String code = rootObject.getString("code");
 						if ("1000".equals(code)) {
-							// Only rows currently in mData are removed. i-- revisits index i,
-							// since removal shifts the next row into it. mCopyData is matched by
-							// the same object instances that were added to both lists.
-							for(int i=0;i<mData.size();i++){
-								if(mSelectMap.contains(mData.get(i).history_id)){
-									mCopyData.remove(mData.get(i));
-									mSelectMap.remove(mData.get(i).history_id);
-									mData.remove(i);
+							// Every selected row was sent and deleted, also rows the filter hides,
+							// so they go from mCopyData and, when shown, from mData. i-- revisits
+							// index i, since removal shifts the next row into it. mData is matched
+							// by the same object instances that were added to both lists.
+							for(int i=0;i<mCopyData.size();i++){
+								if(mSelectMap.contains(mCopyData.get(i).history_id)){
+									mData.remove(mCopyData.get(i));
+									mSelectMap.remove(mCopyData.get(i).history_id);
+									mCopyData.remove(i);
 									i--;
 								}
 							}
