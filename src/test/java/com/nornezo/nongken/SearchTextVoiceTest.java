@@ -48,6 +48,9 @@ public class SearchTextVoiceTest {
 
     private static final int ALL = 0, SERIES = 1, MOVIE = 2;
 
+    /** The search screen that openSearch opened last. */
+    private static ActivityController<SearchActivity> opened;
+
     @Test
     public void keywordShowsMatchesInTheTabsNewKeywordRefreshesAndAResultOpensThePlayer() throws Exception {
         SearchActivity search = openSearch();
@@ -105,6 +108,19 @@ public class SearchTextVoiceTest {
         fm.beginTransaction().attach(results).commitNow();
         assertEquals("全部\n电视剧\n电影\n电视栏目\n短视频\n", AppHost.texts(search.findViewById(R.id.search_indicator)));
         assertTrue(idleUntilRows(search, ALL, "稻田人家"));
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheUserLeftSearchIsNotHandled() throws Exception {
+        SearchActivity search = openSearch();
+        search(search, "列车");
+        assertTrue(idleUntilRows(search, ALL, "夏日列车"));
+        RecyclerView list = list(search, ALL);
+        ((EditText) search.findViewById(R.id.et_search)).setText("稻田");
+        search.findViewById(R.id.tv_search).performClick();
+        opened.pause().stop().destroy();   // left before the answer for 稻田 came
+        AppHost.idle(1000);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -182,7 +198,8 @@ public class SearchTextVoiceTest {
         main.findViewById(R.id.img_search).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        return opened.get();
     }
 
     private static void search(SearchActivity search, String keyword) throws Exception {

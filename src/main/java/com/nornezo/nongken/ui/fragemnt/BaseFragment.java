@@ -152,9 +152,9 @@ public abstract class BaseFragment extends Fragment {
      * @return true handler 可用, false handler为空或者fragment被回收
      */
     protected boolean handleMessage() {
-        // The this check is always true. The result is false only when the handler is null or the
-        // fragment is detached.
-        if (this != null && handler != null && !isDetached()) {
+        // The this check is always true. The result is false when the handler is null or the
+        // fragment is not added to an activity (removed, detached or its activity destroyed).
+        if (this != null && handler != null && isAdded()) {
             return true;
         }
         return false;
@@ -187,8 +187,9 @@ public abstract class BaseFragment extends Fragment {
     protected Dialog loadDialog;
 
     protected void showLoadDialog() {
-        // Does nothing once detached. A second call while showing does not show it again.
-        if (!isDetached()) {
+        // Does nothing unless added to an activity. A second call while showing does not show it
+        // again.
+        if (isAdded()) {
             if (loadDialog == null) {
                 initControls();
                 loadDialog.show();
