@@ -120,11 +120,13 @@ public class LoginActivity extends RootActivity implements Handler.Callback{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            // An unparsable or empty reply sets the label to "重新获取" and enables
-                            // the login button so the user can try again.
+                            // An unparsable or empty reply stops the countdown, sets the label to
+                            // "重新获取" and enables the login button so the user can try again.
+                            mTimeCount.cancel();
                             mTimeCount.onFinish();
                         }
                     } else {
+                        mTimeCount.cancel();
                         mTimeCount.onFinish();
                     }
                     break;

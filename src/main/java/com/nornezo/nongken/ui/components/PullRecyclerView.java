@@ -79,6 +79,7 @@ public class PullRecyclerView<T> extends LinearLayout {
         this.allowPullToRefresh = what;
         if (mRecyclerRefreshLayout != null)
             if (allowPullToRefresh) {
+                mRecyclerRefreshLayout.setEnabled(true);
                 mRecyclerRefreshLayout.setNestedScrollingEnabled(true);
                 mRecyclerRefreshLayout.setOnRefreshListener(mRefreshEventDetector);
             } else {

@@ -219,7 +219,7 @@ public class SearchVoiceView {
     private static void setParam() {
         mIat.setParameter("domain", "iat");
         mIat.setParameter("language", "zh_cn");
-        mIat.setParameter("accent", "mandarin ");
+        mIat.setParameter("accent", "mandarin");
         mIat.setParameter("appid", "YOUR_APP_ID");
     }
 }

@@ -317,7 +317,7 @@ public class tvPopupMenu {
 			// 显示Title
 			TextView textview_title = (TextView) convertView
 					.findViewById(R.id.textView_menuitem_title);
-			// A null title is shown as empty text, but the click handler still reads mTitle.
+			// A null title is shown as empty text; the click handler compares it null-safely.
 			if (menuitem.mTitle != null)
 				textview_title.setText(menuitem.mTitle);
 			else
@@ -340,6 +340,9 @@ public class tvPopupMenu {
 					.findViewById(R.id.checkBox_menu);
 			if (menuitem.mHaveCheckBox) {
 				checkbox.setVisibility(View.VISIBLE);
+				// A recycled row shows this item's own state; the old row's listener is dropped first.
+				checkbox.setOnCheckedChangeListener(null);
+				checkbox.setChecked(menuitem.mCheckedResult);
 				TVCheckBoxChangeListener checkboxChangeListenser = new TVCheckBoxChangeListener(
 						position);
 				checkbox.setOnCheckedChangeListener(checkboxChangeListenser);
@@ -381,7 +384,7 @@ public class tvPopupMenu {
 			}
 			Log.d("mike", "onItemClick");
 			// 扫描条目点击后不主动关闭
-			if (!menuitem.mTitle.equals(mContext.getString(R.string.tvhelpmain_scan_title))) {
+			if (!mContext.getString(R.string.tvhelpmain_scan_title).equals(menuitem.mTitle)) {
 				menuwindow.dismiss();
 			}
 		}

@@ -90,7 +90,7 @@ public class SpeechDialogFragment  extends  DialogFragment {
                     ((ImageView) v).setImageResource(R.drawable.search_recording_pressed);
                     // Parameters are applied before each start.
                     setParam();
-                    mIat.startListening(recognizerListener);
+                    ret = mIat.startListening(recognizerListener);
                     if (ret != 0) {
                         ShowMessage.TostMsg("听写失败,错误码：" + ret);
                     }
@@ -194,7 +194,7 @@ public class SpeechDialogFragment  extends  DialogFragment {
         // 设置语言
         mIat.setParameter("language", "zh_cn");
         // 设置语言区域
-        mIat.setParameter("accent", "mandarin ");
+        mIat.setParameter("accent", "mandarin");
         mIat.setParameter("appid", "YOUR_IFLYTEK_APPID");
     }
 }
