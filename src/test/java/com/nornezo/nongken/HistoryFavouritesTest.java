@@ -41,6 +41,7 @@ import com.nornezo.nongken.ui.activity.ActivityMain;
 import com.nornezo.nongken.ui.activity.CollectionActivity;
 import com.nornezo.nongken.ui.activity.HistoryActivity;
 import com.nornezo.nongken.ui.activity.IJKPlayActivity;
+import com.nornezo.nongken.ui.components.SwipeRefreshLayout;
 import com.nornezo.nongken.request.RequestAndParserXml;
 import com.nornezo.nongken.utils.DataTaskUtils;
 import com.nornezo.nongken.utils.StoragePreference;
@@ -255,6 +256,13 @@ public class HistoryFavouritesTest {
             Activity a = Robolectric.buildActivity(cls).setup().get();
             assertTrue(AppHost.idleUntil(() -> screen(a).contains("影片乙"), 30000));
             a.findViewById(R.id.img_check).performClick();
+            // pulled down, the list reloads and the filter still hides the news row
+            SwipeRefreshLayout refresh = a.findViewById(R.id.swipe_container);
+            HomeCategoryFilterTest.pullDown(a, refresh);
+            assertTrue(refresh.isRefreshing());
+            assertTrue(AppHost.idleUntil(() -> !refresh.isRefreshing(), 30000));
+            settle();
+            assertFalse(screen(a).contains("垦区快讯"));
             a.findViewById(R.id.top_img_search).performClick();
             a.findViewById(R.id.tv_all).performClick();
             settle();

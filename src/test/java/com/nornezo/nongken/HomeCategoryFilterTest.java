@@ -214,7 +214,7 @@ public class HomeCategoryFilterTest {
     }
 
     /** A finger pulls the list down by half the screen and lets go. */
-    private static void pullDown(Activity activity, View view) throws Exception {
+    static void pullDown(Activity activity, View view) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float h = view.getResources().getDisplayMetrics().heightPixels / 2f;

@@ -492,7 +492,12 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                                     mData.clear();
                                     mCopyData.clear();
                                     if (collectDOs.size() > 0) {
-                                        mData.addAll(collectDOs);
+                                        // While the filter is on, news items stay hidden after a reload.
+                                        for (CollectDO obj : collectDOs) {
+                                            if (!isShortVideo || !obj.type.equals("新闻/资讯")) {
+                                                mData.add(obj);
+                                            }
+                                        }
                                         mCopyData.addAll(collectDOs);
                                         setEmpty(false);
                                     } else {

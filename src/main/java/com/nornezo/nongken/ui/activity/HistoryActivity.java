@@ -463,7 +463,12 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 								mData.clear();
 								mCopyData.clear();
 								if (temp.size() > 0) {
-									mData.addAll(temp);
+									// While the filter is on, news rows stay hidden after a reload.
+									for (PlayHistoryDO obj : temp) {
+										if (!isShortVideo || !obj.type.equals("新闻/资讯")) {
+											mData.add(obj);
+										}
+									}
 									mCopyData.addAll(temp);
 									setEmpty(false);
 								} else {
