@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -45,6 +47,9 @@ import java.util.List;
 public class SearchTextVoiceTest {
 
     private static final int ALL = 0, SERIES = 1, MOVIE = 2;
+
+    /** The search screen that openSearch opened last. */
+    private static ActivityController<SearchActivity> opened;
 
     @Test
     public void keywordShowsMatchesInTheTabsNewKeywordRefreshesAndAResultOpensThePlayer() throws Exception {
@@ -82,6 +87,40 @@ public class SearchTextVoiceTest {
         AppHost.idle(300);
         assertEquals(16, list.getAdapter().getItemCount());
         assertTrue(rows(search, ALL).contains("农垦记忆 16"));
+    }
+
+    @Test
+    public void aNewKeywordEmptiesTheListAtOnceAndARecreatedResultsViewKeepsItsTabs() throws Exception {
+        SearchActivity search = openSearch();
+        search(search, "农垦记忆");
+        RecyclerView list = list(search, ALL);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 3, 30000));
+        // scrolled before the new keyword's answer comes: no row of the old list is bound
+        ((EditText) search.findViewById(R.id.et_search)).setText("稻田");
+        search.findViewById(R.id.tv_search).performClick();
+        list.scrollBy(0, 2000);
+        assertTrue(idleUntilRows(search, ALL, "稻田人家"));
+
+        // the results' view is made again (detached and attached, as a back stack does)
+        FragmentManager fm = search.getSupportFragmentManager();
+        Fragment results = fm.findFragmentById(R.id.search_framelayout);
+        fm.beginTransaction().detach(results).commitNow();
+        fm.beginTransaction().attach(results).commitNow();
+        assertEquals("全部\n电视剧\n电影\n电视栏目\n短视频\n", AppHost.texts(search.findViewById(R.id.search_indicator)));
+        assertTrue(idleUntilRows(search, ALL, "稻田人家"));
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheUserLeftSearchIsNotHandled() throws Exception {
+        SearchActivity search = openSearch();
+        search(search, "列车");
+        assertTrue(idleUntilRows(search, ALL, "夏日列车"));
+        RecyclerView list = list(search, ALL);
+        ((EditText) search.findViewById(R.id.et_search)).setText("稻田");
+        search.findViewById(R.id.tv_search).performClick();
+        opened.pause().stop().destroy();   // left before the answer for 稻田 came
+        AppHost.idle(1000);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -159,7 +198,8 @@ public class SearchTextVoiceTest {
         main.findViewById(R.id.img_search).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        return opened.get();
     }
 
     private static void search(SearchActivity search, String keyword) throws Exception {
