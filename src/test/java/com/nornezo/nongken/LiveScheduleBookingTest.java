@@ -178,7 +178,30 @@ public class LiveScheduleBookingTest {
         } finally {
             ShadowPausedAsyncTask.overrideExecutor(null);
         }
-        RecyclerView list = (RecyclerView) rowOf(window, "垦区文艺频道").getParent();
+        eachRowShowsItsChannelsProgramme((RecyclerView) rowOf(window, "垦区文艺频道").getParent());
+    }
+
+    @Test
+    public void aChangeChannelRowScrolledOntoAnotherChannelShowsThatChannelsProgrammeWhenTheFirstAnswersLate() throws Exception {
+        IJKPlayActivity play = openChannel(startLoggedIn("13800138008"), "垦区综合频道");
+        View channels = play.findViewById(R.id.anthology_h_framelayout);
+        // as above, in the player's 换台 list
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            play.findViewById(R.id.tvSp).performClick();
+            assertTrue(AppHost.idleUntil(() -> find(channels, "垦区新闻频道") != null || !send(held, false), 30000));
+            ((RecyclerView) rowOf(channels, "垦区新闻频道").getParent()).scrollBy(0, 100000);
+            send(held, true);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        eachRowShowsItsChannelsProgramme((RecyclerView) rowOf(channels, "垦区文艺频道").getParent());
+    }
+
+    /** Each row of a channel list shows the programme on that channel at 10:30. */
+    private static void eachRowShowsItsChannelsProgramme(RecyclerView list) {
         String nowOn = "垦区综合频道 稻田人家|垦区新闻频道 农情快报|垦区影视频道 上午剧场|垦区农业频道 农业天地|垦区科教频道 科教时空|"
                 + "垦区少儿频道 少儿乐园|垦区体育频道 体育在线|垦区生活频道 生活百事|垦区文艺频道 文艺舞台|";
         for (int i = 0; i < list.getChildCount(); i++) {
