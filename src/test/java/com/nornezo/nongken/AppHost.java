@@ -110,16 +110,7 @@ public final class AppHost {
      * player may still be reading its playlist: its answer lands here, not in the next test's start.
      */
     public static void unbindScreens() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().equals("IVideoView-playlist")) {
-                try {
-                    t.join(30000);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitPlayers();
         Activity top;
         while ((top = PanelManage.getInstance().getLastWyActivity()) != null) {
             PanelManage.getInstance().RemovePanel((Panel) top);
@@ -139,6 +130,23 @@ public final class AppHost {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Waits until every player has read its playlist and handled the answer. A player that has
+     * prepared its stream shows its controls, which closes a side panel (换台, 选集) opened before.
+     */
+    public static void awaitPlayers() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("IVideoView-playlist")) {
+                try {
+                    t.join(30000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper for the given time. */

@@ -374,6 +374,7 @@ public class LiveScheduleBookingTest {
         AppHost.tapRow(main.getWindow().getDecorView(), channel);
         IJKPlayActivity play = AppHost.open(IJKPlayActivity.class);
         assertTrue(AppHost.idleUntil(() -> AppHost.server().playlistsServed().size() > played, 30000));
+        AppHost.awaitPlayers();
         return play;
     }
 

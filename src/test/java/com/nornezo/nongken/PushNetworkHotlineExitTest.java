@@ -91,6 +91,7 @@ public class PushNetworkHotlineExitTest {
         AppHost.tapRow(main.getWindow().getDecorView(), "垦区综合频道");
         IJKPlayActivity play = AppHost.open(IJKPlayActivity.class);
         assertTrue(AppHost.idleUntil(() -> served(played).contains("3901"), 30000));
+        AppHost.awaitPlayers();
 
         String offWifi = play.getString(R.string.not_wifi_message);
         network(ConnectivityManager.TYPE_MOBILE);
