@@ -179,19 +179,28 @@ public final class AppHost {
         return found[0];
     }
 
+    /** The activity's fragment of that class, or null. */
+    public static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     /** The view of the activity's fragment of that class, once the activity has added it. */
     public static View fragmentView(FragmentActivity activity, Class<? extends Fragment> cls) throws Exception {
-        View[] found = new View[1];
-        check(idleUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (cls.isInstance(f)) {
-                    found[0] = f.getView();
-                    return true;
-                }
-            }
-            return false;
-        }, 30000), cls.getName());
-        return found[0];
+        check(idleUntil(() -> fragment(activity, cls) != null, 30000), cls.getName());
+        return fragment(activity, cls).getView();
+    }
+
+    /** Detaches and attaches the activity's fragment of that class, which makes its view again. */
+    public static View remakeView(FragmentActivity activity, Class<? extends Fragment> cls) {
+        Fragment tab = fragment(activity, cls);
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        return tab.getView();
     }
 
     /** Taps the 频道 tab, then the category of that name in its grid; returns its screen. */

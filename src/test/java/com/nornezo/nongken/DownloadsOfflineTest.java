@@ -117,8 +117,7 @@ public class DownloadsOfflineTest {
         AppHost.server().setSegmentLimit(2);   // the last of 3 segments fails: the transfer pauses at 33%
         ActivityMain main = startLoggedIn("13400134003");
         IJKPlayActivity play = play(main, "稻田人家");
-        play.findViewById(R.id.btnDownL).performClick();   // landscape: the download manager
-        LoadManageActivity manage = Robolectric.buildActivity(LoadManageActivity.class, next(LoadManageActivity.class)).setup().get();
+        LoadManageActivity manage = manager(play);
         AppHost.idle(100);   // the episode playing stands out
         assertEquals(0xFFE53935, ((android.widget.TextView) AppHost.find(manage.getWindow().getDecorView(), "1")).getCurrentTextColor());
         tap(manage.getWindow().getDecorView(), "1");
@@ -172,8 +171,7 @@ public class DownloadsOfflineTest {
         ActivityMain main = startLoggedIn("13400134004");
         download(main, "港湾灯火");
         IJKPlayActivity series = play(main, "稻田人家");
-        series.findViewById(R.id.btnDownL).performClick();
-        LoadManageActivity manage = Robolectric.buildActivity(LoadManageActivity.class, next(LoadManageActivity.class)).setup().get();
+        LoadManageActivity manage = manager(series);
         manage.findViewById(R.id.tv_all).performClick();   // 全部下载: 4 episodes
         assertTrue(AppHost.idleUntil(() -> finished() == 5, 20000));
 
@@ -245,8 +243,7 @@ public class DownloadsOfflineTest {
         set.findViewById(R.id.tongzhi_switch).performClick();
         assertTrue(Constants.isSwitchOn_tongzhi);
         IJKPlayActivity series = play(main, "稻田人家");
-        series.findViewById(R.id.btnDownL).performClick();
-        LoadManageActivity manage = Robolectric.buildActivity(LoadManageActivity.class, next(LoadManageActivity.class)).setup().get();
+        LoadManageActivity manage = manager(series);
         tap(manage.getWindow().getDecorView(), "3");
         assertTrue(AppHost.idleUntil(() -> shadowOf(nm).getAllNotifications().size() == 1, 30000));
         Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -259,8 +256,7 @@ public class DownloadsOfflineTest {
         ActivityMain main = startLoggedIn("13400134007");
         download(main, "港湾灯火");
         IJKPlayActivity series = play(main, "稻田人家");
-        series.findViewById(R.id.btnDownL).performClick();
-        LoadManageActivity manage = Robolectric.buildActivity(LoadManageActivity.class, next(LoadManageActivity.class)).setup().get();
+        LoadManageActivity manage = manager(series);
         network(ConnectivityManager.TYPE_MOBILE);   // without the offline switch each new download is paused
         for (int i = 1; i <= 3; i++) {
             int n = i;
@@ -354,5 +350,11 @@ public class DownloadsOfflineTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The player's download button (landscape) opens the download manager for its episodes. */
+    private static LoadManageActivity manager(IJKPlayActivity play) {
+        play.findViewById(R.id.btnDownL).performClick();
+        return Robolectric.buildActivity(LoadManageActivity.class, next(LoadManageActivity.class)).setup().get();
     }
 }

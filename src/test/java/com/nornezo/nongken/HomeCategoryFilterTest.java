@@ -17,7 +17,6 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -200,12 +199,12 @@ public class HomeCategoryFilterTest {
     @Test
     public void homeAndCategoryTabsShowTheirPagesOnceWhenTheirViewsAreMadeAgain() throws Exception {
         ActivityMain main = AppHost.startHome();
-        remakeView(main, TabHomeFragment.class);
+        AppHost.remakeView(main, TabHomeFragment.class);
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("垦区综合频道"), 30000));
         assertTrue(AppHost.texts(AppHost.homePage(main, "精选")).contains("热门推荐"));
         main.findViewById(R.id.tab_tv_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View grid = remakeView(main, TabCategoryFragment.class);
+        View grid = AppHost.remakeView(main, TabCategoryFragment.class);
         assertEquals(Constants.categoryHomeList.size(), ((RecyclerView) grid.findViewById(R.id.listview)).getAdapter().getItemCount());
     }
 
@@ -338,17 +337,6 @@ public class HomeCategoryFilterTest {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
         }
         return names;
-    }
-
-    /** Detaches and attaches the activity's fragment of that class, which makes its view again. */
-    static View remakeView(FragmentActivity activity, Class<? extends Fragment> cls) throws Exception {
-        Fragment tab = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            tab = cls.isInstance(f) ? f : tab;
-        }
-        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
-        return tab.getView();
     }
 
     private static void tap(Activity activity, String text) {

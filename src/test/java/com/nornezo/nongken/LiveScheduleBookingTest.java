@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -122,7 +121,7 @@ public class LiveScheduleBookingTest {
         main.findViewById(R.id.tab_tv_live).performClick();
         assertTrue(AppHost.idleUntil(() -> screen(main).contains("垦区综合频道\n08:00\n稻田人家"), 30000));
         // the tab's view is made again (detached and attached); its banner is asked for again
-        View tab = HomeCategoryFilterTest.remakeView(main, TabLiveFragment.class);
+        View tab = AppHost.remakeView(main, TabLiveFragment.class);
         ViewPager banner = tab.findViewById(R.id.viewPager);
         assertNotNull(banner);
         int[] replies = {0};
@@ -146,18 +145,9 @@ public class LiveScheduleBookingTest {
         View tab = AppHost.fragmentView(screen.get(), TabLiveFragment.class);
         // the page's banner reply has come, and with it the page's channel list
         assertTrue(AppHost.idleUntil(() -> ((ViewPager) tab.findViewById(R.id.viewPager)).getAdapter() != null, 30000));
-        List<Fragment> pages = fragment(screen.get(), TabLiveFragment.class).getChildFragmentManager().getFragments();
+        List<Fragment> pages = AppHost.fragment(screen.get(), TabLiveFragment.class).getChildFragmentManager().getFragments();
         assertEquals(1, pages.size());
         assertEquals(1, pages.get(0).getChildFragmentManager().getFragments().size());
-    }
-
-    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f;
-            }
-        }
-        return null;
     }
 
     @Test
