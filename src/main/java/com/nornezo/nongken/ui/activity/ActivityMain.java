@@ -251,7 +251,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
             // JSONException, which is caught and ignored.
             case 5007://历史记录
                 if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
-                    String result = (String) msg.obj.toString();
+                    String result = msg.obj.toString();
                     try {
                         JSONObject resultObj = new JSONObject(result);
                         String code = resultObj.getString("code");
@@ -273,7 +273,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
             // thumbnail as the fallback. An empty content list saves nothing.
             case 0:
                 if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
-                    String result = (String) msg.obj.toString();
+                    String result = msg.obj.toString();
                     ContentListBean contentListBean = new ContentListBean();
                     contentListBean.toXml(result);
                     List<Content> contents = contentListBean.getContentList();
@@ -289,7 +289,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
                 break;
             case 2: // 版本更新
                 if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
-                    String result = (String) msg.obj.toString();
+                    String result = msg.obj.toString();
 
                     // This is a plain substring test on the raw text, so the number must follow
                     // the colon with no space.
@@ -368,7 +368,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
                 break;
             case 44:
                 if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
-                    String result = (String) msg.obj.toString();
+                    String result = msg.obj.toString();
                     String isTrue = RequestAndParserXml.parserIP(result);
                     // The dialog appears only when the parsed value is exactly "0". A null or any
                     // other value does nothing.
