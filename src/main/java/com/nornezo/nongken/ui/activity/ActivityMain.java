@@ -210,13 +210,13 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key never reaches default handling. It is always consumed and turned into an
         // exit request to PanelManage.
-        boolean b = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PanelManage.getInstance().RequestExit();
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -256,8 +256,8 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
                         JSONObject resultObj = new JSONObject(result);
                         String code = resultObj.getString("code");
                         if ("1000".equals(code)) {
-                            String str = resultObj.getString("result");
-                            CollectionListItem collectionListItem = new Gson().fromJson(str, CollectionListItem.class);
+                            String listJson = resultObj.getString("result");
+                            CollectionListItem collectionListItem = new Gson().fromJson(listJson, CollectionListItem.class);
                             List<CollectionJsonObj> list = collectionListItem.getList();
                             List<PlayHistoryDO> historyDOList = Tools.changeList(list);
                             if (historyDOList != null && historyDOList.size() > 0) {
@@ -311,14 +311,14 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
                                 if (info.getForce()) {
                                     Message message = new Message();
                                     message.what = UPDATE_MAST_HANDLE;
-                                    String[] str = {info.getUrl(), selectTipMsg};
-                                    message.obj = str;
+                                    String[] urlAndTip = {info.getUrl(), selectTipMsg};
+                                    message.obj = urlAndTip;
                                     handler.sendMessage(message);
                                 } else {
                                     Message message = new Message();
                                     message.what = UPDATE_SELECT_HANDLE;
-                                    String[] str = {info.getUrl(), selectTipMsg};
-                                    message.obj = str;
+                                    String[] urlAndTip = {info.getUrl(), selectTipMsg};
+                                    message.obj = urlAndTip;
                                     handler.sendMessage(message);
                                 }
                             }
@@ -330,14 +330,14 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
             // with which_update 1 and finishes this activity. Cancel only closes the dialog.
             case UPDATE_SELECT_HANDLE:
                 if (msg.obj != null) {
-                    final String[] str = (String[]) msg.obj;
-                    new AlertDialog.Builder(this).setTitle(R.string.update_title).setMessage(str[1])
+                    final String[] urlAndTip = (String[]) msg.obj;
+                    new AlertDialog.Builder(this).setTitle(R.string.update_title).setMessage(urlAndTip[1])
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     Intent updateIntent = new Intent();
                                     updateIntent.setClass(ActivityMain.this, UpdateActivity.class);
                                     updateIntent.putExtra("which_update", 1);
-                                    updateIntent.putExtra("updateFile", str[0]);
+                                    updateIntent.putExtra("updateFile", urlAndTip[0]);
                                     startActivity(updateIntent);
                                     finish();
                                 }
@@ -352,14 +352,14 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
             // only way out is UpdateActivity with which_update 0.
             case UPDATE_MAST_HANDLE:
                 if (msg.obj != null) {
-                    final String[] str = (String[]) msg.obj;
-                    new AlertDialog.Builder(this).setTitle(R.string.update_title).setMessage(str[1])
+                    final String[] urlAndTip = (String[]) msg.obj;
+                    new AlertDialog.Builder(this).setTitle(R.string.update_title).setMessage(urlAndTip[1])
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     Intent updateIntent = new Intent();
                                     updateIntent.setClass(ActivityMain.this, UpdateActivity.class);
                                     updateIntent.putExtra("which_update", 0);
-                                    updateIntent.putExtra("updateFile", str[0]);
+                                    updateIntent.putExtra("updateFile", urlAndTip[0]);
                                     startActivity(updateIntent);
                                     finish();
                                 }
@@ -407,9 +407,9 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
     }
 
     private void getIsNongkenIntranet() {
-        DataTaskUtils updataTask = new DataTaskUtils(handler,
+        DataTaskUtils intranetTask = new DataTaskUtils(handler,
                 RequestAndParserXml.requestInternallyIP(NetWork.getLocalMacAddress(this)), 44);
-        AsyncTaskUtil.startTaskWithString(updataTask);
+        AsyncTaskUtil.startTaskWithString(intranetTask);
     }
 
     private void setFragment(int index) {
@@ -895,8 +895,8 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
         String value = RequestAndParserXml.collectionListValue(1, 1, verification.getTimestamp());
         String request = RequestAndParserXml.postString("historyList", verificationJson, value);
         // The result arrives as message code 5007, where only the first entry is shown.
-        DataTaskUtils imageTask = new DataTaskUtils(handler, request, 5007);
-        AsyncTaskUtil.startTaskWithString(imageTask);
+        DataTaskUtils historyTask = new DataTaskUtils(handler, request, 5007);
+        AsyncTaskUtil.startTaskWithString(historyTask);
     }
 
     /**
