@@ -635,8 +635,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             if (TANetworkStateReceiver.netType != lastNetType) {
-                                TANetWorkUtil.netType netType = TANetworkStateReceiver.netType;
-                                switchNetStatus(netType);
+                                switchNetStatus(TANetworkStateReceiver.netType);
                             }
                             doChange = true;
                         }
