@@ -133,8 +133,7 @@ public class PanelManage {
 				Activity activity = panelcontext.get(panelcontext.size()-2).getActivity();
 				Class<? extends Activity> cls = activity.getClass();
 				Method med = cls.getMethod("getTAG");
-				Object ret1 = med.invoke(activity);
-				ret = ret1.toString();
+				ret = med.invoke(activity).toString();
 			} catch (Exception e) {
 			}
 			return ret;
@@ -217,13 +216,13 @@ public class PanelManage {
 	/**
 	 * Exceptions are printed, never thrown, so a failed transition cannot abort navigation.
 	 */
-	private void overridePendingTransition(Activity activity, int anim1, int anim2) {
+	private void overridePendingTransition(Activity activity, int enterAnim, int exitAnim) {
 		try {
 			Class<? extends Activity> cls = activity.getClass();
 			Method med = cls.getMethod("overridePendingTransition",
 					new Class[] { Integer.TYPE, Integer.TYPE });
-			med.invoke(activity, new Object[] { Integer.valueOf(anim1),
-					Integer.valueOf(anim2) });
+			med.invoke(activity, new Object[] { Integer.valueOf(enterAnim),
+					Integer.valueOf(exitAnim) });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
