@@ -47,8 +47,8 @@ import java.util.List;
 
 public class FilterActivity extends RootActivity implements Handler.Callback, View.OnClickListener {
 
-	private static final int MSG_SHOW_FITER = 0;
-	private static final int MSG_HIDE_FITER = 1;
+	private static final int MSG_SHOW_FILTER_RESULT = 0;
+	private static final int MSG_HIDE_FILTER_RESULT = 1;
 
 	private static final String[] sortString = { "最新", "最热" };
 	private static final String[] areaString = { "全部地区", "内地", "欧美", "韩日", "其他" };
@@ -131,11 +131,11 @@ public class FilterActivity extends RootActivity implements Handler.Callback, Vi
 		// Messages are acted on only when the base class's handleMessage() returns true.
 		if (super.handleMessage()) {
 			switch (msg.what) {
-			case MSG_SHOW_FITER:
+			case MSG_SHOW_FILTER_RESULT:
 				filter_layout.setVisibility(View.GONE);
 				filter_result_layout.setVisibility(View.VISIBLE);
 				break;
-			case MSG_HIDE_FITER:
+			case MSG_HIDE_FILTER_RESULT:
 				filter_layout.setVisibility(View.VISIBLE);
 				filter_result_layout.setVisibility(View.GONE);
 				break;
@@ -208,7 +208,7 @@ public class FilterActivity extends RootActivity implements Handler.Callback, Vi
 	}
 
 	@Override
-	protected boolean onPanelKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	protected boolean onPanelKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -316,9 +316,9 @@ public class FilterActivity extends RootActivity implements Handler.Callback, Vi
 	                if(totalDy>activity_height){
 	                    // Sending through the handler makes the visibility change run after this
 	                    // scroll callback returns.
-	                    handler.sendEmptyMessageDelayed(MSG_SHOW_FITER, 0);                   
+	                    handler.sendEmptyMessageDelayed(MSG_SHOW_FILTER_RESULT, 0);                   
 	                }else{
-	                	handler.sendEmptyMessageDelayed(MSG_HIDE_FITER, 0);                   
+	                	handler.sendEmptyMessageDelayed(MSG_HIDE_FILTER_RESULT, 0);                   
 	                }
 	            }
 	        }
