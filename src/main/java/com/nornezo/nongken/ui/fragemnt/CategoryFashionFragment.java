@@ -307,10 +307,10 @@ public class CategoryFashionFragment extends CategoryBaseFragment implements Han
         return fragment;
     }
 
-    private void requestRecommend(String id, String order, String country, int type) {
-        String request = RequestAndParserXml.requestRelativeContent("1000689", id, country, "", "", "", "", "1", order);
-        // type becomes the message code that handleMessage switches on, here 2004.
-        DataTaskUtils task = new DataTaskUtils(handler, request, type);
+    private void requestRecommend(String folderCode, String pageSize, String country, int what) {
+        String request = RequestAndParserXml.requestRelativeContent("1000689", folderCode, country, "", "", "", "", "1", pageSize);
+        // what becomes the message code that handleMessage switches on, here 2004.
+        DataTaskUtils task = new DataTaskUtils(handler, request, what);
         AsyncTaskUtil.startTaskWithString(task);
     }
 
