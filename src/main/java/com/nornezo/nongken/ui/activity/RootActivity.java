@@ -67,16 +67,16 @@ public abstract class RootActivity extends Activity implements Panel
     }
 
     /**
-     * Unlike the public overloads, default_no fills the page-name slot instead of getTAG().
+     * Unlike the public overloads, page_name fills the page-name slot instead of getTAG().
      */
-    private void onFragmentAppPageLevel(String default_no, String click_no){
+    private void onFragmentAppPageLevel(String page_name, String click_no){
         String no= "";
         if("ActivityMain".equals(getTAG())){
             no=NoUtil.getDetailNo(true)  ;
         }else{
             no=NoUtil.getDetailNo(false)  ;
         }
-        MobclickAgent.onAppPageLevel(getActivity(), no, default_no, 1,
+        MobclickAgent.onAppPageLevel(getActivity(), no, page_name, 1,
                 -1, "", click_no, "");
     }
     /*********************************************************/

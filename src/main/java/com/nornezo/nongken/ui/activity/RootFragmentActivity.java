@@ -60,16 +60,16 @@ public abstract class RootFragmentActivity extends FragmentActivity implements P
     }
 
     /**
-     * Here default_no takes the page-name slot that the public overloads fill with getTAG().
+     * Here page_name takes the page-name slot that the public overloads fill with getTAG().
      */
-    private void onFragmentAppPageLevel(String default_no, String click_no){
+    private void onFragmentAppPageLevel(String page_name, String click_no){
         String no= "";
         if("ActivityMain".equals(getTAG())){
             no=NoUtil.getDetailNo(true)  ;
         }else{
             no=NoUtil.getDetailNo(false)  ;
         }
-        MobclickAgent.onAppPageLevel(getActivity(), no, default_no, 1,
+        MobclickAgent.onAppPageLevel(getActivity(), no, page_name, 1,
                 -1, "", click_no, "");
     }
     /*********************************************************/
