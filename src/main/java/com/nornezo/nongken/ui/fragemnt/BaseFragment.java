@@ -169,7 +169,7 @@ public abstract class BaseFragment extends Fragment {
         loadDialog.setCancelable(true);
         loadDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent keyEvent) {
                 boolean flag = false;
                 // Back on key-down is forwarded to the activity and consumed, so the activity
