@@ -142,10 +142,10 @@ public class MyApplication extends MultiDexApplication {
      * Read once, in bytes, when the Application is built. sizeOf keeps the default of 1 per entry,
      * so the limit counts entries: a 20,971,520-byte heap allows 4,194,304 lists.
      */
-    private int mTotaleSize = (int) Runtime.getRuntime().totalMemory();
+    private int mTotalSize = (int) Runtime.getRuntime().totalMemory();
 
     private void initLruCache() {
-        mLruCache = new LruCache<String, List<?>>(mTotaleSize / 5) {
+        mLruCache = new LruCache<String, List<?>>(mTotalSize / 5) {
             //条目被移除时调用
             @Override
             protected void entryRemoved(boolean evicted, String key, List<?> oldValue,
@@ -231,8 +231,8 @@ public class MyApplication extends MultiDexApplication {
             e.printStackTrace();
             // 类版本不兼容时删除旧缓存文件
             if (e instanceof InvalidClassException) {
-                final File data2 = getFileStreamPath(key);
-                data2.delete();
+                final File cacheFile = getFileStreamPath(key);
+                cacheFile.delete();
             }
         } finally {
             try {
