@@ -163,9 +163,9 @@ public class GategoryActivity extends RootFragmentActivity implements View.OnCli
             tv_tite.setText(mCategoryDO.name);
             // Entries with type_name "zb" are left out of the switch grid.
             mData.clear();
-            for (CategoryDO obj : Constants.categoryHomeList) {
-                if (!obj.type_name.equals("zb")) {
-                    mData.add(obj);
+            for (CategoryDO category : Constants.categoryHomeList) {
+                if (!category.type_name.equals("zb")) {
+                    mData.add(category);
                 }
             }
             initGridAdapter();
