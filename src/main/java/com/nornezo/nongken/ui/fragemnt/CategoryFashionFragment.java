@@ -69,7 +69,7 @@ public class CategoryFashionFragment extends CategoryBaseFragment implements Han
         ViewUtils.inject(this, view);
         handler = new Handler(this);
         mContext = getActivity();
-        intiView();
+        initView();
         return view;
     }
 
@@ -155,7 +155,7 @@ public class CategoryFashionFragment extends CategoryBaseFragment implements Han
         return false;
     }
 
-    private void intiView() {
+    private void initView() {
 
     }
 

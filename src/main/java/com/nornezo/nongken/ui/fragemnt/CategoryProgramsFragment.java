@@ -80,7 +80,7 @@ public class CategoryProgramsFragment extends CategoryBaseFragment implements Ha
 
         mContext = getActivity();
 
-        intiView();
+        initView();
 
         return rootView;
     }
@@ -168,7 +168,7 @@ public class CategoryProgramsFragment extends CategoryBaseFragment implements Ha
         return false;
     }
 
-    private void intiView() {
+    private void initView() {
         empty_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ public class TabLiveFragment extends CategoryBaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_tab_live, null);
 		ViewUtils.inject(this, view);
-		intiView();
+		initView();
 		return view;
 	}
 
@@ -49,7 +49,7 @@ public class TabLiveFragment extends CategoryBaseFragment {
 	
 
 	
-	private void intiView(){
+	private void initView(){
 		
 		categoryDO = Constants.getCategory("", "", "zb");
 		tv_tite.setText(categoryDO.name);
