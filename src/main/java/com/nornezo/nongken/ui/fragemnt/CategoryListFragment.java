@@ -2993,11 +2993,11 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
     /**
      * Overload that shows no viewpoints.
      */
-    private void showDataRecyclerView(final BaseRecyclerViewAdapter.VH viewHolder, final HomeDO model, String str1, String str2, int visibility, Constants.DATA_STATE data_state, final String parent_folder_code, final String parent_folder_code_adv) {
-        showDataRecyclerView(viewHolder, model, str1, str2, visibility, data_state, parent_folder_code, parent_folder_code_adv, false);
+    private void showDataRecyclerView(final BaseRecyclerViewAdapter.VH viewHolder, final HomeDO model, String title, String moreText, int visibility, Constants.DATA_STATE data_state, final String parent_folder_code, final String parent_folder_code_adv) {
+        showDataRecyclerView(viewHolder, model, title, moreText, visibility, data_state, parent_folder_code, parent_folder_code_adv, false);
     }
 
-    private void showDataRecyclerView(final BaseRecyclerViewAdapter.VH viewHolder, final HomeDO model, String str1, String str2, int visibility, Constants.DATA_STATE data_state, final String parent_folder_code, final String parent_folder_code_adv, boolean isShowViewpoints) {
+    private void showDataRecyclerView(final BaseRecyclerViewAdapter.VH viewHolder, final HomeDO model, String title, String moreText, int visibility, Constants.DATA_STATE data_state, final String parent_folder_code, final String parent_folder_code_adv, boolean isShowViewpoints) {
         //标题
         TextView tv_title = (TextView) viewHolder.get(R.id.tv_title);
         //广告部分
@@ -3026,8 +3026,8 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                 }
             });
         }
-        tv_title.setText(str1);
-        tv_more.setText(str2);
+        tv_title.setText(title);
+        tv_more.setText(moreText);
         // Only type 6 rows with this folder code show the title image. Nothing here hides it
         // again.
         if (model.type == 6 && parent_folder_code.equals("1000701")) {
