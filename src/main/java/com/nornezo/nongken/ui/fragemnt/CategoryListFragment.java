@@ -2131,84 +2131,84 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                         case 2:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "热门推荐", "更多", 8,
+                                showDataRecyclerView(viewHolder, model, "热门推荐", "更多", View.GONE,
                                         Constants.DATA_STATE.To22, "1000814", "");
                             }
                             break;
                         case 3:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "电视剧", "更多热剧", 0,
+                                showDataRecyclerView(viewHolder, model, "电视剧", "更多热剧", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000826", "1000891", true);
                             }
                             break;
                         case 4:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "综艺", "更多热门综艺", 0,
+                                showDataRecyclerView(viewHolder, model, "综艺", "更多热门综艺", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000889", "1000890", true);
                             }
                             break;
                         case 5:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "电影", "更多大片", 0,
+                                showDataRecyclerView(viewHolder, model, "电影", "更多大片", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000817", "1000816", true);
                             }
                             break;
                         case 6:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "网络出品人", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "网络出品人", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000786", "", true);
                             }
                             break;
                         case 7:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "动画城", "更多", 8,
+                                showDataRecyclerView(viewHolder, model, "动画城", "更多", View.GONE,
                                         Constants.DATA_STATE.To1n, "1000753", "");
                             }
                             break;
                         case 8:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "动漫", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "动漫", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000819", "1000818", true);
                             }
                             break;
                         case 9:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "纪录片", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "纪录片", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000822", "1000821", true);
                             }
                             break;
                         case 10:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "超感体验", "更多", 8,
+                                showDataRecyclerView(viewHolder, model, "超感体验", "更多", View.GONE,
                                         Constants.DATA_STATE.To22, "1000820", "", true);
                             }
                             break;
                         case 11:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "靓女", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "靓女", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000799", "1000823");
                             }
                             break;
                         case 12:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "恶搞", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "恶搞", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000797", "1000824");
                             }
                             break;
                         case 13:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "体育", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "体育", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000743", "1000825");
                             }
                             break;
@@ -2280,56 +2280,56 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                         case 2:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "同步热播", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "同步热播", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000707", "", true);
                             }
                             break;
                         case 3:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "剧鲜透", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "剧鲜透", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000697", "");
                             }
                             break;
                         case 4:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "华语大剧", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "华语大剧", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To32, "1000698", "");
                             }
                             break;
                         case 5:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "精品网剧", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "精品网剧", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To32, "1000702", "");
                             }
                             break;
                         case 6:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "TVB", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "TVB", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To32, "1000701", "");
                             }
                             break;
                         case 7:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "美剧风暴", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "美剧风暴", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To32, "1000699", "");
                             }
                             break;
                         case 8:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "热门韩剧", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "热门韩剧", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To32, "1000700", "");
                             }
                             break;
                         case 9:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "独家策划", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "独家策划", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000708", "");
                             }
                             break;
@@ -2408,24 +2408,24 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                             break;
                         case 2:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                // The only section in any of the four builders that passes 8
-                                // instead of 0 as the fifth argument.
-                                showDataRecyclerView(viewHolder, model, "院线聚焦", "更多", 8, Constants.DATA_STATE.To32, "1000720","");
+                                // The only section in any of the four builders that passes View.GONE
+                                // instead of View.VISIBLE as the fifth argument.
+                                showDataRecyclerView(viewHolder, model, "院线聚焦", "更多", View.GONE, Constants.DATA_STATE.To32, "1000720","");
                             }
                             break;
                         case 3:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "全球风向标", "更多", 0, Constants.DATA_STATE.To22, "1000710","");
+                                showDataRecyclerView(viewHolder, model, "全球风向标", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000710","");
                             }
                             break;
                         case 4:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "华语好选", "更多", 0, Constants.DATA_STATE.To32, "1000711","");
+                                showDataRecyclerView(viewHolder, model, "华语好选", "更多", View.VISIBLE, Constants.DATA_STATE.To32, "1000711","");
                             }
                             break;
                         case 5:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "欧美大赏", "更多", 0, Constants.DATA_STATE.To32, "1000711","1000724");
+                                showDataRecyclerView(viewHolder, model, "欧美大赏", "更多", View.VISIBLE, Constants.DATA_STATE.To32, "1000711","1000724");
                             }
                             break;
                         case 6:
@@ -2433,17 +2433,17 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                                 // Some sections pass a trailing boolean and others omit it, so two
                                 // showDataRecyclerView overloads are in use. Keep the argument
                                 // order when editing any call.
-                                showDataRecyclerView(viewHolder, model, "观影指南", "更多", 0, Constants.DATA_STATE.To22, "1000715","1000723",false);
+                                showDataRecyclerView(viewHolder, model, "观影指南", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000715","1000723",false);
                             }
                             break;
                         case 7:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "华谊专区", "更多", 0, Constants.DATA_STATE.To22, "1000711","",true);
+                                showDataRecyclerView(viewHolder, model, "华谊专区", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000711","",true);
                             }
                             break;
                         case 8:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "网络大电影", "更多", 0, Constants.DATA_STATE.To32, "1000716","1000722");
+                                showDataRecyclerView(viewHolder, model, "网络大电影", "更多", View.VISIBLE, Constants.DATA_STATE.To32, "1000716","1000722");
                             }
                             break;
                     }
@@ -2507,37 +2507,37 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                             break;
                         case 2:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "最火", "更多", 0, Constants.DATA_STATE.To22, "1000793","",true);
+                                showDataRecyclerView(viewHolder, model, "最火", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000793","",true);
                             }
                             break;
                         case 3:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "网络大咖", "更多", 0, Constants.DATA_STATE.To22, "1000786","",true);
+                                showDataRecyclerView(viewHolder, model, "网络大咖", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000786","",true);
                             }
                             break;
                         case 4:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "真人秀", "更多", 0, Constants.DATA_STATE.To32, "1000783","");
+                                showDataRecyclerView(viewHolder, model, "真人秀", "更多", View.VISIBLE, Constants.DATA_STATE.To32, "1000783","");
                             }
                             break;
                         case 5:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "脱口秀", "更多", 0, Constants.DATA_STATE.To32, "1000785","");
+                                showDataRecyclerView(viewHolder, model, "脱口秀", "更多", View.VISIBLE, Constants.DATA_STATE.To32, "1000785","");
                             }
                             break;
                         case 6:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "搞笑", "更多", 0, Constants.DATA_STATE.To32, "1000784","");
+                                showDataRecyclerView(viewHolder, model, "搞笑", "更多", View.VISIBLE, Constants.DATA_STATE.To32, "1000784","");
                             }
                             break;
                         case 7:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "戏曲", "更多", 0,Constants.DATA_STATE.To22,"1000788","");
+                                showDataRecyclerView(viewHolder, model, "戏曲", "更多", View.VISIBLE,Constants.DATA_STATE.To22,"1000788","");
                             }
                             break;
                         case 8:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "独家策划", "更多", 0,Constants.DATA_STATE.To22,"1000789","");
+                                showDataRecyclerView(viewHolder, model, "独家策划", "更多", View.VISIBLE,Constants.DATA_STATE.To22,"1000789","");
                             }
                             break;
                     }
@@ -2596,37 +2596,37 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
                                 // Type 2 is the only section in any builder that uses the To1n
                                 // state.
-                                showDataRecyclerView(viewHolder, model, "动画城", "更多", 0, Constants.DATA_STATE.To1n, "1000753","");
+                                showDataRecyclerView(viewHolder, model, "动画城", "更多", View.VISIBLE, Constants.DATA_STATE.To1n, "1000753","");
                             }
                             break;
                         case 3:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "火热连载", "更多", 0, Constants.DATA_STATE.To22, "1000758","",true);
+                                showDataRecyclerView(viewHolder, model, "火热连载", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000758","",true);
                             }
                             break;
                         case 4:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "新动二次元", "更多", 0, Constants.DATA_STATE.To22, "1000752","");
+                                showDataRecyclerView(viewHolder, model, "新动二次元", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000752","");
                             }
                             break;
                         case 5:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "日漫专区", "更多", 0,Constants.DATA_STATE.To22,"1000750","1000759",true);
+                                showDataRecyclerView(viewHolder, model, "日漫专区", "更多", View.VISIBLE,Constants.DATA_STATE.To22,"1000750","1000759",true);
                             }
                             break;
                         case 6:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "国漫强档", "更多", 0,Constants.DATA_STATE.To32,"1000750","");
+                                showDataRecyclerView(viewHolder, model, "国漫强档", "更多", View.VISIBLE,Constants.DATA_STATE.To32,"1000750","");
                             }
                             break;
                         case 7:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "欧美动画", "更多", 0,Constants.DATA_STATE.To22,"1000750","",true);
+                                showDataRecyclerView(viewHolder, model, "欧美动画", "更多", View.VISIBLE,Constants.DATA_STATE.To22,"1000750","",true);
                             }
                             break;
                         case 8:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "动画电影", "更多", 0,Constants.DATA_STATE.To32,"1000751","");
+                                showDataRecyclerView(viewHolder, model, "动画电影", "更多", View.VISIBLE,Constants.DATA_STATE.To32,"1000751","");
                             }
                             break;
                     }
@@ -2681,22 +2681,22 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                             break;
                         case 2:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "体育栏目", "更多", 0, Constants.DATA_STATE.To22, "1000742","",true);
+                                showDataRecyclerView(viewHolder, model, "体育栏目", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000742","",true);
                             }
                             break;
                         case 3:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "体坛风云", "更多", 0, Constants.DATA_STATE.To22, "1000743","");
+                                showDataRecyclerView(viewHolder, model, "体坛风云", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000743","");
                             }
                             break;
                         case 4:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "赛事锦集", "更多", 0,Constants.DATA_STATE.To22, "1000744","",true);
+                                showDataRecyclerView(viewHolder, model, "赛事锦集", "更多", View.VISIBLE,Constants.DATA_STATE.To22, "1000744","",true);
                             }
                             break;
                         case 5:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "独家策划", "更多", 0,Constants.DATA_STATE.To22,"1000745","");
+                                showDataRecyclerView(viewHolder, model, "独家策划", "更多", View.VISIBLE,Constants.DATA_STATE.To22,"1000745","");
                             }
                             break;
                     }
@@ -2771,42 +2771,42 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                             break;
                         case 2:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u540d\u5634\u89c2\u70b9", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000727", "");
+                                showDataRecyclerView(viewHolder, model, "\u540d\u5634\u89c2\u70b9", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000727", "");
                             }
                             break;
                         case 3:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u65b0\u95fb\u680f\u76ee", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000726", "", true);
+                                showDataRecyclerView(viewHolder, model, "\u65b0\u95fb\u680f\u76ee", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000726", "", true);
                             }
                             break;
                         case 4:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u56fd\u5185\u89c6\u91ce", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000728", "");
+                                showDataRecyclerView(viewHolder, model, "\u56fd\u5185\u89c6\u91ce", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000728", "");
                             }
                             break;
                         case 5:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u56fd\u9645\u7eb5\u89c8", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000730", "");
+                                showDataRecyclerView(viewHolder, model, "\u56fd\u9645\u7eb5\u89c8", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000730", "");
                             }
                             break;
                         case 6:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u793e\u4f1a\u767e\u6001", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000729", "");
+                                showDataRecyclerView(viewHolder, model, "\u793e\u4f1a\u767e\u6001", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000729", "");
                             }
                             break;
                         case 7:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u8d22\u7ecf\u5929\u4e0b", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000731", "");
+                                showDataRecyclerView(viewHolder, model, "\u8d22\u7ecf\u5929\u4e0b", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000731", "");
                             }
                             break;
                         case 8:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u519b\u4e8b\u8c0d\u62a5", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000732", "");
+                                showDataRecyclerView(viewHolder, model, "\u519b\u4e8b\u8c0d\u62a5", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000732", "");
                             }
                             break;
                         case 9:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u89c6\u70b9", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000733", "");
+                                showDataRecyclerView(viewHolder, model, "\u89c6\u70b9", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000733", "");
                             }
                             break;
                     }
@@ -2856,22 +2856,22 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                             break;
                         case 2:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u6b22\u4e50\u4e3b\u64ad", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000763", "", true);
+                                showDataRecyclerView(viewHolder, model, "\u6b22\u4e50\u4e3b\u64ad", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000763", "", true);
                             }
                             break;
                         case 3:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u9ad8\u73a9\u63a8\u8350", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000761", "", true);
+                                showDataRecyclerView(viewHolder, model, "\u9ad8\u73a9\u63a8\u8350", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000761", "", true);
                             }
                             break;
                         case 4:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u70ed\u95e8\u6e38\u620f", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000764", "", true);
+                                showDataRecyclerView(viewHolder, model, "\u70ed\u95e8\u6e38\u620f", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000764", "", true);
                             }
                             break;
                         case 5:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u70ed\u70b9\u8d5b\u4e8b", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000762", "");
+                                showDataRecyclerView(viewHolder, model, "\u70ed\u70b9\u8d5b\u4e8b", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000762", "");
                             }
                             break;
                     }
@@ -3034,7 +3034,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             img_title.setVisibility(View.VISIBLE);
         }
 
-        // Callers pass 0, which equals View.VISIBLE.
+        // Callers pass View.VISIBLE or View.GONE.
         more_layout.setVisibility(visibility);
         more_layout.setOnClickListener(new View.OnClickListener() {
             @Override
