@@ -3721,7 +3721,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	 * Folder codes listed here open panel 12 inside the yx category, with that folder preselected
 	 * through curFolderCode. Any other code opens panel 2 with the code as categoryCode.
 	 */
-	private void dYXMore(String content_code, String parent_folder_code) {
+	private void dYXMore(String parent_folder_code_adv, String parent_folder_code) {
 		if (parent_folder_code.equals("1000763")){
 			CategoryDO categoryDO = Constants.getCategory("", "", "yx");
 			Bundle bd = new Bundle();
@@ -3767,7 +3767,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	 * Same routing as dYXMore for the ty category. The one exception is the branch that opens its
 	 * folder as a top-level category instead.
 	 */
-	private void dTYMore(String content_code, String parent_folder_code) {
+	private void dTYMore(String parent_folder_code_adv, String parent_folder_code) {
 		if (parent_folder_code.equals("1000742")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "ty");
 			Bundle bd = new Bundle();
@@ -3810,7 +3810,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	 * Same routing for the xw category. The last listed folder opens on its own, the way the ty
 	 * special case does.
 	 */
-	private void dXWMore(String content_code, String parent_folder_code) {
+	private void dXWMore(String parent_folder_code_adv, String parent_folder_code) {
 		if (parent_folder_code.equals("1000727")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
 			Bundle bd = new Bundle();
@@ -3889,7 +3889,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	/**
 	 * Same routing for the dm category. Each branch sets curFolderCode to the code it matched.
 	 */
-	private void dDMMore(String content_code, String parent_folder_code) {
+	private void dDMMore(String parent_folder_code_adv, String parent_folder_code) {
 		if (parent_folder_code.equals("1000753")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3957,7 +3957,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	 * Same routing for the zy category. The first branch pushes panel 12 without curFolderCode, so
 	 * no subfolder is preselected there.
 	 */
-	private void doZYMore(String content_code, String parent_folder_code) {
+	private void doZYMore(String parent_folder_code_adv, String parent_folder_code) {
 		if (parent_folder_code.equals("1000793")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "zy");
 			Bundle bd = new Bundle();
