@@ -4065,12 +4065,12 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 		List<Content> contentList = null;
 		String parent_folder_code = "";
 		/**
-		 * The constructor's content_code becomes parent_folder_code. Every banner click passes it
+		 * The constructor's folder_code becomes parent_folder_code. Every banner click passes it
 		 * to doItemClick as the folder.
 		 */
-		ViewPagerAdapter(Context mContext,List<Content> _contentList,String content_code){
+		ViewPagerAdapter(Context mContext,List<Content> _contentList,String folder_code){
 			contentList = _contentList;
-			parent_folder_code = content_code;
+			parent_folder_code = folder_code;
 			// One view is built per content item, and in the same order. That way, position n in
 			// imageList always matches position n in contentList.
 			for (final Content content : contentList) {
