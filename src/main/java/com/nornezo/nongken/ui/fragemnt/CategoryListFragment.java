@@ -2721,8 +2721,8 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
      * Tag attached to item views. Both fields default to "" and are never null.
      */
     class ObjTag {
-        public String obj1 = "";
-        public String obj2 = "";
+        public String parent_folder_code = "";
+        public String position = "";
     }
 
     private void initNewAdapter() {
@@ -3074,10 +3074,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             @Override
             public ArrayList<Integer> bindDataToView(VH viewHolder, int position, Content model) {
                 SimpleDraweeView img_ico = (SimpleDraweeView) viewHolder.get(R.id.img_ico);
-                // The tag carries the folder code for code that reads the image's tag. obj2 stays
+                // The tag carries the folder code for code that reads the image's tag. position stays
                 // "".
                 ObjTag tag = new ObjTag();
-                tag.obj1 = parent_folder_code;
+                tag.parent_folder_code = parent_folder_code;
                 img_ico.setTag(tag);
                 TextView tv_name = (TextView) viewHolder.get(R.id.tv_name);
                 tv_name.setText(model.getName());
@@ -3188,7 +3188,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                                 // response arrives. A click before that sees the view's earlier
                                 // tag, which is null on a fresh view; onItemClick accepts that.
                                 ObjTag tag = new ObjTag();
-                                tag.obj1 = parent_folder_code;
+                                tag.parent_folder_code = parent_folder_code;
                                 layout1.setTag(tag);
                             } else {
                                 // An empty schedule blanks the text so a recycled row does not
@@ -3197,7 +3197,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                                 tv_time1.setText("");
 
                                 ObjTag tag = new ObjTag();
-                                tag.obj1 = parent_folder_code;
+                                tag.parent_folder_code = parent_folder_code;
                                 layout1.setTag(tag);
                             }
                         }
@@ -3229,7 +3229,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             public ArrayList<Integer> bindDataToView(VH viewHolder, int position, Content model) {
                 SimpleDraweeView img_ico = (SimpleDraweeView) viewHolder.get(R.id.img_ico);
                 ObjTag tag2 = new ObjTag();
-                tag2.obj1 = parent_folder_code;
+                tag2.parent_folder_code = parent_folder_code;
                 img_ico.setTag(tag2);
                 TextView tv_series = (TextView) viewHolder.get(R.id.tv_series);
                 TextView tv_name = (TextView) viewHolder.get(R.id.tv_name);
@@ -3275,7 +3275,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             public ArrayList<Integer> bindDataToView(VH viewHolder, int position, Content model) {
                 SimpleDraweeView img_ico = (SimpleDraweeView) viewHolder.get(R.id.img_ico);
                 ObjTag tag2 = new ObjTag();
-                tag2.obj1 = parent_folder_code;
+                tag2.parent_folder_code = parent_folder_code;
                 img_ico.setTag(tag2);
                 TextView tv_series = (TextView) viewHolder.get(R.id.tv_series);
                 TextView tv_desc = (TextView) viewHolder.get(R.id.tv_desc);
@@ -3332,7 +3332,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                     if (tag == null) {
                         doItemClick(null, null, item);
                     } else {
-                        doItemClick(tag.obj1, tag.obj2, item);
+                        doItemClick(tag.parent_folder_code, tag.position, item);
                     }
                 }
             }
