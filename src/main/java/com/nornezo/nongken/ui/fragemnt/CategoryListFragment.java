@@ -3658,11 +3658,11 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	 * least one item was loaded.
 	 */
 	private boolean getMemCache() {
-		List<HomeDO> obj = (List<HomeDO>)MyApplication.context.getMemCache(mCategoryDO.type_name);
+		List<HomeDO> cached = (List<HomeDO>)MyApplication.context.getMemCache(mCategoryDO.type_name);
 		boolean haveData = false;
-		if (obj != null) {
+		if (cached != null) {
 			mDatas.clear();
-			mDatas.addAll(obj);
+			mDatas.addAll(cached);
 			if (!mDatas.isEmpty()) {
 				haveData = true;
 			}
@@ -3677,10 +3677,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	private boolean getDiskCache() {
 		boolean haveData = false;
 		try {
-			HomeDOCacheList obj = (HomeDOCacheList)MyApplication.context.getFileCache(mCategoryDO.type_name);
-			if (obj != null) {
+			HomeDOCacheList cacheList = (HomeDOCacheList)MyApplication.context.getFileCache(mCategoryDO.type_name);
+			if (cacheList != null) {
 				mDatas.clear();
-				mDatas.addAll(obj.getHomeDOlist());
+				mDatas.addAll(cacheList.getHomeDOlist());
 				if (!mDatas.isEmpty()) {
 					haveData = true;
 				}
@@ -3707,9 +3707,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	 */
 	private void setDiskCache() {
 		if (mDatas != null && !mDatas.isEmpty()) {
-			HomeDOCacheList obj = new HomeDOCacheList();
-			obj.setHomeDOlist(mDatas);
-			MyApplication.context.setFileCache(mCategoryDO.type_name, obj);
+			HomeDOCacheList cacheList = new HomeDOCacheList();
+			cacheList.setHomeDOlist(mDatas);
+			MyApplication.context.setFileCache(mCategoryDO.type_name, cacheList);
 		}
 	}
 	
