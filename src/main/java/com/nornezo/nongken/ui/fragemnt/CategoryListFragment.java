@@ -4089,9 +4089,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						// the captured content. This adapter must therefore back mBannerViewPager,
 						// and contentList must still hold an item at that index.
 						int cur = mBannerViewPager.getCurrentItem();
-						Content obj = contentList.get(cur);
-						onFragmentAppPageLevel(cur, obj.getCode(), obj.getName());
-						doItemClick(parent_folder_code, "1", obj);
+						Content item = contentList.get(cur);
+						onFragmentAppPageLevel(cur, item.getCode(), item.getName());
+						doItemClick(parent_folder_code, "1", item);
 					}
 				});
 			}
