@@ -3221,9 +3221,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
      * adapter without a null or empty check.
      */
     private void showRecyclerView_To32(RecyclerView recyclerView, HomeDO model, final String parent_folder_code){
-        GridLayoutManager GridLayoutManager1 = new GridLayoutManager(getActivity(), 3);
-        GridLayoutManager1.setAutoMeasureEnabled(true);
-        recyclerView.setLayoutManager(GridLayoutManager1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        gridLayoutManager.setAutoMeasureEnabled(true);
+        recyclerView.setLayoutManager(gridLayoutManager);
         BaseRecyclerViewAdapter<Content> adapter = new BaseRecyclerViewAdapter<Content>(model.contentList, getItemListener(), R.layout.item_img_vertical) {
             @Override
             public ArrayList<Integer> bindDataToView(VH viewHolder, int position, Content model) {
@@ -3267,9 +3267,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
      * one-line viewpoints row under a one-line title.
      */
     private void showRecyclerView_To22(RecyclerView recyclerView,final HomeDO model, final String parent_folder_code, final boolean isShowViewpoints) {
-        GridLayoutManager GridLayoutManager1 = new GridLayoutManager(getActivity(), 2);
-        GridLayoutManager1.setAutoMeasureEnabled(true);
-        recyclerView.setLayoutManager(GridLayoutManager1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        gridLayoutManager.setAutoMeasureEnabled(true);
+        recyclerView.setLayoutManager(gridLayoutManager);
         BaseRecyclerViewAdapter<Content> adapter = new BaseRecyclerViewAdapter<Content>(model.contentList, getItemListener(), R.layout.item_img_horizontal) {
             @Override
             public ArrayList<Integer> bindDataToView(VH viewHolder, int position, Content model) {
