@@ -2086,20 +2086,20 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             // embedded list, and 2 to 13 horizontal rows. This gives 14 entries for view types 0
             // to 13.
             ArrayList<Integer> mLayoutList = new ArrayList<Integer>();
-            mLayoutList.add(Integer.valueOf(R.layout.layout_banner));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_recyclerview));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
+            mLayoutList.add(R.layout.layout_banner);
+            mLayoutList.add(R.layout.layout_recyclerview);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
             mAdapter = new BaseRecyclerViewAdapter<HomeDO>(mDatas, mLayoutList) {
 
                 @Override
@@ -2243,16 +2243,16 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             // Entry order matches the cases below: 0 is the banner, 1 the embedded list, and 2 to
             // 9 horizontal rows.
             ArrayList<Integer> mLayoutList = new ArrayList<Integer>();
-            mLayoutList.add(Integer.valueOf(R.layout.layout_banner));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_recyclerview));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
+            mLayoutList.add(R.layout.layout_banner);
+            mLayoutList.add(R.layout.layout_recyclerview);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
             mAdapter = new BaseRecyclerViewAdapter<HomeDO>(mDatas, mLayoutList) {
 
                 @Override
