@@ -925,10 +925,10 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 	 * 
 	 * @param code
 	 */
-	private void requestRecommend(String code, String count, String countryCode, int StatusCode) {
+	private void requestRecommend(String code, String count, String countryCode, int statusCode) {
 		// page is read when the request is built, so callers set it before calling.
 		String str = RequestAndParserXml.requestRelativeContent("1000689", code, countryCode, "", "", "", "", String.valueOf(page), count);
-		DataTaskUtils task = new DataTaskUtils(handler, str, StatusCode);
+		DataTaskUtils task = new DataTaskUtils(handler, str, statusCode);
 		AsyncTaskUtil.startTaskWithString(task);
 	}
 
