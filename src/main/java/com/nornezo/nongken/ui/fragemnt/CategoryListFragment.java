@@ -2086,20 +2086,20 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             // embedded list, and 2 to 13 horizontal rows. This gives 14 entries for view types 0
             // to 13.
             ArrayList<Integer> mLayoutList = new ArrayList<Integer>();
-            mLayoutList.add(Integer.valueOf(R.layout.layout_banner));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_recyclerview));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
+            mLayoutList.add(R.layout.layout_banner);
+            mLayoutList.add(R.layout.layout_recyclerview);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
             mAdapter = new BaseRecyclerViewAdapter<HomeDO>(mDatas, mLayoutList) {
 
                 @Override
@@ -2131,84 +2131,84 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                         case 2:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "热门推荐", "更多", 8,
+                                showDataRecyclerView(viewHolder, model, "热门推荐", "更多", View.GONE,
                                         Constants.DATA_STATE.To22, "1000814", "");
                             }
                             break;
                         case 3:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "电视剧", "更多热剧", 0,
+                                showDataRecyclerView(viewHolder, model, "电视剧", "更多热剧", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000826", "1000891", true);
                             }
                             break;
                         case 4:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "综艺", "更多热门综艺", 0,
+                                showDataRecyclerView(viewHolder, model, "综艺", "更多热门综艺", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000889", "1000890", true);
                             }
                             break;
                         case 5:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "电影", "更多大片", 0,
+                                showDataRecyclerView(viewHolder, model, "电影", "更多大片", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000817", "1000816", true);
                             }
                             break;
                         case 6:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "网络出品人", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "网络出品人", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000786", "", true);
                             }
                             break;
                         case 7:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "动画城", "更多", 8,
+                                showDataRecyclerView(viewHolder, model, "动画城", "更多", View.GONE,
                                         Constants.DATA_STATE.To1n, "1000753", "");
                             }
                             break;
                         case 8:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "动漫", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "动漫", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000819", "1000818", true);
                             }
                             break;
                         case 9:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "纪录片", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "纪录片", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000822", "1000821", true);
                             }
                             break;
                         case 10:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "超感体验", "更多", 8,
+                                showDataRecyclerView(viewHolder, model, "超感体验", "更多", View.GONE,
                                         Constants.DATA_STATE.To22, "1000820", "", true);
                             }
                             break;
                         case 11:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "靓女", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "靓女", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000799", "1000823");
                             }
                             break;
                         case 12:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "恶搞", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "恶搞", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000797", "1000824");
                             }
                             break;
                         case 13:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "体育", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "体育", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000743", "1000825");
                             }
                             break;
@@ -2243,16 +2243,16 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             // Entry order matches the cases below: 0 is the banner, 1 the embedded list, and 2 to
             // 9 horizontal rows.
             ArrayList<Integer> mLayoutList = new ArrayList<Integer>();
-            mLayoutList.add(Integer.valueOf(R.layout.layout_banner));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_recyclerview));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
-            mLayoutList.add(Integer.valueOf(R.layout.layout_horizontal));
+            mLayoutList.add(R.layout.layout_banner);
+            mLayoutList.add(R.layout.layout_recyclerview);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
+            mLayoutList.add(R.layout.layout_horizontal);
             mAdapter = new BaseRecyclerViewAdapter<HomeDO>(mDatas, mLayoutList) {
 
                 @Override
@@ -2280,56 +2280,56 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                         case 2:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "同步热播", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "同步热播", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000707", "", true);
                             }
                             break;
                         case 3:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "剧鲜透", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "剧鲜透", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000697", "");
                             }
                             break;
                         case 4:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "华语大剧", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "华语大剧", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To32, "1000698", "");
                             }
                             break;
                         case 5:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "精品网剧", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "精品网剧", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To32, "1000702", "");
                             }
                             break;
                         case 6:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "TVB", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "TVB", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To32, "1000701", "");
                             }
                             break;
                         case 7:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "美剧风暴", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "美剧风暴", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To32, "1000699", "");
                             }
                             break;
                         case 8:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "热门韩剧", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "热门韩剧", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To32, "1000700", "");
                             }
                             break;
                         case 9:
                             if (model.advContent != null
                                     || (model.contentList != null && model.contentList.size() != 0)) {
-                                showDataRecyclerView(viewHolder, model, "独家策划", "更多", 0,
+                                showDataRecyclerView(viewHolder, model, "独家策划", "更多", View.VISIBLE,
                                         Constants.DATA_STATE.To22, "1000708", "");
                             }
                             break;
@@ -2408,24 +2408,24 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                             break;
                         case 2:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                // The only section in any of the four builders that passes 8
-                                // instead of 0 as the fifth argument.
-                                showDataRecyclerView(viewHolder, model, "院线聚焦", "更多", 8, Constants.DATA_STATE.To32, "1000720","");
+                                // The only section in any of the four builders that passes View.GONE
+                                // instead of View.VISIBLE as the fifth argument.
+                                showDataRecyclerView(viewHolder, model, "院线聚焦", "更多", View.GONE, Constants.DATA_STATE.To32, "1000720","");
                             }
                             break;
                         case 3:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "全球风向标", "更多", 0, Constants.DATA_STATE.To22, "1000710","");
+                                showDataRecyclerView(viewHolder, model, "全球风向标", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000710","");
                             }
                             break;
                         case 4:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "华语好选", "更多", 0, Constants.DATA_STATE.To32, "1000711","");
+                                showDataRecyclerView(viewHolder, model, "华语好选", "更多", View.VISIBLE, Constants.DATA_STATE.To32, "1000711","");
                             }
                             break;
                         case 5:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "欧美大赏", "更多", 0, Constants.DATA_STATE.To32, "1000711","1000724");
+                                showDataRecyclerView(viewHolder, model, "欧美大赏", "更多", View.VISIBLE, Constants.DATA_STATE.To32, "1000711","1000724");
                             }
                             break;
                         case 6:
@@ -2433,17 +2433,17 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                                 // Some sections pass a trailing boolean and others omit it, so two
                                 // showDataRecyclerView overloads are in use. Keep the argument
                                 // order when editing any call.
-                                showDataRecyclerView(viewHolder, model, "观影指南", "更多", 0, Constants.DATA_STATE.To22, "1000715","1000723",false);
+                                showDataRecyclerView(viewHolder, model, "观影指南", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000715","1000723",false);
                             }
                             break;
                         case 7:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "华谊专区", "更多", 0, Constants.DATA_STATE.To22, "1000711","",true);
+                                showDataRecyclerView(viewHolder, model, "华谊专区", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000711","",true);
                             }
                             break;
                         case 8:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "网络大电影", "更多", 0, Constants.DATA_STATE.To32, "1000716","1000722");
+                                showDataRecyclerView(viewHolder, model, "网络大电影", "更多", View.VISIBLE, Constants.DATA_STATE.To32, "1000716","1000722");
                             }
                             break;
                     }
@@ -2507,37 +2507,37 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                             break;
                         case 2:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "最火", "更多", 0, Constants.DATA_STATE.To22, "1000793","",true);
+                                showDataRecyclerView(viewHolder, model, "最火", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000793","",true);
                             }
                             break;
                         case 3:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "网络大咖", "更多", 0, Constants.DATA_STATE.To22, "1000786","",true);
+                                showDataRecyclerView(viewHolder, model, "网络大咖", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000786","",true);
                             }
                             break;
                         case 4:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "真人秀", "更多", 0, Constants.DATA_STATE.To32, "1000783","");
+                                showDataRecyclerView(viewHolder, model, "真人秀", "更多", View.VISIBLE, Constants.DATA_STATE.To32, "1000783","");
                             }
                             break;
                         case 5:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "脱口秀", "更多", 0, Constants.DATA_STATE.To32, "1000785","");
+                                showDataRecyclerView(viewHolder, model, "脱口秀", "更多", View.VISIBLE, Constants.DATA_STATE.To32, "1000785","");
                             }
                             break;
                         case 6:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "搞笑", "更多", 0, Constants.DATA_STATE.To32, "1000784","");
+                                showDataRecyclerView(viewHolder, model, "搞笑", "更多", View.VISIBLE, Constants.DATA_STATE.To32, "1000784","");
                             }
                             break;
                         case 7:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "戏曲", "更多", 0,Constants.DATA_STATE.To22,"1000788","");
+                                showDataRecyclerView(viewHolder, model, "戏曲", "更多", View.VISIBLE,Constants.DATA_STATE.To22,"1000788","");
                             }
                             break;
                         case 8:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "独家策划", "更多", 0,Constants.DATA_STATE.To22,"1000789","");
+                                showDataRecyclerView(viewHolder, model, "独家策划", "更多", View.VISIBLE,Constants.DATA_STATE.To22,"1000789","");
                             }
                             break;
                     }
@@ -2596,37 +2596,37 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
                                 // Type 2 is the only section in any builder that uses the To1n
                                 // state.
-                                showDataRecyclerView(viewHolder, model, "动画城", "更多", 0, Constants.DATA_STATE.To1n, "1000753","");
+                                showDataRecyclerView(viewHolder, model, "动画城", "更多", View.VISIBLE, Constants.DATA_STATE.To1n, "1000753","");
                             }
                             break;
                         case 3:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "火热连载", "更多", 0, Constants.DATA_STATE.To22, "1000758","",true);
+                                showDataRecyclerView(viewHolder, model, "火热连载", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000758","",true);
                             }
                             break;
                         case 4:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "新动二次元", "更多", 0, Constants.DATA_STATE.To22, "1000752","");
+                                showDataRecyclerView(viewHolder, model, "新动二次元", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000752","");
                             }
                             break;
                         case 5:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "日漫专区", "更多", 0,Constants.DATA_STATE.To22,"1000750","1000759",true);
+                                showDataRecyclerView(viewHolder, model, "日漫专区", "更多", View.VISIBLE,Constants.DATA_STATE.To22,"1000750","1000759",true);
                             }
                             break;
                         case 6:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "国漫强档", "更多", 0,Constants.DATA_STATE.To32,"1000750","");
+                                showDataRecyclerView(viewHolder, model, "国漫强档", "更多", View.VISIBLE,Constants.DATA_STATE.To32,"1000750","");
                             }
                             break;
                         case 7:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "欧美动画", "更多", 0,Constants.DATA_STATE.To22,"1000750","",true);
+                                showDataRecyclerView(viewHolder, model, "欧美动画", "更多", View.VISIBLE,Constants.DATA_STATE.To22,"1000750","",true);
                             }
                             break;
                         case 8:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "动画电影", "更多", 0,Constants.DATA_STATE.To32,"1000751","");
+                                showDataRecyclerView(viewHolder, model, "动画电影", "更多", View.VISIBLE,Constants.DATA_STATE.To32,"1000751","");
                             }
                             break;
                     }
@@ -2681,22 +2681,22 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                             break;
                         case 2:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "体育栏目", "更多", 0, Constants.DATA_STATE.To22, "1000742","",true);
+                                showDataRecyclerView(viewHolder, model, "体育栏目", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000742","",true);
                             }
                             break;
                         case 3:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "体坛风云", "更多", 0, Constants.DATA_STATE.To22, "1000743","");
+                                showDataRecyclerView(viewHolder, model, "体坛风云", "更多", View.VISIBLE, Constants.DATA_STATE.To22, "1000743","");
                             }
                             break;
                         case 4:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "赛事锦集", "更多", 0,Constants.DATA_STATE.To22, "1000744","",true);
+                                showDataRecyclerView(viewHolder, model, "赛事锦集", "更多", View.VISIBLE,Constants.DATA_STATE.To22, "1000744","",true);
                             }
                             break;
                         case 5:
                             if (!(model.advContent == null && (model.contentList == null || model.contentList.size() == 0))) {
-                                showDataRecyclerView(viewHolder, model, "独家策划", "更多", 0,Constants.DATA_STATE.To22,"1000745","");
+                                showDataRecyclerView(viewHolder, model, "独家策划", "更多", View.VISIBLE,Constants.DATA_STATE.To22,"1000745","");
                             }
                             break;
                     }
@@ -2721,8 +2721,8 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
      * Tag attached to item views. Both fields default to "" and are never null.
      */
     class ObjTag {
-        public String obj1 = "";
-        public String obj2 = "";
+        public String parent_folder_code = "";
+        public String position = "";
     }
 
     private void initNewAdapter() {
@@ -2771,42 +2771,42 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                             break;
                         case 2:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u540d\u5634\u89c2\u70b9", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000727", "");
+                                showDataRecyclerView(viewHolder, model, "\u540d\u5634\u89c2\u70b9", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000727", "");
                             }
                             break;
                         case 3:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u65b0\u95fb\u680f\u76ee", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000726", "", true);
+                                showDataRecyclerView(viewHolder, model, "\u65b0\u95fb\u680f\u76ee", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000726", "", true);
                             }
                             break;
                         case 4:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u56fd\u5185\u89c6\u91ce", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000728", "");
+                                showDataRecyclerView(viewHolder, model, "\u56fd\u5185\u89c6\u91ce", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000728", "");
                             }
                             break;
                         case 5:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u56fd\u9645\u7eb5\u89c8", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000730", "");
+                                showDataRecyclerView(viewHolder, model, "\u56fd\u9645\u7eb5\u89c8", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000730", "");
                             }
                             break;
                         case 6:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u793e\u4f1a\u767e\u6001", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000729", "");
+                                showDataRecyclerView(viewHolder, model, "\u793e\u4f1a\u767e\u6001", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000729", "");
                             }
                             break;
                         case 7:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u8d22\u7ecf\u5929\u4e0b", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000731", "");
+                                showDataRecyclerView(viewHolder, model, "\u8d22\u7ecf\u5929\u4e0b", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000731", "");
                             }
                             break;
                         case 8:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u519b\u4e8b\u8c0d\u62a5", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000732", "");
+                                showDataRecyclerView(viewHolder, model, "\u519b\u4e8b\u8c0d\u62a5", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000732", "");
                             }
                             break;
                         case 9:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u89c6\u70b9", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000733", "");
+                                showDataRecyclerView(viewHolder, model, "\u89c6\u70b9", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000733", "");
                             }
                             break;
                     }
@@ -2856,22 +2856,22 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                             break;
                         case 2:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u6b22\u4e50\u4e3b\u64ad", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000763", "", true);
+                                showDataRecyclerView(viewHolder, model, "\u6b22\u4e50\u4e3b\u64ad", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000763", "", true);
                             }
                             break;
                         case 3:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u9ad8\u73a9\u63a8\u8350", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000761", "", true);
+                                showDataRecyclerView(viewHolder, model, "\u9ad8\u73a9\u63a8\u8350", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000761", "", true);
                             }
                             break;
                         case 4:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u70ed\u95e8\u6e38\u620f", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000764", "", true);
+                                showDataRecyclerView(viewHolder, model, "\u70ed\u95e8\u6e38\u620f", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000764", "", true);
                             }
                             break;
                         case 5:
                             if (model.advContent != null || (model.contentList != null && model.contentList.size() > 0)) {
-                                showDataRecyclerView(viewHolder, model, "\u70ed\u70b9\u8d5b\u4e8b", "\u66f4\u591a", 0, Constants.DATA_STATE.To22, "1000762", "");
+                                showDataRecyclerView(viewHolder, model, "\u70ed\u70b9\u8d5b\u4e8b", "\u66f4\u591a", View.VISIBLE, Constants.DATA_STATE.To22, "1000762", "");
                             }
                             break;
                     }
@@ -2993,11 +2993,11 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
     /**
      * Overload that shows no viewpoints.
      */
-    private void showDataRecyclerView(final BaseRecyclerViewAdapter.VH viewHolder, final HomeDO model, String str1, String str2, int visibility, Constants.DATA_STATE data_state, final String parent_folder_code, final String parent_folder_code_adv) {
-        showDataRecyclerView(viewHolder, model, str1, str2, visibility, data_state, parent_folder_code, parent_folder_code_adv, false);
+    private void showDataRecyclerView(final BaseRecyclerViewAdapter.VH viewHolder, final HomeDO model, String title, String moreText, int visibility, Constants.DATA_STATE data_state, final String parent_folder_code, final String parent_folder_code_adv) {
+        showDataRecyclerView(viewHolder, model, title, moreText, visibility, data_state, parent_folder_code, parent_folder_code_adv, false);
     }
 
-    private void showDataRecyclerView(final BaseRecyclerViewAdapter.VH viewHolder, final HomeDO model, String str1, String str2, int visibility, Constants.DATA_STATE data_state, final String parent_folder_code, final String parent_folder_code_adv, boolean isShowViewpoints) {
+    private void showDataRecyclerView(final BaseRecyclerViewAdapter.VH viewHolder, final HomeDO model, String title, String moreText, int visibility, Constants.DATA_STATE data_state, final String parent_folder_code, final String parent_folder_code_adv, boolean isShowViewpoints) {
         //标题
         TextView tv_title = (TextView) viewHolder.get(R.id.tv_title);
         //广告部分
@@ -3026,15 +3026,15 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                 }
             });
         }
-        tv_title.setText(str1);
-        tv_more.setText(str2);
+        tv_title.setText(title);
+        tv_more.setText(moreText);
         // Only type 6 rows with this folder code show the title image. Nothing here hides it
         // again.
         if (model.type == 6 && parent_folder_code.equals("1000701")) {
             img_title.setVisibility(View.VISIBLE);
         }
 
-        // Callers pass 0, which equals View.VISIBLE.
+        // Callers pass View.VISIBLE or View.GONE.
         more_layout.setVisibility(visibility);
         more_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3074,10 +3074,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             @Override
             public ArrayList<Integer> bindDataToView(VH viewHolder, int position, Content model) {
                 SimpleDraweeView img_ico = (SimpleDraweeView) viewHolder.get(R.id.img_ico);
-                // The tag carries the folder code for code that reads the image's tag. obj2 stays
+                // The tag carries the folder code for code that reads the image's tag. position stays
                 // "".
                 ObjTag tag = new ObjTag();
-                tag.obj1 = parent_folder_code;
+                tag.parent_folder_code = parent_folder_code;
                 img_ico.setTag(tag);
                 TextView tv_name = (TextView) viewHolder.get(R.id.tv_name);
                 tv_name.setText(model.getName());
@@ -3188,7 +3188,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                                 // response arrives. A click before that sees the view's earlier
                                 // tag, which is null on a fresh view; onItemClick accepts that.
                                 ObjTag tag = new ObjTag();
-                                tag.obj1 = parent_folder_code;
+                                tag.parent_folder_code = parent_folder_code;
                                 layout1.setTag(tag);
                             } else {
                                 // An empty schedule blanks the text so a recycled row does not
@@ -3197,7 +3197,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                                 tv_time1.setText("");
 
                                 ObjTag tag = new ObjTag();
-                                tag.obj1 = parent_folder_code;
+                                tag.parent_folder_code = parent_folder_code;
                                 layout1.setTag(tag);
                             }
                         }
@@ -3221,15 +3221,15 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
      * adapter without a null or empty check.
      */
     private void showRecyclerView_To32(RecyclerView recyclerView, HomeDO model, final String parent_folder_code){
-        GridLayoutManager GridLayoutManager1 = new GridLayoutManager(getActivity(), 3);
-        GridLayoutManager1.setAutoMeasureEnabled(true);
-        recyclerView.setLayoutManager(GridLayoutManager1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        gridLayoutManager.setAutoMeasureEnabled(true);
+        recyclerView.setLayoutManager(gridLayoutManager);
         BaseRecyclerViewAdapter<Content> adapter = new BaseRecyclerViewAdapter<Content>(model.contentList, getItemListener(), R.layout.item_img_vertical) {
             @Override
             public ArrayList<Integer> bindDataToView(VH viewHolder, int position, Content model) {
                 SimpleDraweeView img_ico = (SimpleDraweeView) viewHolder.get(R.id.img_ico);
                 ObjTag tag2 = new ObjTag();
-                tag2.obj1 = parent_folder_code;
+                tag2.parent_folder_code = parent_folder_code;
                 img_ico.setTag(tag2);
                 TextView tv_series = (TextView) viewHolder.get(R.id.tv_series);
                 TextView tv_name = (TextView) viewHolder.get(R.id.tv_name);
@@ -3267,15 +3267,15 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
      * one-line viewpoints row under a one-line title.
      */
     private void showRecyclerView_To22(RecyclerView recyclerView,final HomeDO model, final String parent_folder_code, final boolean isShowViewpoints) {
-        GridLayoutManager GridLayoutManager1 = new GridLayoutManager(getActivity(), 2);
-        GridLayoutManager1.setAutoMeasureEnabled(true);
-        recyclerView.setLayoutManager(GridLayoutManager1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        gridLayoutManager.setAutoMeasureEnabled(true);
+        recyclerView.setLayoutManager(gridLayoutManager);
         BaseRecyclerViewAdapter<Content> adapter = new BaseRecyclerViewAdapter<Content>(model.contentList, getItemListener(), R.layout.item_img_horizontal) {
             @Override
             public ArrayList<Integer> bindDataToView(VH viewHolder, int position, Content model) {
                 SimpleDraweeView img_ico = (SimpleDraweeView) viewHolder.get(R.id.img_ico);
                 ObjTag tag2 = new ObjTag();
-                tag2.obj1 = parent_folder_code;
+                tag2.parent_folder_code = parent_folder_code;
                 img_ico.setTag(tag2);
                 TextView tv_series = (TextView) viewHolder.get(R.id.tv_series);
                 TextView tv_desc = (TextView) viewHolder.get(R.id.tv_desc);
@@ -3332,7 +3332,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                     if (tag == null) {
                         doItemClick(null, null, item);
                     } else {
-                        doItemClick(tag.obj1, tag.obj2, item);
+                        doItemClick(tag.parent_folder_code, tag.position, item);
                     }
                 }
             }
@@ -3658,11 +3658,11 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	 * least one item was loaded.
 	 */
 	private boolean getMemCache() {
-		List<HomeDO> obj = (List<HomeDO>)MyApplication.context.getMemCache(mCategoryDO.type_name);
+		List<HomeDO> cached = (List<HomeDO>)MyApplication.context.getMemCache(mCategoryDO.type_name);
 		boolean haveData = false;
-		if (obj != null) {
+		if (cached != null) {
 			mDatas.clear();
-			mDatas.addAll(obj);
+			mDatas.addAll(cached);
 			if (!mDatas.isEmpty()) {
 				haveData = true;
 			}
@@ -3677,10 +3677,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	private boolean getDiskCache() {
 		boolean haveData = false;
 		try {
-			HomeDOCacheList obj = (HomeDOCacheList)MyApplication.context.getFileCache(mCategoryDO.type_name);
-			if (obj != null) {
+			HomeDOCacheList cacheList = (HomeDOCacheList)MyApplication.context.getFileCache(mCategoryDO.type_name);
+			if (cacheList != null) {
 				mDatas.clear();
-				mDatas.addAll(obj.getHomeDOlist());
+				mDatas.addAll(cacheList.getHomeDOlist());
 				if (!mDatas.isEmpty()) {
 					haveData = true;
 				}
@@ -3707,9 +3707,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	 */
 	private void setDiskCache() {
 		if (mDatas != null && !mDatas.isEmpty()) {
-			HomeDOCacheList obj = new HomeDOCacheList();
-			obj.setHomeDOlist(mDatas);
-			MyApplication.context.setFileCache(mCategoryDO.type_name, obj);
+			HomeDOCacheList cacheList = new HomeDOCacheList();
+			cacheList.setHomeDOlist(mDatas);
+			MyApplication.context.setFileCache(mCategoryDO.type_name, cacheList);
 		}
 	}
 	
@@ -3721,7 +3721,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	 * Folder codes listed here open panel 12 inside the yx category, with that folder preselected
 	 * through curFolderCode. Any other code opens panel 2 with the code as categoryCode.
 	 */
-	private void dYXMore(String content_code, String parent_folder_code) {
+	private void dYXMore(String parent_folder_code_adv, String parent_folder_code) {
 		if (parent_folder_code.equals("1000763")){
 			CategoryDO categoryDO = Constants.getCategory("", "", "yx");
 			Bundle bd = new Bundle();
@@ -3767,7 +3767,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	 * Same routing as dYXMore for the ty category. The one exception is the branch that opens its
 	 * folder as a top-level category instead.
 	 */
-	private void dTYMore(String content_code, String parent_folder_code) {
+	private void dTYMore(String parent_folder_code_adv, String parent_folder_code) {
 		if (parent_folder_code.equals("1000742")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "ty");
 			Bundle bd = new Bundle();
@@ -3810,7 +3810,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	 * Same routing for the xw category. The last listed folder opens on its own, the way the ty
 	 * special case does.
 	 */
-	private void dXWMore(String content_code, String parent_folder_code) {
+	private void dXWMore(String parent_folder_code_adv, String parent_folder_code) {
 		if (parent_folder_code.equals("1000727")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
 			Bundle bd = new Bundle();
@@ -3889,7 +3889,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	/**
 	 * Same routing for the dm category. Each branch sets curFolderCode to the code it matched.
 	 */
-	private void dDMMore(String content_code, String parent_folder_code) {
+	private void dDMMore(String parent_folder_code_adv, String parent_folder_code) {
 		if (parent_folder_code.equals("1000753")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3957,7 +3957,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 	 * Same routing for the zy category. The first branch pushes panel 12 without curFolderCode, so
 	 * no subfolder is preselected there.
 	 */
-	private void doZYMore(String content_code, String parent_folder_code) {
+	private void doZYMore(String parent_folder_code_adv, String parent_folder_code) {
 		if (parent_folder_code.equals("1000793")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "zy");
 			Bundle bd = new Bundle();
@@ -4065,12 +4065,12 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 		List<Content> contentList = null;
 		String parent_folder_code = "";
 		/**
-		 * The constructor's content_code becomes parent_folder_code. Every banner click passes it
+		 * The constructor's folder_code becomes parent_folder_code. Every banner click passes it
 		 * to doItemClick as the folder.
 		 */
-		ViewPagerAdapter(Context mContext,List<Content> _contentList,String content_code){
+		ViewPagerAdapter(Context mContext,List<Content> _contentList,String folder_code){
 			contentList = _contentList;
-			parent_folder_code = content_code;
+			parent_folder_code = folder_code;
 			// One view is built per content item, and in the same order. That way, position n in
 			// imageList always matches position n in contentList.
 			for (final Content content : contentList) {
@@ -4089,9 +4089,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						// the captured content. This adapter must therefore back mBannerViewPager,
 						// and contentList must still hold an item at that index.
 						int cur = mBannerViewPager.getCurrentItem();
-						Content obj = contentList.get(cur);
-						onFragmentAppPageLevel(cur, obj.getCode(), obj.getName());
-						doItemClick(parent_folder_code, "1", obj);
+						Content item = contentList.get(cur);
+						onFragmentAppPageLevel(cur, item.getCode(), item.getName());
+						doItemClick(parent_folder_code, "1", item);
 					}
 				});
 			}
