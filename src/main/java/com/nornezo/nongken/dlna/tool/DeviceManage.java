@@ -89,11 +89,10 @@ public class DeviceManage {
 
     public void setProjectionDevice(DeviceItem d) {
         mProjectionDevice = d;
-        final DeviceItem item = d;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                notifyStatus(STATUS_PROJECTION_DEVICE_CHANGED, item);
+                notifyStatus(STATUS_PROJECTION_DEVICE_CHANGED, d);
             }
         });
     }
