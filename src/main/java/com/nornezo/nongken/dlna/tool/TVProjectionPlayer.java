@@ -44,14 +44,14 @@ public class TVProjectionPlayer {
     }
 
     /**
-     * Sets the media on the TV (SetAVTransportURI) for AVTransport instance i. Returns whether the
+     * Sets the media on the TV (SetAVTransportURI) for AVTransport instanceId. Returns whether the
      * action was sent; its result comes as SET_MULTIMEDIAURI_ACTION.
      */
-    public boolean setMultimediaURI(String uri, String didlMetaData, int i) {
+    public boolean setMultimediaURI(String uri, String didlMetaData, int instanceId) {
         RendererStandIn tv = device();
         if (tv == null)
             return false;
-        result(SET_MULTIMEDIAURI_ACTION, tv.setAVTransportURI(i, uri, didlMetaData), null);
+        result(SET_MULTIMEDIAURI_ACTION, tv.setAVTransportURI(instanceId, uri, didlMetaData), null);
         return true;
     }
 
