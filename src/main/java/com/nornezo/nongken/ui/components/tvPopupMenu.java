@@ -232,7 +232,7 @@ public class tvPopupMenu {
 
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
-			MenuItem menuitem = mMenuItems.get((int) mMenuItemPos);
+			MenuItem menuitem = mMenuItems.get(mMenuItemPos);
 			if (menuitem != null)
 				menuitem.mCheckedResult = isChecked;
 		}
@@ -288,7 +288,7 @@ public class tvPopupMenu {
 				convertView = mInflater_.inflate(
 						R.layout.dlna_popuptvmenu_item, null);
 
-			MenuItem menuitem = mMenuItems.get((int) position);
+			MenuItem menuitem = mMenuItems.get(position);
 
 			ImageView dlna_scan_close = (ImageView) convertView
 					.findViewById(R.id.dlna_scan_close);
@@ -355,7 +355,7 @@ public class tvPopupMenu {
 			// Only the first non-caption row after a caption gets the caption separator colour.
 			if ((position > 0)
 					&& (!menuitem.mbCaption)
-					&& (mMenuItems.get((int) (position - 1)).mbCaption)) {
+					&& (mMenuItems.get(position - 1).mbCaption)) {
 				separator.setBackgroundColor(mContext.getResources().getColor(
 						R.color.menuitem_caption_separator));
 			} else {
@@ -372,7 +372,7 @@ public class tvPopupMenu {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
-			MenuItem menuitem = mMenuItems.get((int) position);
+			MenuItem menuitem = mMenuItems.get(position);
 			// Caption and disabled rows swallow the tap: there is no callback and the menu stays
 			// open.
 			if (menuitem.mbDisable || menuitem.mbCaption) {
@@ -380,7 +380,7 @@ public class tvPopupMenu {
 			}
 			if (mMenuItemClickListener != null) {
 				mMenuItemClickListener
-						.onTVMenuItemClick(mMenuItems.get((int) position));
+						.onTVMenuItemClick(mMenuItems.get(position));
 			}
 			Log.d("mike", "onItemClick");
 			// 扫描条目点击后不主动关闭
