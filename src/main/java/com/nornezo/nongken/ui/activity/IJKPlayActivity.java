@@ -320,9 +320,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
     private ImageView btnFavL = null;
 
     @ViewInject(R.id.btnDownP)
-    private ImageView btnDownL = null;
-    @ViewInject(R.id.btnDownL)
     private ImageView btnDownP = null;
+    @ViewInject(R.id.btnDownL)
+    private ImageView btnDownL = null;
 
     @ViewInject(R.id.btnLandP)
     private ImageView btnLandP = null;
