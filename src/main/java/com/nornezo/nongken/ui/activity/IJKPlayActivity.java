@@ -2098,8 +2098,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
      * argument comes from the landscape button, which only returns to portrait, except in local
      * playback where it leaves.
      */
-    private void doBackBtn(boolean orientation) {
-        if(orientation){
+    private void doBackBtn(boolean isPortrait) {
+        if(isPortrait){
             handler.removeMessages(MSG_GET_POSITION);
             addOrUpdateHistory(false);
             stopPlayback();
@@ -2387,7 +2387,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
     /**
      * 添加下载
      */
-    private void doDownloaded(boolean orientation) {
+    private void doDownloaded(boolean isLandscape) {
         // On mobile data, downloading requires the offline-download switch from settings. Without
         // a play URL there is nothing to download.
         if (!isWifi && !Constants.isSwitchOn_lixian) {
@@ -2397,7 +2397,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         if (TextUtils.isEmpty(mRealPlayUrl)) {
             return;
         }
-        if (orientation) {
+        if (isLandscape) {
             if (mFrom == PlayFrom.Series || mFrom == PlayFrom.Variety) {
                 if (contentDetail.getSeriesItems() == null
                         || contentDetail.getSeriesItems().size() == 0) {
@@ -3791,7 +3791,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         extraDialog.show();
     }
 
-    private void showDownLoadDialog(final boolean orientation){
+    private void showDownLoadDialog(final boolean isLandscape){
         ExtraDialog extraDialog = new ExtraDialog.Builder(context,R.layout.extra_dialog_two_btn).setMessage("正在使用3G/4G流量，确认下载吗")
                 .setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -3801,7 +3801,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                 }).setNegativeButton("继续下载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        doDownloaded(orientation);
+                        doDownloaded(isLandscape);
                         dialog.dismiss();
                     }
                 }).create();
