@@ -2736,15 +2736,15 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
             // Status 3 only stops the scan spinner. Statuses 4, 10 and 11 rebuild the device list
             // in the open menu, with the scan entry last.
             switch (status) {
-                case 3: {
+                case DeviceManage.STATUS_SEARCH_FINISHED: {
                     if (mRemoteMenu != null) {
                         mRemoteMenu.showProgress(false);
                     }
                     break;
                 }
-                case 4:
-                case 10:
-                case 11: {
+                case DeviceManage.STATUS_PROJECTION_DEVICE_CHANGED:
+                case DeviceManage.STATUS_DEVICE_ADDED:
+                case DeviceManage.STATUS_DEVICE_REMOVED: {
                     if (mRemoteMenu != null) {
                         mRemoteMenu.clearMenuItem();
                         mRemoteMenu.addCaption(-1, getString(R.string.menu_select_connection));
@@ -2866,7 +2866,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         switch (ActionType) {
             // Action 0 is setting the URI; once it succeeds, playback on the device is started,
             // and action 1 reports that result.
-            case 0: {
+            case TVProjectionPlayer.SET_MULTIMEDIAURI_ACTION: {
                 if (bSuccess == false) {
                     Log.e(profile.TAG, "SET_MULTIMEDIAURI_ACTION failed :" + errMsg);
                 } else {
@@ -2875,7 +2875,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                 }
                 break;
             }
-            case 1: {
+            case TVProjectionPlayer.PLAY_ACTION: {
                 if (bSuccess == false) {
                     Log.e(profile.TAG, "PLAY_ACTION failed :" + errMsg);
 
@@ -3306,14 +3306,13 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
         // The swipe fraction is converted to stream steps and added to the volume read at the
         // start of the gesture, then clamped to the range 0 to max. For example, max 15, baseline
-        // 6 and a swipe of 0.2 give 6 + 3 = 9, which shows as 60%. The flag 4 is
-        // AudioManager.FLAG_PLAY_SOUND.
+        // 6 and a swipe of 0.2 give 6 + 3 = 9, which shows as 60%.
         int index = (int) (mTotalVolume * percent) + mGestureVolume;
         if (index > mTotalVolume)
             index = mTotalVolume;
         else if (index < 0)
             index = 0;
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 4);
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, AudioManager.FLAG_PLAY_SOUND);
         int volume_progress = index * 100 / mTotalVolume;
         tvPlaySeekProgress.setText(volume_progress + "%");
         setVolume(volume_progress);
@@ -3333,7 +3332,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         if (mVolume != aVolume) {
             AudioManager manager= (AudioManager) getBaseContext().getSystemService(
                     Context.AUDIO_SERVICE);
-            manager.setStreamVolume(AudioManager.STREAM_MUSIC, mTotalVolume * aVolume / 100, 4);
+            manager.setStreamVolume(AudioManager.STREAM_MUSIC, mTotalVolume * aVolume / 100, AudioManager.FLAG_PLAY_SOUND);
             mVolume = manager.getStreamVolume(AudioManager.STREAM_MUSIC)
                     * 100 / mTotalVolume;
 
