@@ -439,8 +439,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     seekBarL.setProgress(0);
                 }
                 else {
-                    float nCurrent = (float) seekBar.getProgress();
-                    float nMax = (float) seekBar.getMax();
+                    float nCurrent = seekBar.getProgress();
+                    float nMax = seekBar.getMax();
                     float seekPoint = (nCurrent / nMax);
 
                     // Maps the bar position to a time, for example progress 25 of max 100 on a
@@ -2000,7 +2000,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         if (percent < 0) {
             percent = 0;
         }
-        strText = String.format("缓冲中... %d%%", percent).toString();
+        strText = String.format("缓冲中... %d%%", percent);
         tvPlayMsg.setText(strText);
         int DLDPercent = (int) (percent * m_lDuration / 100);
         output("onBufferingUpdate" + DLDPercent);
@@ -2495,7 +2495,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         boolean isAdd = true;
         // A content code that is already queued in Constants.downloads is not added again.
         for(Download dl :Constants.downloads){
-            if (dl.getId().equals(contentCode.toString())){
+            if (dl.getId().equals(contentCode)){
                 isAdd = false;
                 break;
             }
