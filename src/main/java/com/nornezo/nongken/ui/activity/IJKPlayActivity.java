@@ -1945,7 +1945,6 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         m_VideoView.start();
 
         m_isPlayerRun = true;
-        m_isPlayerRun = true;
     }
 
     /**
