@@ -1293,9 +1293,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                             JSONObject resultObj = new JSONObject(result);
                             String code = resultObj.getString("code");
                             if ("1000".equals(code)) {
-                                String str = resultObj.getString("result");
-                                List<PlayHistoryDO> historys = Tools.changeList(new Gson().fromJson(str, CollectionListItem.class).getList());
-                                PlayHistoryDO temp = null;
+                                String listJson = resultObj.getString("result");
+                                List<PlayHistoryDO> historys = Tools.changeList(new Gson().fromJson(listJson, CollectionListItem.class).getList());
+                                PlayHistoryDO furthest = null;
                                 // Among the records whose parent code is this programme, the one
                                 // with the highest episode wins. For example, episodes 3, 7 and 5
                                 // give 7. On equal episodes the earlier record is kept. Its
@@ -1303,19 +1303,19 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                                 // showHistoryDialog.
                                 for (PlayHistoryDO history : historys) {
                                     if (contentDetail.getCode().equals(history.parent_folder_code)) {
-                                        if (temp==null){
-                                            temp = history;
+                                        if (furthest==null){
+                                            furthest = history;
                                         }
-                                        if (history.episode>temp.episode){
-                                            temp = history;
+                                        if (history.episode>furthest.episode){
+                                            furthest = history;
                                         }
                                     }
                                 }
-                                if (temp!=null){
-                                    mHistory_id = temp.history_id;
+                                if (furthest!=null){
+                                    mHistory_id = furthest.history_id;
                                     isHistory = true;
-                                    mPlayPosition = temp.current_time;
-                                    mSeriesPlayIndex = String.valueOf(temp.episode);
+                                    mPlayPosition = furthest.current_time;
+                                    mSeriesPlayIndex = String.valueOf(furthest.episode);
                                     showHistoryDialog();
                                 }
                             }
