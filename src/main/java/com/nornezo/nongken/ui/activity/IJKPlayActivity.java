@@ -3461,8 +3461,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
             // changes volume, and one in the left fifth changes brightness. The amount is the
             // travel as a fraction of windowHeight, and upward is positive. In portrait, 121 px up
             // on a 607 px tall video area gives about 0.2.
-            float ee = mOldY - y;
-            output("windowWidth" + windowWidth + "windowHeight" + windowHeight + "disp.getHeight()" + disp.getHeight() + "mOldY - y" + ee + "mOldY" + mOldY + "y" + y);
+            float travelY = mOldY - y;
+            output("windowWidth" + windowWidth + "windowHeight" + windowHeight + "disp.getHeight()" + disp.getHeight() + "mOldY - y" + travelY + "mOldY" + mOldY + "y" + y);
 
             // 右边滑动
             if (mOldX > windowWidth * 4.0 / 5 && Math.abs(mOldY - y) > 30)
@@ -3502,12 +3502,12 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     // window with a 3,600,000 ms duration gives +900,000 ms. The target is then
                     // clamped to the range 0 to duration. No seek happens here; onTouchEvent
                     // applies seekvalue when the finger lifts.
-                    long seek_temp = (int) ((x - mOldX) / windowWidth * nDuration);
-                    seekvalue = nPos + seek_temp;
+                    long seekOffset = (int) ((x - mOldX) / windowWidth * nDuration);
+                    seekvalue = nPos + seekOffset;
                     seekvalue = seekvalue > nDuration ? nDuration : seekvalue;
                     seekvalue = seekvalue < 0 ? 0 : seekvalue;
 
-                    if (seek_temp > 0) {
+                    if (seekOffset > 0) {
                         imgvLogo.setImageResource(R.drawable.player_gesture_forward);
                     } else {
                         imgvLogo.setImageResource(R.drawable.player_gesture_rewind);
