@@ -2504,7 +2504,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         }
     }
 
-    private void Download_Add(String mRealPlayUrl, String contentCode ,List<String> tsUrls) {
+    private void Download_Add(String playUrl, String contentCode ,List<String> tsUrls) {
         String pic = "";
         if (contentDetail.getImageFiles() != null) {
             ImageFile imageFile = Tools.getImageUrl(contentDetail.getImageFiles(), "3", "2", "1");
@@ -2516,11 +2516,11 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         // The status argument depends on whether a download is already current. The item is then
         // queued, and the icon shows it as downloaded straight away.
         if (Constants.getCurDownload() == null){
-            dld = new Download(Constants.baseUrl+contentCode, mRealPlayUrl, tsUrls, "",contentCode, 0, "", contentDetail.getName(), pic, "");
+            dld = new Download(Constants.baseUrl+contentCode, playUrl, tsUrls, "",contentCode, 0, "", contentDetail.getName(), pic, "");
             Constants.downloads.add(dld);
 
         }else {
-            dld = new Download(Constants.baseUrl+contentCode, mRealPlayUrl, tsUrls, "",contentCode, 2, "", contentDetail.getName(), pic, "");
+            dld = new Download(Constants.baseUrl+contentCode, playUrl, tsUrls, "",contentCode, 2, "", contentDetail.getName(), pic, "");
             Constants.downloads.add(dld);
         }
         isDownloaded = true;
