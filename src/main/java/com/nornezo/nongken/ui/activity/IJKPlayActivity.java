@@ -452,11 +452,11 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
             }
         }
 
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
         @Override
-        public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // A seek from a progress change happens only when seekBarP's tag has been set to the
             // "autoTest" marker. The tag is cleared first, so one marker triggers one seek.
             // Programmatic setProgress calls from polling or the D-pad move the bar without
@@ -464,8 +464,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
             if (mFrom != PlayFrom.Live && seekBarP != null && seekBarP.getTag() != null
                     && seekBarP.getTag() == "autoTest") {
                 seekBarP.setTag(null);
-                float nCurrent = arg1;
-                float nMax = arg0.getMax();
+                float nCurrent = progress;
+                float nMax = seekBar.getMax();
                 float seekPoint = (nCurrent / nMax);
                 m_VideoView.seekTo((int) (m_VideoView.getDuration() * seekPoint));
             }
@@ -2964,19 +2964,19 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                         @Override
-                        public void onPageScrollStateChanged(int arg0) {
+                        public void onPageScrollStateChanged(int state) {
 
                         }
 
                         @Override
-                        public void onPageScrolled(int arg0, float arg1,
-                                                   int arg2) {
+                        public void onPageScrolled(int position, float positionOffset,
+                                                   int positionOffsetPixels) {
 
                         }
 
                         @Override
-                        public void onPageSelected(int arg0) {
-                            setViewpagerClick(arg0);
+                        public void onPageSelected(int position) {
+                            setViewpagerClick(position);
 
                         }
                     });
