@@ -179,7 +179,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
     private static final int MSG_DELAYED_SHOW_TIME = 1010;
 
     private static final int DEFAULT_VOLUME = 40;
-    private static final int DEFAULT_BRINESS = 40;
+    private static final int DEFAULT_BRIGHTNESS = 40;
 
     private static final String PREF_SYSTEM_VOLUME_NAME = "SYSTEM_VOLUME";
     private static final String PREF_PLAYER_VOLUME_NAME = "PLAYER_VOLUME";
