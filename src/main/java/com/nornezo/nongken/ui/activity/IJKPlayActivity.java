@@ -179,7 +179,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
     private static final int MSG_DELAYED_SHOW_TIME = 1010;
 
     private static final int DEFAULT_VOLUME = 40;
-    private static final int DEFAULT_BRINESS = 40;
+    private static final int DEFAULT_BRIGHTNESS = 40;
 
     private static final String PREF_SYSTEM_VOLUME_NAME = "SYSTEM_VOLUME";
     private static final String PREF_PLAYER_VOLUME_NAME = "PLAYER_VOLUME";
@@ -320,9 +320,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
     private ImageView btnFavL = null;
 
     @ViewInject(R.id.btnDownP)
-    private ImageView btnDownL = null;
-    @ViewInject(R.id.btnDownL)
     private ImageView btnDownP = null;
+    @ViewInject(R.id.btnDownL)
+    private ImageView btnDownL = null;
 
     @ViewInject(R.id.btnLandP)
     private ImageView btnLandP = null;
@@ -439,8 +439,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     seekBarL.setProgress(0);
                 }
                 else {
-                    float nCurrent = (float) seekBar.getProgress();
-                    float nMax = (float) seekBar.getMax();
+                    float nCurrent = seekBar.getProgress();
+                    float nMax = seekBar.getMax();
                     float seekPoint = (nCurrent / nMax);
 
                     // Maps the bar position to a time, for example progress 25 of max 100 on a
@@ -452,11 +452,11 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
             }
         }
 
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
         @Override
-        public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // A seek from a progress change happens only when seekBarP's tag has been set to the
             // "autoTest" marker. The tag is cleared first, so one marker triggers one seek.
             // Programmatic setProgress calls from polling or the D-pad move the bar without
@@ -464,8 +464,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
             if (mFrom != PlayFrom.Live && seekBarP != null && seekBarP.getTag() != null
                     && seekBarP.getTag() == "autoTest") {
                 seekBarP.setTag(null);
-                float nCurrent = arg1;
-                float nMax = arg0.getMax();
+                float nCurrent = progress;
+                float nMax = seekBar.getMax();
                 float seekPoint = (nCurrent / nMax);
                 m_VideoView.seekTo((int) (m_VideoView.getDuration() * seekPoint));
             }
@@ -1293,9 +1293,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                             JSONObject resultObj = new JSONObject(result);
                             String code = resultObj.getString("code");
                             if ("1000".equals(code)) {
-                                String str = resultObj.getString("result");
-                                List<PlayHistoryDO> historys = Tools.changeList(new Gson().fromJson(str, CollectionListItem.class).getList());
-                                PlayHistoryDO temp = null;
+                                String listJson = resultObj.getString("result");
+                                List<PlayHistoryDO> historys = Tools.changeList(new Gson().fromJson(listJson, CollectionListItem.class).getList());
+                                PlayHistoryDO furthest = null;
                                 // Among the records whose parent code is this programme, the one
                                 // with the highest episode wins. For example, episodes 3, 7 and 5
                                 // give 7. On equal episodes the earlier record is kept. Its
@@ -1303,19 +1303,19 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                                 // showHistoryDialog.
                                 for (PlayHistoryDO history : historys) {
                                     if (contentDetail.getCode().equals(history.parent_folder_code)) {
-                                        if (temp==null){
-                                            temp = history;
+                                        if (furthest==null){
+                                            furthest = history;
                                         }
-                                        if (history.episode>temp.episode){
-                                            temp = history;
+                                        if (history.episode>furthest.episode){
+                                            furthest = history;
                                         }
                                     }
                                 }
-                                if (temp!=null){
-                                    mHistory_id = temp.history_id;
+                                if (furthest!=null){
+                                    mHistory_id = furthest.history_id;
                                     isHistory = true;
-                                    mPlayPosition = temp.current_time;
-                                    mSeriesPlayIndex = String.valueOf(temp.episode);
+                                    mPlayPosition = furthest.current_time;
+                                    mSeriesPlayIndex = String.valueOf(furthest.episode);
                                     showHistoryDialog();
                                 }
                             }
@@ -1945,7 +1945,6 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         m_VideoView.start();
 
         m_isPlayerRun = true;
-        m_isPlayerRun = true;
     }
 
     /**
@@ -2000,7 +1999,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         if (percent < 0) {
             percent = 0;
         }
-        strText = String.format("缓冲中... %d%%", percent).toString();
+        strText = String.format("缓冲中... %d%%", percent);
         tvPlayMsg.setText(strText);
         int DLDPercent = (int) (percent * m_lDuration / 100);
         output("onBufferingUpdate" + DLDPercent);
@@ -2098,8 +2097,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
      * argument comes from the landscape button, which only returns to portrait, except in local
      * playback where it leaves.
      */
-    private void doBackBtn(boolean orientation) {
-        if(orientation){
+    private void doBackBtn(boolean isPortrait) {
+        if(isPortrait){
             handler.removeMessages(MSG_GET_POSITION);
             addOrUpdateHistory(false);
             stopPlayback();
@@ -2387,7 +2386,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
     /**
      * 添加下载
      */
-    private void doDownloaded(boolean orientation) {
+    private void doDownloaded(boolean isLandscape) {
         // On mobile data, downloading requires the offline-download switch from settings. Without
         // a play URL there is nothing to download.
         if (!isWifi && !Constants.isSwitchOn_lixian) {
@@ -2397,7 +2396,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         if (TextUtils.isEmpty(mRealPlayUrl)) {
             return;
         }
-        if (orientation) {
+        if (isLandscape) {
             if (mFrom == PlayFrom.Series || mFrom == PlayFrom.Variety) {
                 if (contentDetail.getSeriesItems() == null
                         || contentDetail.getSeriesItems().size() == 0) {
@@ -2495,7 +2494,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         boolean isAdd = true;
         // A content code that is already queued in Constants.downloads is not added again.
         for(Download dl :Constants.downloads){
-            if (dl.getId().equals(contentCode.toString())){
+            if (dl.getId().equals(contentCode)){
                 isAdd = false;
                 break;
             }
@@ -2505,7 +2504,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         }
     }
 
-    private void Download_Add(String mRealPlayUrl, String contentCode ,List<String> tsUrls) {
+    private void Download_Add(String playUrl, String contentCode ,List<String> tsUrls) {
         String pic = "";
         if (contentDetail.getImageFiles() != null) {
             ImageFile imageFile = Tools.getImageUrl(contentDetail.getImageFiles(), "3", "2", "1");
@@ -2517,11 +2516,11 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         // The status argument depends on whether a download is already current. The item is then
         // queued, and the icon shows it as downloaded straight away.
         if (Constants.getCurDownload() == null){
-            dld = new Download(Constants.baseUrl+contentCode, mRealPlayUrl, tsUrls, "",contentCode, 0, "", contentDetail.getName(), pic, "");
+            dld = new Download(Constants.baseUrl+contentCode, playUrl, tsUrls, "",contentCode, 0, "", contentDetail.getName(), pic, "");
             Constants.downloads.add(dld);
 
         }else {
-            dld = new Download(Constants.baseUrl+contentCode, mRealPlayUrl, tsUrls, "",contentCode, 2, "", contentDetail.getName(), pic, "");
+            dld = new Download(Constants.baseUrl+contentCode, playUrl, tsUrls, "",contentCode, 2, "", contentDetail.getName(), pic, "");
             Constants.downloads.add(dld);
         }
         isDownloaded = true;
@@ -2736,15 +2735,15 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
             // Status 3 only stops the scan spinner. Statuses 4, 10 and 11 rebuild the device list
             // in the open menu, with the scan entry last.
             switch (status) {
-                case 3: {
+                case DeviceManage.STATUS_SEARCH_FINISHED: {
                     if (mRemoteMenu != null) {
                         mRemoteMenu.showProgress(false);
                     }
                     break;
                 }
-                case 4:
-                case 10:
-                case 11: {
+                case DeviceManage.STATUS_PROJECTION_DEVICE_CHANGED:
+                case DeviceManage.STATUS_DEVICE_ADDED:
+                case DeviceManage.STATUS_DEVICE_REMOVED: {
                     if (mRemoteMenu != null) {
                         mRemoteMenu.clearMenuItem();
                         mRemoteMenu.addCaption(-1, getString(R.string.menu_select_connection));
@@ -2866,7 +2865,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         switch (ActionType) {
             // Action 0 is setting the URI; once it succeeds, playback on the device is started,
             // and action 1 reports that result.
-            case 0: {
+            case TVProjectionPlayer.SET_MULTIMEDIAURI_ACTION: {
                 if (bSuccess == false) {
                     Log.e(profile.TAG, "SET_MULTIMEDIAURI_ACTION failed :" + errMsg);
                 } else {
@@ -2875,7 +2874,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                 }
                 break;
             }
-            case 1: {
+            case TVProjectionPlayer.PLAY_ACTION: {
                 if (bSuccess == false) {
                     Log.e(profile.TAG, "PLAY_ACTION failed :" + errMsg);
 
@@ -2965,19 +2964,19 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                         @Override
-                        public void onPageScrollStateChanged(int arg0) {
+                        public void onPageScrollStateChanged(int state) {
 
                         }
 
                         @Override
-                        public void onPageScrolled(int arg0, float arg1,
-                                                   int arg2) {
+                        public void onPageScrolled(int position, float positionOffset,
+                                                   int positionOffsetPixels) {
 
                         }
 
                         @Override
-                        public void onPageSelected(int arg0) {
-                            setViewpagerClick(arg0);
+                        public void onPageSelected(int position) {
+                            setViewpagerClick(position);
 
                         }
                     });
@@ -3306,14 +3305,13 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
         // The swipe fraction is converted to stream steps and added to the volume read at the
         // start of the gesture, then clamped to the range 0 to max. For example, max 15, baseline
-        // 6 and a swipe of 0.2 give 6 + 3 = 9, which shows as 60%. The flag 4 is
-        // AudioManager.FLAG_PLAY_SOUND.
+        // 6 and a swipe of 0.2 give 6 + 3 = 9, which shows as 60%.
         int index = (int) (mTotalVolume * percent) + mGestureVolume;
         if (index > mTotalVolume)
             index = mTotalVolume;
         else if (index < 0)
             index = 0;
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 4);
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, AudioManager.FLAG_PLAY_SOUND);
         int volume_progress = index * 100 / mTotalVolume;
         tvPlaySeekProgress.setText(volume_progress + "%");
         setVolume(volume_progress);
@@ -3333,7 +3331,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         if (mVolume != aVolume) {
             AudioManager manager= (AudioManager) getBaseContext().getSystemService(
                     Context.AUDIO_SERVICE);
-            manager.setStreamVolume(AudioManager.STREAM_MUSIC, mTotalVolume * aVolume / 100, 4);
+            manager.setStreamVolume(AudioManager.STREAM_MUSIC, mTotalVolume * aVolume / 100, AudioManager.FLAG_PLAY_SOUND);
             mVolume = manager.getStreamVolume(AudioManager.STREAM_MUSIC)
                     * 100 / mTotalVolume;
 
@@ -3463,8 +3461,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
             // changes volume, and one in the left fifth changes brightness. The amount is the
             // travel as a fraction of windowHeight, and upward is positive. In portrait, 121 px up
             // on a 607 px tall video area gives about 0.2.
-            float ee = mOldY - y;
-            output("windowWidth" + windowWidth + "windowHeight" + windowHeight + "disp.getHeight()" + disp.getHeight() + "mOldY - y" + ee + "mOldY" + mOldY + "y" + y);
+            float travelY = mOldY - y;
+            output("windowWidth" + windowWidth + "windowHeight" + windowHeight + "disp.getHeight()" + disp.getHeight() + "mOldY - y" + travelY + "mOldY" + mOldY + "y" + y);
 
             // 右边滑动
             if (mOldX > windowWidth * 4.0 / 5 && Math.abs(mOldY - y) > 30)
@@ -3504,12 +3502,12 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     // window with a 3,600,000 ms duration gives +900,000 ms. The target is then
                     // clamped to the range 0 to duration. No seek happens here; onTouchEvent
                     // applies seekvalue when the finger lifts.
-                    long seek_temp = (int) ((x - mOldX) / windowWidth * nDuration);
-                    seekvalue = nPos + seek_temp;
+                    long seekOffset = (int) ((x - mOldX) / windowWidth * nDuration);
+                    seekvalue = nPos + seekOffset;
                     seekvalue = seekvalue > nDuration ? nDuration : seekvalue;
                     seekvalue = seekvalue < 0 ? 0 : seekvalue;
 
-                    if (seek_temp > 0) {
+                    if (seekOffset > 0) {
                         imgvLogo.setImageResource(R.drawable.player_gesture_forward);
                     } else {
                         imgvLogo.setImageResource(R.drawable.player_gesture_rewind);
@@ -3791,7 +3789,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         extraDialog.show();
     }
 
-    private void showDownLoadDialog(final boolean orientation){
+    private void showDownLoadDialog(final boolean isLandscape){
         ExtraDialog extraDialog = new ExtraDialog.Builder(context,R.layout.extra_dialog_two_btn).setMessage("正在使用3G/4G流量，确认下载吗")
                 .setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -3801,7 +3799,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                 }).setNegativeButton("继续下载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        doDownloaded(orientation);
+                        doDownloaded(isLandscape);
                         dialog.dismiss();
                     }
                 }).create();
