@@ -55,15 +55,15 @@ public class PlayDetailBaseFragment extends BaseFragment implements Handler.Call
         return false;
     }
 
-    public void reFreshData(ContentDetail content, boolean isVip) {
+    public void reFreshData(ContentDetail contentDetail, boolean compul) {
 
     }
 
-    public void reFreshData(ContentDetail contentDetail, boolean isVip, int type) {
+    public void reFreshData(ContentDetail contentDetail, boolean compul, int position) {
 
     }
 
-    public void reFreshData(Content content, boolean isOnPlay, String parent_live_code) {
+    public void reFreshData(Content content, boolean compul, String parent_live_code) {
     }
 
     @Override
