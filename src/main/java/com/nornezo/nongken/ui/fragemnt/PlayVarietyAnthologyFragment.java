@@ -249,23 +249,23 @@ public class PlayVarietyAnthologyFragment extends BaseFragment {
      * shows the check icon.
      */
     private String getDonLoadFlag(String code) {
-        String str = "";
+        String flag = "";
         if (mDownloadList == null) {
-            return str;
+            return flag;
         }
-        for (DownloadingDO obj : mDownloadList) {
-            if (code.equals(obj.getCid())) {
-                str = "下载已完成";
-                for (Download obj1 : Constants.downloads) {
-                    if (code.equals(obj1.getId())) {
-                        str = "正在下载";
+        for (DownloadingDO downloadingDO : mDownloadList) {
+            if (code.equals(downloadingDO.getCid())) {
+                flag = "下载已完成";
+                for (Download download : Constants.downloads) {
+                    if (code.equals(download.getId())) {
+                        flag = "正在下载";
                         break;
                     }
                 }
                 break;
             }
         }
-        return str;
+        return flag;
     }
     public void reFreshData(ContentDetail contentDetail, String curSeries, boolean isVertical) {
         this.contentDetail = contentDetail;
