@@ -169,7 +169,7 @@ public class PlayVarietyAnthologyFragment extends BaseFragment {
      * the flag and any change to isVertical do not re-add the footer or change auto-measure; they
      * only notify.
      */
-    private void setSeriesData(final boolean flag) {
+    private void setSeriesData(final boolean collapsed) {
         if (mSeriesAdapter == null) {
             mRecyclerView.setHasFixedSize(false);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -222,7 +222,7 @@ public class PlayVarietyAnthologyFragment extends BaseFragment {
             };
             mRecyclerView.setAdapter(mSeriesAdapter);
             // The footer is only needed when the vertical list was cut to four rows.
-            if ((isVertical) && (flag)) {
+            if ((isVertical) && (collapsed)) {
                 setFooter();
             }
         } else {
