@@ -186,8 +186,7 @@ public class PlaySeriesAnthologyFragment extends BaseFragment {
                 {
                     flag = "下载已完成";
                     for (Download download : Constants.downloads) {
-                        String TAG = download.getId();
-                        if (code.equals(TAG)) {
+                        if (code.equals(download.getId())) {
                             flag = "正在下载";
                             break;
                         }
