@@ -226,9 +226,9 @@ public class PlayLiveChangeFragment extends PlayDetailBaseFragment {
             case 89:
                 if (msg.obj != null && !TextUtils.isEmpty((msg.obj.toString()))) {
                     String xmlString = msg.obj.toString();
-                    ContentListBean components = new ContentListBean();
-                    components.toXml(xmlString);
-                    List<Content> contents = components.getContentList();
+                    ContentListBean contentListBean = new ContentListBean();
+                    contentListBean.toXml(xmlString);
+                    List<Content> contents = contentListBean.getContentList();
                     // An empty reply keeps the previous list on screen instead of clearing it.
                     if (contents.size() > 0) {
                         mDatas.clear();
