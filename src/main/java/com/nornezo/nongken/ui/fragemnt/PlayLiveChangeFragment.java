@@ -120,23 +120,23 @@ public class PlayLiveChangeFragment extends PlayDetailBaseFragment {
                             if (!schedules.isEmpty()) {
                                 int size = schedules.size();
                                 int curIndex = 0;
-                                // Colons are removed and "00" appended so curDate can be compared
+                                // Colons are removed and "00" appended so curTime can be compared
                                 // as a plain string with begin_time. This holds only while both
                                 // are fixed-width digit strings.
-                                String curDate = TimeTools.getTimeStr(System.currentTimeMillis()).replace(":", "") + "00";
+                                String curTime = TimeTools.getTimeStr(System.currentTimeMillis()).replace(":", "") + "00";
                                 // find the schedule entry playing now; fall back to the last one
                                 for (int i = 0; i < size; i++) {
-                                    String startDate = schedules.get(i).getBegin_time();
+                                    String startTime = schedules.get(i).getBegin_time();
                                     if (i == size - 1) {
                                         curIndex = size - 1;
                                         break;
                                     } else {
-                                        String afterDate = schedules.get(i + 1).getBegin_time();
+                                        String nextTime = schedules.get(i + 1).getBegin_time();
                                         // Both ends are inclusive, so at an exact boundary the
-                                        // earlier entry wins. When curDate is before the first
+                                        // earlier entry wins. When curTime is before the first
                                         // entry or after all of them, the loop falls through to
                                         // the last entry.
-                                        if (curDate.compareTo(startDate) >= 0 && afterDate.compareTo(curDate) >= 0) {
+                                        if (curTime.compareTo(startTime) >= 0 && nextTime.compareTo(curTime) >= 0) {
                                             curIndex = i;
                                             break;
                                         }
