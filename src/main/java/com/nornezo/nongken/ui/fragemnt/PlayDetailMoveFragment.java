@@ -130,12 +130,12 @@ public class PlayDetailMoveFragment extends PlayDetailBaseFragment {
     private void showBaseInfo() {
         // Slides the panel down from one full panel height above its position (-1 of its own
         // height) to its normal place. The arrow icon changes only when the animation ends.
-        TranslateAnimation hiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
+        TranslateAnimation showAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 -1, Animation.RELATIVE_TO_SELF, 0.0f);
-        hiddenAction.setDuration(200);
-        hiddenAction.setInterpolator(new DecelerateInterpolator());
-        hiddenAction.setAnimationListener(new Animation.AnimationListener() {
+        showAction.setDuration(200);
+        showAction.setInterpolator(new DecelerateInterpolator());
+        showAction.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -151,7 +151,7 @@ public class PlayDetailMoveFragment extends PlayDetailBaseFragment {
 
             }
         });
-        info_content_layout.setAnimation(hiddenAction);
+        info_content_layout.setAnimation(showAction);
         info_content_layout.setVisibility(View.VISIBLE);
     }
 
