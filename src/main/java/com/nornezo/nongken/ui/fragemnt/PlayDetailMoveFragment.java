@@ -223,8 +223,8 @@ public class PlayDetailMoveFragment extends PlayDetailBaseFragment {
     /**
      * 请求相关影片
      */
-    private void requestData(String args) {
-        String xml_relative = RequestAndParserXml.requestRelativeContent("1000689", args, "", "", "", "", "", "1", "5");
+    private void requestData(String folderCode) {
+        String xml_relative = RequestAndParserXml.requestRelativeContent("1000689", folderCode, "", "", "", "", "", "1", "5");
         // The response comes back through handler and is parsed in handleMessage from msg.obj as
         // XML.
         DataTaskUtils mDetailsTutil = new DataTaskUtils(handler,xml_relative, 88);
@@ -287,7 +287,7 @@ public class PlayDetailMoveFragment extends PlayDetailBaseFragment {
 
         return new BaseRecyclerViewAdapter.OnItemClick<Content>() {
             @Override
-            public void onItemClick(View pos, int position, Content item) {
+            public void onItemClick(View v, int position, Content item) {
                 // Reports the page level first, then forwards the click only if a content listener
                 // is set.
                 onFragmentAppPageLevel(position, item.getCode(), item.getName());
@@ -327,13 +327,13 @@ public class PlayDetailMoveFragment extends PlayDetailBaseFragment {
         if (!super.handleMessage()) {
             return false;
         }
-        boolean pare = true;
+        boolean hasData = true;
         // A null or empty response shows the empty view, with the same result as an empty list.
         if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
-            pare = false;
+            hasData = false;
         }
 
-        if (pare) {
+        if (hasData) {
             String xml = msg.obj.toString();
             ContentListBean mContentListBean = new ContentListBean();
             mContentListBean.toXml(xml);
