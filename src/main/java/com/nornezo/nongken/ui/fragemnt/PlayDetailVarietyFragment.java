@@ -305,9 +305,9 @@ public class PlayDetailVarietyFragment extends PlayDetailBaseFragment {
     }
 
     private void requestData(String categoryCode) {
-        String url = RequestAndParserXml.requestRelativeContent("1000689", categoryCode, "", "", "", "", "", "1", "5");
-        DataTaskUtils mRequestPlayCount = new DataTaskUtils(handler, url, 88);
-        AsyncTaskUtil.startTaskWithString(mRequestPlayCount);
+        String request = RequestAndParserXml.requestRelativeContent("1000689", categoryCode, "", "", "", "", "", "1", "5");
+        DataTaskUtils task = new DataTaskUtils(handler, request, 88);
+        AsyncTaskUtil.startTaskWithString(task);
     }
 
     /**
