@@ -246,7 +246,7 @@ public class PlayDetailFashionFragment extends PlayDetailBaseFragment {
     	if (!super.handleMessage())  return false;
         
     	if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
-    		String xml = (String) msg.obj.toString();
+    		String xml = msg.obj.toString();
     		
 			ContentListBean contentListBean = new ContentListBean();
 			contentListBean.toXml(xml);
