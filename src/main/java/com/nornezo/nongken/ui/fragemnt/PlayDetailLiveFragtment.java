@@ -403,7 +403,7 @@ public class PlayDetailLiveFragtment extends PlayDetailBaseFragment {
         	// Stops any spinner whether or not the reply holds data.
         	mRefreshlayout.setRefreshing(false);
 			if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
-	    		String xml = (String) msg.obj.toString();
+	    		String xml = msg.obj.toString();
 	    		ContentListBean contentListBean = new ContentListBean();
 	    		contentListBean.toXml(xml);
 	    		List<Content> list = contentListBean.getContentList();
