@@ -18,8 +18,7 @@ import com.nornezo.nongken.R;
  */
 public class PlayDetailConsumeFragment extends PlayDetailBaseFragment implements Handler.Callback {
     public static PlayDetailConsumeFragment newInstance() {
-        PlayDetailConsumeFragment playDetailConsumeFragment = new PlayDetailConsumeFragment();
-        return playDetailConsumeFragment;
+        return new PlayDetailConsumeFragment();
     }
 
     /**
