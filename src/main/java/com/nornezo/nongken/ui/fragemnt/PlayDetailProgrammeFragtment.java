@@ -274,10 +274,10 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
                     TextView tv_time = (TextView) viewHolder.get(R.id.tv_time);
                     TextView tv_name = (TextView) viewHolder.get(R.id.tv_name);
                     TextView tv_state = (TextView) viewHolder.get(R.id.tv_state);
-                    String old = model.getBegin_time();
+                    String beginTime = model.getBegin_time();
                     // begin_time is read as HHmmss, and only hours and minutes are shown.
-                    String hours = old.substring(0, 2);
-                    String minute = old.substring(2, 4);
+                    String hours = beginTime.substring(0, 2);
+                    String minute = beginTime.substring(2, 4);
                     tv_time.setText(hours + ":" + minute);
                     tv_name.setText(model.getName());
 
