@@ -118,7 +118,7 @@ public class PlaySeriesAnthologyFragment extends BaseFragment {
                     // Hidden first because rows are recycled. Only a finished download turns the
                     // tick back on.
                     img.setVisibility(View.GONE);
-                    text.setText((model).getIndex());
+                    text.setText(model.getIndex());
                     String series_code = model.getCode();
                     String state=getDonLoadFlag(series_code);
                     if (isVertical) {
