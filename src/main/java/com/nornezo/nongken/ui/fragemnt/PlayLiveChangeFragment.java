@@ -224,7 +224,7 @@ public class PlayLiveChangeFragment extends PlayDetailBaseFragment {
         }
         switch (msg.what) {
             case 89:
-                if (msg.obj != null && !TextUtils.isEmpty((msg.obj.toString()))) {
+                if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                     String xmlString = msg.obj.toString();
                     ContentListBean contentListBean = new ContentListBean();
                     contentListBean.toXml(xmlString);
