@@ -130,12 +130,12 @@ public class PlayDetailMoveFragment extends PlayDetailBaseFragment {
     private void showBaseInfo() {
         // Slides the panel down from one full panel height above its position (-1 of its own
         // height) to its normal place. The arrow icon changes only when the animation ends.
-        TranslateAnimation hiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
+        TranslateAnimation showAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 -1, Animation.RELATIVE_TO_SELF, 0.0f);
-        hiddenAction.setDuration(200);
-        hiddenAction.setInterpolator(new DecelerateInterpolator());
-        hiddenAction.setAnimationListener(new Animation.AnimationListener() {
+        showAction.setDuration(200);
+        showAction.setInterpolator(new DecelerateInterpolator());
+        showAction.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -151,7 +151,7 @@ public class PlayDetailMoveFragment extends PlayDetailBaseFragment {
 
             }
         });
-        info_content_layout.setAnimation(hiddenAction);
+        info_content_layout.setAnimation(showAction);
         info_content_layout.setVisibility(View.VISIBLE);
     }
 
@@ -223,8 +223,8 @@ public class PlayDetailMoveFragment extends PlayDetailBaseFragment {
     /**
      * 请求相关影片
      */
-    private void requestData(String args) {
-        String xml_relative = RequestAndParserXml.requestRelativeContent("1000689", args, "", "", "", "", "", "1", "5");
+    private void requestData(String folderCode) {
+        String xml_relative = RequestAndParserXml.requestRelativeContent("1000689", folderCode, "", "", "", "", "", "1", "5");
         // The response comes back through handler and is parsed in handleMessage from msg.obj as
         // XML.
         DataTaskUtils mDetailsTutil = new DataTaskUtils(handler,xml_relative, 88);
@@ -287,7 +287,7 @@ public class PlayDetailMoveFragment extends PlayDetailBaseFragment {
 
         return new BaseRecyclerViewAdapter.OnItemClick<Content>() {
             @Override
-            public void onItemClick(View pos, int position, Content item) {
+            public void onItemClick(View v, int position, Content item) {
                 // Reports the page level first, then forwards the click only if a content listener
                 // is set.
                 onFragmentAppPageLevel(position, item.getCode(), item.getName());
@@ -327,13 +327,13 @@ public class PlayDetailMoveFragment extends PlayDetailBaseFragment {
         if (!super.handleMessage()) {
             return false;
         }
-        boolean pare = true;
+        boolean hasData = true;
         // A null or empty response shows the empty view, with the same result as an empty list.
         if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
-            pare = false;
+            hasData = false;
         }
 
-        if (pare) {
+        if (hasData) {
             String xml = msg.obj.toString();
             ContentListBean mContentListBean = new ContentListBean();
             mContentListBean.toXml(xml);
