@@ -286,7 +286,7 @@ public class SettingActivity extends RootActivity implements OnClickListener, Ca
 					// The reply is parsed only if it contains "code":0 exactly, with no space. Any
 					// other reply is ignored with no message to the user.
 					if (body.contains("\"code\":0")) {
-						UpdataInfo updateInfo = (UpdataInfo) RequestAndParserXml.JsonToBean(body, UpdataInfo.class);
+						UpdataInfo updateInfo = RequestAndParserXml.JsonToBean(body, UpdataInfo.class);
 						if (updateInfo != null) {
 							// Up to date only when the code is not newer and the name is not
 							// greater by String.compareTo. Names compare as text: server "1.10"
