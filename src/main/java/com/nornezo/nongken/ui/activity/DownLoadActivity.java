@@ -217,7 +217,7 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
                     tv_all.setBackgroundResource(R.color.text_9e9e9e);
                     tv_all.setText("全选");
                 }
-                isAll = isAll ? false : true;
+                isAll = !isAll;
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
