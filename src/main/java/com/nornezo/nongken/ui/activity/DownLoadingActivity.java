@@ -358,7 +358,7 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
         Download current = Constants.getCurDownload();
         // At most one paused item is started, and only when no download is active. Every other
         // paused item is queued as waiting.
-        boolean flag = current == null ? true : false;
+        boolean flag = current == null;
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).pause == 1) {
                 if (flag) {
