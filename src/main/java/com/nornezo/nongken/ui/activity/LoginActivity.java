@@ -103,11 +103,11 @@ public class LoginActivity extends RootActivity implements Handler.Callback{
                 // Reply to the sendSmsCode request queued with what 5000.
                 case 5000://获取验证码
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
-                        JSONObject obj2;
+                        JSONObject reply;
                         try {
-                            obj2 = new JSONObject(msg.obj.toString());
-                            String code = obj2.getString("code");
-                            String message = obj2.getString("result");
+                            reply = new JSONObject(msg.obj.toString());
+                            String code = reply.getString("code");
+                            String message = reply.getString("result");
                             // Only code "1000" counts as success. Any other code shows the
                             // server's result text as it is.
                             if ("1000".equals(code)) {
@@ -133,11 +133,11 @@ public class LoginActivity extends RootActivity implements Handler.Callback{
                 // Reply to the oneLogin request queued with what 5001.
                 case 5001://登录
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
-                        JSONObject obj2;
+                        JSONObject reply;
                         try {
-                            obj2 = new JSONObject(msg.obj.toString());
-                            String code = obj2.getString("code");
-                            String result = obj2.getString("result");
+                            reply = new JSONObject(msg.obj.toString());
+                            String code = reply.getString("code");
+                            String result = reply.getString("result");
                             if ("1000".equals(code)) {
                                 // On success "result" is itself a JSON string and is parsed a
                                 // second time to read openId. A missing openId throws and lands in
