@@ -230,7 +230,7 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 				getItemListener(), R.layout.item_collection) {
 			@Override
 			public ArrayList<Integer> bindDataToView(VH holder, int i,
-					PlayHistoryDO temp) {
+					PlayHistoryDO model) {
 				TextView time = (TextView) holder.get(R.id.tv_time);
 				ImageView item_check = (ImageView) holder.get(R.id.item_check);
 				SimpleDraweeView item_img = (SimpleDraweeView) holder
@@ -243,31 +243,31 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 				} else {
 					item_check.setVisibility(View.VISIBLE);
 				}
-				if (mSelectMap.contains(temp.history_id)) {
+				if (mSelectMap.contains(model.history_id)) {
 					item_check.setImageResource(R.drawable.ico_check);
 				} else {
 					item_check.setImageResource(R.drawable.ico_uncheck);
 				}
 
-				if (!TextUtils.isEmpty(temp.pic)) {
-					item_img.setImageURI(Uri.parse(temp.pic));
+				if (!TextUtils.isEmpty(model.pic)) {
+					item_img.setImageURI(Uri.parse(model.pic));
 				}
-				item_title.setText(temp.name);
+				item_title.setText(model.name);
 				// Guards the division below. With 100.00 the ratio stays floating point. Example:
 				// 61 of 120 gives 50.83, ceiled to 51%. 119 of 120 already shows 100%.
-				if (temp.duration == 0) {
+				if (model.duration == 0) {
 					item_text.setText("已观看0%");
-				} else if (temp.duration == temp.current_time) {
+				} else if (model.duration == model.current_time) {
 					item_text.setText("已看完");
 				} else {
 					item_text.setText("已观看"
-							+ (int) Math.ceil(temp.current_time * 100.00
-									/ temp.duration) + "%");
+							+ (int) Math.ceil(model.current_time * 100.00
+									/ model.duration) + "%");
 				}
 
 				if (i == 0) {
 					time.setVisibility(View.VISIBLE);
-					time.setText(temp.date_time);
+					time.setText(model.date_time);
 				} else {
 					// A date header is shown only on the first row of each run of equal date_time
 					// in mData. Filtering changes which rows start a run.
@@ -276,7 +276,7 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 						time.setVisibility(View.GONE);
 					} else {
 						time.setVisibility(View.VISIBLE);
-						time.setText(temp.date_time);
+						time.setText(model.date_time);
 					}
 
 				}
@@ -293,13 +293,13 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 	private BaseRecyclerViewAdapter.OnItemClick<PlayHistoryDO> getItemListener() {
 		return new BaseRecyclerViewAdapter.OnItemClick<PlayHistoryDO>() {
 			@Override
-			public void onItemClick(View view, int position, PlayHistoryDO temp) {
+			public void onItemClick(View view, int position, PlayHistoryDO item) {
 				switch (view.getId()) {
 				case R.id.item_check:
-					if (mSelectMap.contains(temp.history_id)) {
-						mSelectMap.remove(temp.history_id);
+					if (mSelectMap.contains(item.history_id)) {
+						mSelectMap.remove(item.history_id);
 					} else {
-						mSelectMap.add(temp.history_id);
+						mSelectMap.add(item.history_id);
 					}
 					// Only this row is rebound to refresh its check icon.
 					mAdapter.notifyItemChanged(position);
@@ -307,16 +307,16 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 				case R.id.item_img:
 					Bundle bd = new Bundle();
 					Content content = new Content();
-					if(!temp.cid.equals(temp.parent_folder_code)){
-						content.setCode(temp.parent_folder_code);
+					if(!item.cid.equals(item.parent_folder_code)){
+						content.setCode(item.parent_folder_code);
 					}else{
-						content.setCode(temp.cid);
+						content.setCode(item.cid);
 					}
-					content.setType(temp.type);
-					content.setFolder_code(temp.folder_code);
+					content.setType(item.type);
+					content.setFolder_code(item.folder_code);
 					bd.putSerializable("content", content);
 					// The episode is passed as a string under "position".
-					bd.putString("position", String.valueOf(temp.episode));
+					bd.putString("position", String.valueOf(item.episode));
 					PanelManage.getInstance().PushView(22,bd);
 					finish();
 					break;
@@ -445,9 +445,9 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 				mRefreshlayout.setRefreshing(false);
 				mRefreshlayout.setLoading(false);
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
-					String jsonOdj = msg.obj.toString();
+					String reply = msg.obj.toString();
 					try {
-						JSONObject rootObject = new JSONObject(jsonOdj);
+						JSONObject rootObject = new JSONObject(reply);
 						// getString throws if "code" is missing, which is handled as a failure
 						// below. Only "1000" counts as success.
 						String code = rootObject.getString("code");
@@ -457,29 +457,29 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 									.fromJson(result, CollectionListItem.class);
 							List<CollectionJsonObj> jsonObjList = collectionListItem
 									.getList();
-							List<PlayHistoryDO> temp = Tools
+							List<PlayHistoryDO> historyDOs = Tools
 									.changeList(jsonObjList);
 							if (currentPageIndex == 1) {
 								mData.clear();
 								mCopyData.clear();
-								if (temp.size() > 0) {
+								if (historyDOs.size() > 0) {
 									// While the filter is on, news rows stay hidden after a reload.
-									for (PlayHistoryDO obj : temp) {
+									for (PlayHistoryDO obj : historyDOs) {
 										if (!isShortVideo || !obj.type.equals("新闻/资讯")) {
 											mData.add(obj);
 										}
 									}
-									mCopyData.addAll(temp);
+									mCopyData.addAll(historyDOs);
 									setEmpty(false);
 								} else {
 									setEmpty(true);
 								}
 							} else {
-								if (temp.size() > 0) {
-									mCopyData.addAll(temp);
+								if (historyDOs.size() > 0) {
+									mCopyData.addAll(historyDOs);
 									int position = mData.size() ;
 									// While the filter is on, the page's news rows stay hidden too.
-									for (PlayHistoryDO obj : temp) {
+									for (PlayHistoryDO obj : historyDOs) {
 										if (!isShortVideo || !obj.type.equals("新闻/资讯")) {
 											mData.add(obj);
 										}
@@ -523,9 +523,9 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 				break;
 			case 5008:// 删除记录列表
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
-					String jsonOdj = msg.obj.toString();
+					String reply = msg.obj.toString();
 					try {
-						JSONObject rootObject = new JSONObject(jsonOdj);
+						JSONObject rootObject = new JSONObject(reply);
 						String code = rootObject.getString("code");
 						if ("1000".equals(code)) {
 							// Every selected row was sent and deleted, also rows the filter hides,
