@@ -300,41 +300,41 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
     private void setAdapterData(List<DownloadingDO> list) {
         mData.clear();
         for (DownloadingDO d : list) {
-            DownloadDO temp = null;
+            DownloadDO group = null;
             // Items with an empty pcid each become their own entry. Items that share a pcid are
             // merged under the first entry that carries it, and that entry keeps the first item's
             // cid, pic and name.
             if (TextUtils.isEmpty(d.pcid)) {
-                temp = new DownloadDO();
-                temp.cid = d.cid;
-                temp.pic = d.pic;
-                temp.pcid = d.pcid;
-                temp.name = d.name;
-                temp.list.add(d);
-                temp.setStorage();
-                mData.add(temp);
+                group = new DownloadDO();
+                group.cid = d.cid;
+                group.pic = d.pic;
+                group.pcid = d.pcid;
+                group.name = d.name;
+                group.list.add(d);
+                group.setStorage();
+                mData.add(group);
             } else {
                 // group items that share a parent id
-                for (DownloadDO ding : mData) {
-                    if (d.pcid.equals(ding.pcid)) {
-                        temp = ding;
+                for (DownloadDO existing : mData) {
+                    if (d.pcid.equals(existing.pcid)) {
+                        group = existing;
                         break;
                     }
                 }
-                if (temp == null) {
-                    temp = new DownloadDO();
-                    temp.cid = d.cid;
-                    temp.pic = d.pic;
-                    temp.pcid = d.pcid;
-                    temp.name = d.name;
-                    temp.list.add(d);
+                if (group == null) {
+                    group = new DownloadDO();
+                    group.cid = d.cid;
+                    group.pic = d.pic;
+                    group.pcid = d.pcid;
+                    group.name = d.name;
+                    group.list.add(d);
                     // setStorage runs after every add so the entry's storage reflects all the
                     // items in its list.
-                    temp.setStorage();
-                    mData.add(temp);
+                    group.setStorage();
+                    mData.add(group);
                 } else {
-                    temp.list.add(d);
-                    temp.setStorage();
+                    group.list.add(d);
+                    group.setStorage();
                 }
             }
         }
