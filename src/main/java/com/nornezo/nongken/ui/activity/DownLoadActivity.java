@@ -499,13 +499,13 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
     private void doDelete() {
         // Nothing is deleted when the list or the selection is empty.
         if (mData != null && mData.size() > 0 && mSelectMap.size() > 0) {
-            List<DownloadingDO> temp = new ArrayList<>();
+            List<DownloadingDO> toDelete = new ArrayList<>();
             for (int i = 0; i < mData.size(); i++) {
                 for (int j = 0; j < mSelectMap.size(); j++) {
                     if (mSelectMap.contains(mData.get(i).cid)) {
                         // Every item of a selected group is collected for file and database
                         // removal.
-                        temp.addAll(mData.get(i).list);
+                        toDelete.addAll(mData.get(i).list);
 
                         for (int k = 0; k < Constants.downloads.size(); k++) {
                             // Only the queued downloads whose id is in the selection are stopped
@@ -525,8 +525,8 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
             }
             try {
                 // A DbException ends the loop, so any remaining items keep their files and rows.
-                for (int i = 0; i < temp.size(); i++) {
-                    DownloadingDO dl = mDbUtils.findFirst(Selector.from(DownloadingDO.class).where("cid", "=", temp.get(i).getCid()));
+                for (int i = 0; i < toDelete.size(); i++) {
+                    DownloadingDO dl = mDbUtils.findFirst(Selector.from(DownloadingDO.class).where("cid", "=", toDelete.get(i).getCid()));
                     if (dl != null) {
                         // The item's directory and its sibling .m3u8 file are removed before the
                         // database row. When no row exists, the files are still removed.
@@ -537,8 +537,8 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
                         }
                         mDbUtils.delete(dl);
                     } else {
-                        deleteDir(new File(temp.get(i).localUrl));
-                        File f = new File(temp.get(i).localUrl + ".m3u8");
+                        deleteDir(new File(toDelete.get(i).localUrl));
+                        File f = new File(toDelete.get(i).localUrl + ".m3u8");
                         if (f.exists()) {
                             f.delete();
                         }
