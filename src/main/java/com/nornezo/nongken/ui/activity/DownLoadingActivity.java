@@ -448,11 +448,11 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
             handler.removeCallbacks(runnable);
         }
         if (mData != null && mData.size() > 0 && mSelectMap.size() > 0) {
-            List<DownloadingDO> temp = new ArrayList<>();
+            List<DownloadingDO> toDelete = new ArrayList<>();
             for (int i = 0; i < mData.size(); i++) {
                 for (int j = 0; j < mSelectMap.size(); j++) {
                     if (mSelectMap.contains(mData.get(i).cid)) {
-                        temp.add(mData.get(i));
+                        toDelete.add(mData.get(i));
                         for (int k = 0; k < Constants.downloads.size(); k++) {
                             // Only the selected downloads are stopped and removed; the others go on.
                             if (mSelectMap.contains(Constants.downloads.get(k).getId())) {
@@ -468,8 +468,8 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                 }
             }
             try {
-                for (int i = 0; i < temp.size(); i++) {
-                    DownloadingDO dl = mDbUtils.findFirst(Selector.from(DownloadingDO.class).where("cid", "=", temp.get(i).getCid()));
+                for (int i = 0; i < toDelete.size(); i++) {
+                    DownloadingDO dl = mDbUtils.findFirst(Selector.from(DownloadingDO.class).where("cid", "=", toDelete.get(i).getCid()));
                     if (dl != null) {
                         // Removes the download's directory and its sibling ".m3u8" file, then the
                         // database row.
@@ -482,8 +482,8 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                     } else {
                         // With no database row, the files are still removed using the path held in
                         // memory.
-                        deleteDir(new File(temp.get(i).localUrl));
-                        File f = new File(temp.get(i).localUrl + ".m3u8");
+                        deleteDir(new File(toDelete.get(i).localUrl));
+                        File f = new File(toDelete.get(i).localUrl + ".m3u8");
                         if (f.exists()) {
                             f.delete();
                         }
