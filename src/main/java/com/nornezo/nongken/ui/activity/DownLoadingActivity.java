@@ -143,10 +143,10 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                 // tap, so the button alternates between select-all and clear.
                 if (isAll) {
                     mSelectMap.clear();
-                    for (DownloadingDO da : mData) {
+                    for (DownloadingDO downloadingDO : mData) {
                         // Selection is keyed by cid, so rows sharing a cid are checked and
                         // unchecked together.
-                        mSelectMap.add(da.cid);
+                        mSelectMap.add(downloadingDO.cid);
                     }
                     tv_all.setBackgroundResource(R.color.text_FF9800);
                     tv_all.setText("全不选");
@@ -321,9 +321,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                         if (item.pause== 0) {
                             doPasue(item.cid);
                             String code = "";
-                            for (DownloadingDO downloadDO : mData) {
-                                if (downloadDO.pause == 2) {
-                                    code = downloadDO.cid;
+                            for (DownloadingDO downloadingDO : mData) {
+                                if (downloadingDO.pause == 2) {
+                                    code = downloadingDO.cid;
                                     break;
                                 }
                             }
@@ -391,9 +391,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
      * Constants.downloads on the same pause code. Both lookups stop at the first id match.
      */
     private void doPasue(String id) {
-        for (DownloadingDO downloadDO : mData) {
-            if (downloadDO.cid.equals(id)) {
-                downloadDO.pause= 1;
+        for (DownloadingDO downloadingDO : mData) {
+            if (downloadingDO.cid.equals(id)) {
+                downloadingDO.pause= 1;
                 break;
             }
         }
@@ -407,9 +407,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
     }
 
     private void doWait(String id) {
-        for (DownloadingDO downloadDO : mData) {
-            if (downloadDO.cid.equals(id)) {
-                downloadDO.pause= 2;
+        for (DownloadingDO downloadingDO : mData) {
+            if (downloadingDO.cid.equals(id)) {
+                downloadingDO.pause= 2;
                 break;
             }
         }
@@ -423,9 +423,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
     }
 
     private void doStart(String id) {
-        for (DownloadingDO downloadDO : mData) {
-            if (downloadDO.cid.equals(id)) {
-                downloadDO.pause= 0;
+        for (DownloadingDO downloadingDO : mData) {
+            if (downloadingDO.cid.equals(id)) {
+                downloadingDO.pause= 0;
                 break;
             }
         }
@@ -566,9 +566,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
             // Constants.stateDownload; its row is the one marked as downloading here.
             String code = "";
             Download next = Constants.getCurDownload();
-            for (DownloadingDO downloadDO : mData) {
-                if (next != null && downloadDO.cid.equals(next.getId())) {
-                    code = downloadDO.cid;
+            for (DownloadingDO downloadingDO : mData) {
+                if (next != null && downloadingDO.cid.equals(next.getId())) {
+                    code = downloadingDO.cid;
                     break;
                 }
             }
