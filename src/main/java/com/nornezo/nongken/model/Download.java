@@ -370,8 +370,7 @@ public class Download {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         mTsUrls = new ArrayList<>();
                         if (responseInfo.result != null) {
-                            String json = responseInfo.result;
-                            InputStream in = StringUtils.string2inputStream(json);//转化成输入流
+                            InputStream in = StringUtils.string2inputStream(responseInfo.result);//转化成输入流
                             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                             String line;
                             try {
@@ -425,8 +424,7 @@ public class Download {
                             File m3u8_download_file;
                             BufferedWriter writer;
                             m3u8_download_dir = Constants.baseUrl + contentCode;
-                            String json = responseInfo.result;
-                            InputStream in = StringUtils.string2inputStream(json);//转化成输入流
+                            InputStream in = StringUtils.string2inputStream(responseInfo.result);//转化成输入流
                             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                             String line;
                             String line_flip;
