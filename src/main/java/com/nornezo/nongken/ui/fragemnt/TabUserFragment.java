@@ -185,9 +185,9 @@ public class TabUserFragment extends BaseFragment implements Handler.Callback {
                             JSONObject resultObj = new JSONObject(result);
                             String code = resultObj.getString("code");
                             if ("1000".equals(code)) {
-                                String str = resultObj.getString("result");
+                                String listJson = resultObj.getString("result");
                                 Gson gson = new Gson();
-                                CollectionListItem collectionListItem = gson.fromJson(str, CollectionListItem.class);
+                                CollectionListItem collectionListItem = gson.fromJson(listJson, CollectionListItem.class);
                                 List<CollectionJsonObj> list = collectionListItem.getList();
                                 // The list is cleared and refilled in place rather than
                                 // reassigned, so this field stays the same list object that was
@@ -220,9 +220,9 @@ public class TabUserFragment extends BaseFragment implements Handler.Callback {
                             JSONObject resultObj = new JSONObject(result);
                             String code = resultObj.getString("code");
                             if ("1000".equals(code)) {
-                                String str = resultObj.getString("result");
+                                String listJson = resultObj.getString("result");
                                 Gson gson = new Gson();
-                                CollectionListItem collectionListItem = gson.fromJson(str, CollectionListItem.class);
+                                CollectionListItem collectionListItem = gson.fromJson(listJson, CollectionListItem.class);
                                 List<CollectionJsonObj> list = collectionListItem.getList();
                                 mHistoryData.clear();
                                 mHistoryData.addAll(Tools.changeList(list));
@@ -441,15 +441,15 @@ public class TabUserFragment extends BaseFragment implements Handler.Callback {
             mDownloadingData.clear();
             // Only rows whose process column equals the exact string "下载已完成" are listed. Any other
             // value in that column keeps a row out.
-            List<DownloadingDO> temp = mDbUtils.findAll(Selector.from(DownloadingDO.class).where("process", "==", "下载已完成"));
-            if (temp != null && temp.size() > 0) {
+            List<DownloadingDO> finished = mDbUtils.findAll(Selector.from(DownloadingDO.class).where("process", "==", "下载已完成"));
+            if (finished != null && finished.size() > 0) {
                 // The rows are reversed and then capped at 10. With 25 matching rows, rows 25 down
                 // to 16 in query order are shown.
-                Collections.reverse(temp);
-                if (temp.size() > 10) {
-                    mDownloadingData.addAll(temp.subList(0, 10));
+                Collections.reverse(finished);
+                if (finished.size() > 10) {
+                    mDownloadingData.addAll(finished.subList(0, 10));
                 } else {
-                    mDownloadingData.addAll(temp);
+                    mDownloadingData.addAll(finished);
                 }
                 down_listview.setVisibility(View.VISIBLE);
                 initDownloadingAdapter();
