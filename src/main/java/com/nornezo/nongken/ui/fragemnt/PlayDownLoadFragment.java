@@ -193,9 +193,9 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
                         Map<String, Object> map = (Map<String, Object>) msg.obj;
                         if (map.containsKey("originalUrl") && map.containsKey("contentCode")) {
                             String contentCode  =String.valueOf(map.get("contentCode"));
-                            List<?> tempStrings=(List<?>) map.get("originalUrl");
+                            List<?> urls=(List<?>) map.get("originalUrl");
                             List<String> m3u8List = new ArrayList<String>();
-                            for(Object o:tempStrings){
+                            for(Object o:urls){
                                 if(o instanceof String) {
                                     m3u8List.add((String) o);
                                 }
@@ -439,8 +439,8 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
             for (DownloadingDO obj : mDownloadList) {
                 if (code.equals(obj.getCid())) {
                     flag = "下载已完成";
-                    for (Download obj1 : Constants.downloads) {
-                        if (code.equals(obj1.getId())) {
+                    for (Download download : Constants.downloads) {
+                        if (code.equals(download.getId())) {
                             flag = "正在下载";
                             break;
                         }
