@@ -456,13 +456,12 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
      * Returns null when no episode has that code.
      */
     private SeriesItem getSeriesItem(String code) {
-        SeriesItem item = null;
         for (SeriesItem obj : mDataSeries) {
             if (obj.getCode().equals(code)) {
                 return obj;
             }
         }
-        return item;
+        return null;
     }
 
     /**
