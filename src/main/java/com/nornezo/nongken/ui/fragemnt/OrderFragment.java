@@ -24,8 +24,7 @@ public class OrderFragment extends BaseFragment {
     private LinearLayout product_layout;
 
     public static OrderFragment newInstance() {
-        OrderFragment fragment = new OrderFragment();
-        return fragment;
+        return new OrderFragment();
     }
 
 
