@@ -75,14 +75,14 @@ public class DevelopmentActivity extends RootActivity implements View.OnClickLis
             case R.id.tv_player:
                 // Opens a two-choice dialog. Tapping one option marks it selected and clears the
                 // other, so at most one shows as selected.
-                View mConvertView = LayoutInflater.from(this).inflate(R.layout.dialog_booking,null);
+                View layout = LayoutInflater.from(this).inflate(R.layout.dialog_booking,null);
                 final AlertDialog dialog = new AlertDialog.Builder(this)
-                        .setView(mConvertView).create();
+                        .setView(layout).create();
                 dialog.show();
-                final TextView tv_text1 = (TextView) mConvertView.findViewById(R.id.tv_text1);
-                final TextView tv_text2 = (TextView) mConvertView.findViewById(R.id.tv_text2);
-                TextView btn_ok = (TextView) mConvertView.findViewById(R.id.btn_ok);
-                TextView btn_exit = (TextView) mConvertView.findViewById(R.id.btn_exit);
+                final TextView tv_text1 = (TextView) layout.findViewById(R.id.tv_text1);
+                final TextView tv_text2 = (TextView) layout.findViewById(R.id.tv_text2);
+                TextView btn_ok = (TextView) layout.findViewById(R.id.btn_ok);
+                TextView btn_exit = (TextView) layout.findViewById(R.id.btn_exit);
                 tv_text1.setText("IJK");
                 tv_text2.setText("李明");
                 tv_text1.setOnClickListener(new View.OnClickListener() {
