@@ -217,7 +217,7 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
                     tv_all.setBackgroundResource(R.color.text_9e9e9e);
                     tv_all.setText("全选");
                 }
-                isAll = isAll ? false : true;
+                isAll = !isAll;
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -300,41 +300,41 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
     private void setAdapterData(List<DownloadingDO> list) {
         mData.clear();
         for (DownloadingDO d : list) {
-            DownloadDO temp = null;
+            DownloadDO group = null;
             // Items with an empty pcid each become their own entry. Items that share a pcid are
             // merged under the first entry that carries it, and that entry keeps the first item's
             // cid, pic and name.
             if (TextUtils.isEmpty(d.pcid)) {
-                temp = new DownloadDO();
-                temp.cid = d.cid;
-                temp.pic = d.pic;
-                temp.pcid = d.pcid;
-                temp.name = d.name;
-                temp.list.add(d);
-                temp.setStorage();
-                mData.add(temp);
+                group = new DownloadDO();
+                group.cid = d.cid;
+                group.pic = d.pic;
+                group.pcid = d.pcid;
+                group.name = d.name;
+                group.list.add(d);
+                group.setStorage();
+                mData.add(group);
             } else {
                 // group items that share a parent id
-                for (DownloadDO ding : mData) {
-                    if (d.pcid.equals(ding.pcid)) {
-                        temp = ding;
+                for (DownloadDO existing : mData) {
+                    if (d.pcid.equals(existing.pcid)) {
+                        group = existing;
                         break;
                     }
                 }
-                if (temp == null) {
-                    temp = new DownloadDO();
-                    temp.cid = d.cid;
-                    temp.pic = d.pic;
-                    temp.pcid = d.pcid;
-                    temp.name = d.name;
-                    temp.list.add(d);
+                if (group == null) {
+                    group = new DownloadDO();
+                    group.cid = d.cid;
+                    group.pic = d.pic;
+                    group.pcid = d.pcid;
+                    group.name = d.name;
+                    group.list.add(d);
                     // setStorage runs after every add so the entry's storage reflects all the
                     // items in its list.
-                    temp.setStorage();
-                    mData.add(temp);
+                    group.setStorage();
+                    mData.add(group);
                 } else {
-                    temp.list.add(d);
-                    temp.setStorage();
+                    group.list.add(d);
+                    group.setStorage();
                 }
             }
         }
@@ -499,13 +499,13 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
     private void doDelete() {
         // Nothing is deleted when the list or the selection is empty.
         if (mData != null && mData.size() > 0 && mSelectMap.size() > 0) {
-            List<DownloadingDO> temp = new ArrayList<>();
+            List<DownloadingDO> toDelete = new ArrayList<>();
             for (int i = 0; i < mData.size(); i++) {
                 for (int j = 0; j < mSelectMap.size(); j++) {
                     if (mSelectMap.contains(mData.get(i).cid)) {
                         // Every item of a selected group is collected for file and database
                         // removal.
-                        temp.addAll(mData.get(i).list);
+                        toDelete.addAll(mData.get(i).list);
 
                         for (int k = 0; k < Constants.downloads.size(); k++) {
                             // Only the queued downloads whose id is in the selection are stopped
@@ -525,8 +525,8 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
             }
             try {
                 // A DbException ends the loop, so any remaining items keep their files and rows.
-                for (int i = 0; i < temp.size(); i++) {
-                    DownloadingDO dl = mDbUtils.findFirst(Selector.from(DownloadingDO.class).where("cid", "=", temp.get(i).getCid()));
+                for (int i = 0; i < toDelete.size(); i++) {
+                    DownloadingDO dl = mDbUtils.findFirst(Selector.from(DownloadingDO.class).where("cid", "=", toDelete.get(i).getCid()));
                     if (dl != null) {
                         // The item's directory and its sibling .m3u8 file are removed before the
                         // database row. When no row exists, the files are still removed.
@@ -537,8 +537,8 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
                         }
                         mDbUtils.delete(dl);
                     } else {
-                        deleteDir(new File(temp.get(i).localUrl));
-                        File f = new File(temp.get(i).localUrl + ".m3u8");
+                        deleteDir(new File(toDelete.get(i).localUrl));
+                        File f = new File(toDelete.get(i).localUrl + ".m3u8");
                         if (f.exists()) {
                             f.delete();
                         }

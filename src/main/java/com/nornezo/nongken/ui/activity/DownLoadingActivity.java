@@ -143,10 +143,10 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                 // tap, so the button alternates between select-all and clear.
                 if (isAll) {
                     mSelectMap.clear();
-                    for (DownloadingDO da : mData) {
+                    for (DownloadingDO downloadingDO : mData) {
                         // Selection is keyed by cid, so rows sharing a cid are checked and
                         // unchecked together.
-                        mSelectMap.add(da.cid);
+                        mSelectMap.add(downloadingDO.cid);
                     }
                     tv_all.setBackgroundResource(R.color.text_FF9800);
                     tv_all.setText("全不选");
@@ -321,9 +321,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                         if (item.pause== 0) {
                             doPasue(item.cid);
                             String code = "";
-                            for (DownloadingDO downloadDO : mData) {
-                                if (downloadDO.pause == 2) {
-                                    code = downloadDO.cid;
+                            for (DownloadingDO downloadingDO : mData) {
+                                if (downloadingDO.pause == 2) {
+                                    code = downloadingDO.cid;
                                     break;
                                 }
                             }
@@ -358,7 +358,7 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
         Download current = Constants.getCurDownload();
         // At most one paused item is started, and only when no download is active. Every other
         // paused item is queued as waiting.
-        boolean flag = current == null ? true : false;
+        boolean flag = current == null;
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).pause == 1) {
                 if (flag) {
@@ -391,9 +391,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
      * Constants.downloads on the same pause code. Both lookups stop at the first id match.
      */
     private void doPasue(String id) {
-        for (DownloadingDO downloadDO : mData) {
-            if (downloadDO.cid.equals(id)) {
-                downloadDO.pause= 1;
+        for (DownloadingDO downloadingDO : mData) {
+            if (downloadingDO.cid.equals(id)) {
+                downloadingDO.pause= 1;
                 break;
             }
         }
@@ -407,9 +407,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
     }
 
     private void doWait(String id) {
-        for (DownloadingDO downloadDO : mData) {
-            if (downloadDO.cid.equals(id)) {
-                downloadDO.pause= 2;
+        for (DownloadingDO downloadingDO : mData) {
+            if (downloadingDO.cid.equals(id)) {
+                downloadingDO.pause= 2;
                 break;
             }
         }
@@ -423,9 +423,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
     }
 
     private void doStart(String id) {
-        for (DownloadingDO downloadDO : mData) {
-            if (downloadDO.cid.equals(id)) {
-                downloadDO.pause= 0;
+        for (DownloadingDO downloadingDO : mData) {
+            if (downloadingDO.cid.equals(id)) {
+                downloadingDO.pause= 0;
                 break;
             }
         }
@@ -448,11 +448,11 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
             handler.removeCallbacks(runnable);
         }
         if (mData != null && mData.size() > 0 && mSelectMap.size() > 0) {
-            List<DownloadingDO> temp = new ArrayList<>();
+            List<DownloadingDO> toDelete = new ArrayList<>();
             for (int i = 0; i < mData.size(); i++) {
                 for (int j = 0; j < mSelectMap.size(); j++) {
                     if (mSelectMap.contains(mData.get(i).cid)) {
-                        temp.add(mData.get(i));
+                        toDelete.add(mData.get(i));
                         for (int k = 0; k < Constants.downloads.size(); k++) {
                             // Only the selected downloads are stopped and removed; the others go on.
                             if (mSelectMap.contains(Constants.downloads.get(k).getId())) {
@@ -468,8 +468,8 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                 }
             }
             try {
-                for (int i = 0; i < temp.size(); i++) {
-                    DownloadingDO dl = mDbUtils.findFirst(Selector.from(DownloadingDO.class).where("cid", "=", temp.get(i).getCid()));
+                for (int i = 0; i < toDelete.size(); i++) {
+                    DownloadingDO dl = mDbUtils.findFirst(Selector.from(DownloadingDO.class).where("cid", "=", toDelete.get(i).getCid()));
                     if (dl != null) {
                         // Removes the download's directory and its sibling ".m3u8" file, then the
                         // database row.
@@ -482,8 +482,8 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                     } else {
                         // With no database row, the files are still removed using the path held in
                         // memory.
-                        deleteDir(new File(temp.get(i).localUrl));
-                        File f = new File(temp.get(i).localUrl + ".m3u8");
+                        deleteDir(new File(toDelete.get(i).localUrl));
+                        File f = new File(toDelete.get(i).localUrl + ".m3u8");
                         if (f.exists()) {
                             f.delete();
                         }
@@ -566,9 +566,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
             // Constants.stateDownload; its row is the one marked as downloading here.
             String code = "";
             Download next = Constants.getCurDownload();
-            for (DownloadingDO downloadDO : mData) {
-                if (next != null && downloadDO.cid.equals(next.getId())) {
-                    code = downloadDO.cid;
+            for (DownloadingDO downloadingDO : mData) {
+                if (next != null && downloadingDO.cid.equals(next.getId())) {
+                    code = downloadingDO.cid;
                     break;
                 }
             }
