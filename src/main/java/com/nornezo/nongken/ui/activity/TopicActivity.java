@@ -40,7 +40,6 @@ import com.nornezo.nongken.utils.StringUtils;
 import com.nornezo.platform.util.AsyncTaskUtil;
 import com.nornezo.sdk.models.item.Content;
 import com.nornezo.sdk.models.item.ContentDetail;
-import com.nornezo.sdk.models.item.ImageFile;
 
 import java.util.HashMap;
 
@@ -117,7 +116,7 @@ public class TopicActivity extends RootFragmentActivity implements Callback {
 						boolean isVerticalTopic = false;
 
 						for (int i = 0; i < contentDetail.getImageFiles().size(); i++) {
-							if (((ImageFile) contentDetail.getImageFiles().get(i)).getType().equals("9")) {
+							if (contentDetail.getImageFiles().get(i).getType().equals("9")) {
 								isVerticalTopic = true;
 								break;
 							}
