@@ -22,8 +22,6 @@ import com.nornezo.nongken.ui.components.ObservableScrollView;
 import com.nornezo.nongken.ui.components.TopicVerticalView;
 import com.nornezo.nongken.ui.components.listener.OnScrollViewListener;
 import com.nornezo.sdk.models.item.ContentDetail;
-import com.nornezo.sdk.models.item.ImageFile;
-import com.nornezo.sdk.models.item.Topic;
 
 public class TopicHorizontalFragment extends BaseFragment implements OnScrollViewListener {
 	private Context mContext;
@@ -126,8 +124,8 @@ public class TopicHorizontalFragment extends BaseFragment implements OnScrollVie
 	private void initData() {
 		tv_name.setText(contentDetail.getName());
 		for (int i = 0; i < contentDetail.getImageFiles().size(); i++) {
-			if (((ImageFile) contentDetail.getImageFiles().get(i)).getType().equals("4")) {
-				img_ico.setImageURI(Uri.parse(((ImageFile) contentDetail.getImageFiles().get(i))
+			if (contentDetail.getImageFiles().get(i).getType().equals("4")) {
+				img_ico.setImageURI(Uri.parse(contentDetail.getImageFiles().get(i)
 						.getUrl()));
 				break;
 			}
@@ -137,9 +135,9 @@ public class TopicHorizontalFragment extends BaseFragment implements OnScrollVie
 				&& contentDetail.getTopic().size() > 0) {
 			TopicVerticalView verticaView = new TopicVerticalView(
 					getActivity(), contentDetail.getCode(),
-					(Topic) contentDetail.getTopic().get(0),false);
+					contentDetail.getTopic().get(0),false);
 			list_layout.addView(verticaView, 0);
-			MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), ((Topic) contentDetail.getTopic().get(0)).getTopicCode(), ((Topic) contentDetail.getTopic().get(0)).getTopicName());
+			MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), contentDetail.getTopic().get(0).getTopicCode(), contentDetail.getTopic().get(0).getTopicName());
 		}
 	}
 
