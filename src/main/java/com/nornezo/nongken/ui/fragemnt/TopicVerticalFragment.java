@@ -18,8 +18,6 @@ import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.ui.activity.TopicActivity;
 import com.nornezo.nongken.ui.components.TopicHorizontalView;
 import com.nornezo.sdk.models.item.ContentDetail;
-import com.nornezo.sdk.models.item.ImageFile;
-import com.nornezo.sdk.models.item.Topic;
 
 public class TopicVerticalFragment extends BaseFragment {
 	@ViewInject(R.id.btnBackP)
@@ -86,8 +84,8 @@ public class TopicVerticalFragment extends BaseFragment {
 
 	private void initData() {
 		for (int i = 0; i < contentDetail.getImageFiles().size(); i++) {
-			if (((ImageFile) contentDetail.getImageFiles().get(i)).getType().equals("9")) {
-				img_ico.setImageURI(Uri.parse(((ImageFile) contentDetail.getImageFiles().get(i))
+			if (contentDetail.getImageFiles().get(i).getType().equals("9")) {
+				img_ico.setImageURI(Uri.parse(contentDetail.getImageFiles().get(i)
 						.getUrl()));
 				break;
 			}
@@ -96,9 +94,9 @@ public class TopicVerticalFragment extends BaseFragment {
 				&& contentDetail.getTopic().size() > 0) {
 			TopicHorizontalView verticaView = new TopicHorizontalView(
 					getActivity(), contentDetail.getCode(),
-					(Topic) contentDetail.getTopic().get(0),false);
+					contentDetail.getTopic().get(0),false);
 			layout.addView(verticaView);
-			MobclickAgent.onFolderClick(getActivity(), contentDetail.getCode(), ((Topic) contentDetail.getTopic().get(0)).getTopicCode(), ((Topic) contentDetail.getTopic().get(0)).getTopicName());
+			MobclickAgent.onFolderClick(getActivity(), contentDetail.getCode(), contentDetail.getTopic().get(0).getTopicCode(), contentDetail.getTopic().get(0).getTopicName());
 		}
 	}
 
