@@ -23,8 +23,6 @@ import com.nornezo.nongken.ui.components.TopicHorizontalView;
 import com.nornezo.nongken.ui.components.TopicVerticalView;
 import com.nornezo.nongken.ui.components.listener.OnScrollViewListener;
 import com.nornezo.sdk.models.item.ContentDetail;
-import com.nornezo.sdk.models.item.ImageFile;
-import com.nornezo.sdk.models.item.Topic;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,8 +149,8 @@ public class TopicsFragment extends BaseFragment implements OnScrollViewListener
 	private void initData() {
 		tv_name.setText(contentDetail.getName());
 		for (int i = 0; i < contentDetail.getImageFiles().size(); i++) {
-			if (((ImageFile) contentDetail.getImageFiles().get(i)).getType().equals("4")) {
-				img_ico.setImageURI(Uri.parse(((ImageFile) contentDetail.getImageFiles().get(i))
+			if (contentDetail.getImageFiles().get(i).getType().equals("4")) {
+				img_ico.setImageURI(Uri.parse(contentDetail.getImageFiles().get(i)
 						.getUrl()));
 				break;
 			}
@@ -162,17 +160,17 @@ public class TopicsFragment extends BaseFragment implements OnScrollViewListener
 				&& contentDetail.getTopic().size() > 0) {
 			horizontalView = new TopicHorizontalView(
 					getActivity(), contentDetail.getCode(),
-					(Topic) contentDetail.getTopic().get(0), true);
+					contentDetail.getTopic().get(0), true);
 			list_layout.addView(horizontalView);
-			MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), ((Topic) contentDetail.getTopic().get(0)).getTopicCode(), ((Topic) contentDetail.getTopic().get(0)).getTopicName());
+			MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), contentDetail.getTopic().get(0).getTopicCode(), contentDetail.getTopic().get(0).getTopicName());
 			for (int i = 1; i < contentDetail.getTopic().size(); i++) {
 				TopicVerticalView verticaView = new TopicVerticalView(
 						getActivity(), contentDetail.getCode(),
-						(Topic) contentDetail.getTopic().get(i), true);
+						contentDetail.getTopic().get(i), true);
 				list_layout.addView(verticaView);
 
 				horizontalViews.add(verticaView);
-				MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), ((Topic) contentDetail.getTopic().get(i)).getTopicCode(), ((Topic) contentDetail.getTopic().get(i)).getTopicName());
+				MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), contentDetail.getTopic().get(i).getTopicCode(), contentDetail.getTopic().get(i).getTopicName());
 			}
 		}
 	}
