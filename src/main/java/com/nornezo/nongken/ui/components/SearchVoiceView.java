@@ -19,6 +19,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.iflytekutils.JsonParser;
+import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.activity.SearchActivity;
 import com.nornezo.nongken.utils.MyLog;
 import com.nornezo.nongken.utils.ShowMessage;
@@ -90,7 +91,7 @@ public class SearchVoiceView {
                     if(mHandler!=null){
 
                         Message message = new Message();
-                        message.what = 1000;
+                        message.what = Constants.TRANSFER_KEYWORD_FROM_RECORDING_VIEW;
                         message.obj =sb;
                         mHandler.sendMessage(message);
                     }else {
