@@ -3,6 +3,7 @@ package com.nornezo.nongken.ui.fragemnt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +21,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.iflytekutils.JsonParser;
+import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.activity.SearchActivity;
 import com.nornezo.nongken.utils.MyLog;
 import com.nornezo.nongken.utils.ShowMessage;
@@ -72,7 +74,7 @@ public class SpeechDialogFragment  extends  DialogFragment {
         View view = inflater.inflate(R.layout.search_voice_view, null);
         ImageView recordingImage = (ImageView) view.findViewById(R.id.search_recording);
         // A transparent background leaves only the layout's own drawing visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         recordingImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -161,7 +163,7 @@ public class SpeechDialogFragment  extends  DialogFragment {
                 if (mHandler != null) {
                     Message msg = new Message();
                     // The receiver gets a StringBuffer in obj, not a String.
-                    msg.what = 1000;
+                    msg.what = Constants.TRANSFER_KEYWORD_FROM_RECORDING_VIEW;
                     msg.obj = last;
                     mHandler.sendMessage(msg);
                 } else {
