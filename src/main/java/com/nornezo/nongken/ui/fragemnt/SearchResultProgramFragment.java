@@ -20,6 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
 import com.nornezo.nongken.ui.components.EmptyView;
@@ -116,7 +117,7 @@ public class SearchResultProgramFragment extends BaseFragment implements Handler
         if (super.handleMessage()) {
             switch (msg.what) {
                 // This must match the what value that requestData passes to DataTaskUtils.
-                case 803:
+                case RequestCode.MODE_GET_SEARCH_RESULT:
                     hideLoadDialog();
                     // Both the refresh and the load indicators stop on every response, whether it
                     // succeeded or failed.
@@ -465,7 +466,7 @@ public class SearchResultProgramFragment extends BaseFragment implements Handler
         // Each page holds 14 items, and isLoadMore compares the loaded count against the server
         // total.
         String request = RequestAndParserXml.requestSearch(keyWord, type, String.valueOf(page), "14");
-        DataTaskUtils task = new DataTaskUtils(handler, request, 803);
+        DataTaskUtils task = new DataTaskUtils(handler, request, RequestCode.MODE_GET_SEARCH_RESULT);
         AsyncTaskUtil.startTaskWithString(task);
     }
 }
