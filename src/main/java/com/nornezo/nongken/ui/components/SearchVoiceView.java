@@ -69,14 +69,14 @@ public class SearchVoiceView {
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             String text = JsonParser.parseIatResult(recognizerResult.getResultString());
             // A result made up only of "。" is dropped; every other result is appended.
             if(!text.equals("。")) {
                 searchText.append(text);
             }
             // The flag marks the session's last result. Text is assembled and delivered only then.
-            if(b){
+            if(isLast){
                 // The pieces from splitting on "。" are joined with no separator.
                 String[] strings = StringUtils.splitStringBySymbol(searchText.toString(),"。");
                 StringBuffer sb = new StringBuffer();
@@ -203,8 +203,8 @@ public class SearchVoiceView {
                 return true;
             }
         });
-        ImageView okbutton = (ImageView) view.findViewById(R.id.search_voice_cancel);
-        okbutton.setOnClickListener(new View.OnClickListener() {
+        ImageView cancel = (ImageView) view.findViewById(R.id.search_voice_cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MyLog.Logi(TAG,"ok on click");
