@@ -50,7 +50,7 @@ public class TopicsFragment extends BaseFragment implements OnScrollViewListener
 	private ContentDetail contentDetail;
 	private TopicHorizontalView horizontalView;
 
-	private List<TopicVerticalView> horizontalViews = new ArrayList<TopicVerticalView>();
+	private List<TopicVerticalView> verticalViews = new ArrayList<TopicVerticalView>();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
@@ -106,8 +106,8 @@ public class TopicsFragment extends BaseFragment implements OnScrollViewListener
 			@Override
 			public void onClick(View v) {
 				// Reset every topic list, then scroll back to the top
-				if (horizontalViews.size() > 0) {
-					for (TopicVerticalView view : horizontalViews) {
+				if (verticalViews.size() > 0) {
+					for (TopicVerticalView view : verticalViews) {
 						view.initData();
 					}
 				}
@@ -140,7 +140,7 @@ public class TopicsFragment extends BaseFragment implements OnScrollViewListener
 		btnShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((TopicActivity)getActivity()).showShare();
 			}
 		});
@@ -164,12 +164,12 @@ public class TopicsFragment extends BaseFragment implements OnScrollViewListener
 			list_layout.addView(horizontalView);
 			MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), contentDetail.getTopic().get(0).getTopicCode(), contentDetail.getTopic().get(0).getTopicName());
 			for (int i = 1; i < contentDetail.getTopic().size(); i++) {
-				TopicVerticalView verticaView = new TopicVerticalView(
+				TopicVerticalView verticalView = new TopicVerticalView(
 						getActivity(), contentDetail.getCode(),
 						contentDetail.getTopic().get(i), true);
-				list_layout.addView(verticaView);
+				list_layout.addView(verticalView);
 
-				horizontalViews.add(verticaView);
+				verticalViews.add(verticalView);
 				MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), contentDetail.getTopic().get(i).getTopicCode(), contentDetail.getTopic().get(i).getTopicName());
 			}
 		}
