@@ -76,7 +76,7 @@ public class TopicVerticalFragment extends BaseFragment {
 		btnShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((TopicActivity)getActivity()).showShare();
 			}
 		});
@@ -92,10 +92,10 @@ public class TopicVerticalFragment extends BaseFragment {
 		}
 		if (contentDetail != null && contentDetail.getTopic() != null
 				&& contentDetail.getTopic().size() > 0) {
-			TopicHorizontalView verticaView = new TopicHorizontalView(
+			TopicHorizontalView horizontalView = new TopicHorizontalView(
 					getActivity(), contentDetail.getCode(),
 					contentDetail.getTopic().get(0),false);
-			layout.addView(verticaView);
+			layout.addView(horizontalView);
 			MobclickAgent.onFolderClick(getActivity(), contentDetail.getCode(), contentDetail.getTopic().get(0).getTopicCode(), contentDetail.getTopic().get(0).getTopicName());
 		}
 	}
