@@ -115,7 +115,7 @@ public class TopicHorizontalFragment extends BaseFragment implements OnScrollVie
 		btnShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((TopicActivity)getActivity()).showShare();
 			}
 		});
@@ -133,10 +133,10 @@ public class TopicHorizontalFragment extends BaseFragment implements OnScrollVie
 
 		if (contentDetail != null && contentDetail.getTopic() != null
 				&& contentDetail.getTopic().size() > 0) {
-			TopicVerticalView verticaView = new TopicVerticalView(
+			TopicVerticalView verticalView = new TopicVerticalView(
 					getActivity(), contentDetail.getCode(),
 					contentDetail.getTopic().get(0),false);
-			list_layout.addView(verticaView, 0);
+			list_layout.addView(verticalView, 0);
 			MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), contentDetail.getTopic().get(0).getTopicCode(), contentDetail.getTopic().get(0).getTopicName());
 		}
 	}
