@@ -93,12 +93,12 @@ public class NewsDetialFragment extends BaseFragment implements Handler.Callback
 
                     } else {
                         // 含图片标签时交给图文页面展示
-                        String str = getDescription(contentDetail);
+                        String html = getDescription(contentDetail);
                         // If conversion yields an empty string, nothing is pushed and the body
                         // stays blank.
-                        if (!TextUtils.isEmpty(str)) {
+                        if (!TextUtils.isEmpty(html)) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("data", str);
+                            bundle.putString("data", html);
                             bundle.putString("title", contentDetail.getName());
                             PanelManage.getInstance().PushView(20, bundle);
                             PanelManage.getInstance().PopView(null);
@@ -124,24 +124,24 @@ public class NewsDetialFragment extends BaseFragment implements Handler.Callback
                 Pattern p = Pattern.compile("<image:[^>][^>]*>");
                 Matcher m = p.matcher(description);
                 while (m.find()) {
-                    String str = m.group();
-                    String realPaht = getRealPath(str, imageFiles);
+                    String tag = m.group();
+                    String realPath = getRealPath(tag, imageFiles);
                     // replace() rewrites every copy of the same tag. A tag with no matching image
                     // is replaced by itself and stays in the text.
-                    description = description.replace(str, realPaht);
+                    description = description.replace(tag, realPath);
                 }
             }
         }
         return description;
     }
 
-    private String getRealPath(String str, List<ImageFile> imageFiles) {
+    private String getRealPath(String tag, List<ImageFile> imageFiles) {
         // Defaults to the tag itself, so empty input or missing images leave the text unchanged.
-        String name = str, path = str;
-        if (TextUtils.isEmpty(str) || imageFiles == null || imageFiles.isEmpty())
+        String name = tag, path = tag;
+        if (TextUtils.isEmpty(tag) || imageFiles == null || imageFiles.isEmpty())
             return path;
         try {
-            name = str.replace("<image:", "").replace(">", "");
+            name = tag.replace("<image:", "").replace(">", "");
             for (ImageFile imageFile : imageFiles) {
                 // Substring match: the first image whose URL contains the name wins.
                 if (imageFile.getUrl().contains(name)) {
