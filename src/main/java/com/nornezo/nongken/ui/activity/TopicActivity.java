@@ -174,10 +174,10 @@ public class TopicActivity extends RootFragmentActivity implements Callback {
 	/**
 	 * 是否显示空页面
 	 * 
-	 * @param bool
+	 * @param isEmpty
 	 */
-	private void setEmpty(boolean bool) {
-		if (bool) {
+	private void setEmpty(boolean isEmpty) {
+		if (isEmpty) {
 			topic_framelayout.setVisibility(View.GONE);
 			// The message follows current connectivity, not the real cause. While online, an empty
 			// reply reads as a request timeout.
