@@ -19,6 +19,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.iflytekutils.JsonParser;
+import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.activity.SearchActivity;
 import com.nornezo.nongken.utils.MyLog;
 import com.nornezo.nongken.utils.ShowMessage;
@@ -68,14 +69,14 @@ public class SearchVoiceView {
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             String text = JsonParser.parseIatResult(recognizerResult.getResultString());
             // A result made up only of "。" is dropped; every other result is appended.
             if(!text.equals("。")) {
                 searchText.append(text);
             }
             // The flag marks the session's last result. Text is assembled and delivered only then.
-            if(b){
+            if(isLast){
                 // The pieces from splitting on "。" are joined with no separator.
                 String[] strings = StringUtils.splitStringBySymbol(searchText.toString(),"。");
                 StringBuffer sb = new StringBuffer();
@@ -90,7 +91,7 @@ public class SearchVoiceView {
                     if(mHandler!=null){
 
                         Message message = new Message();
-                        message.what = 1000;
+                        message.what = Constants.TRANSFER_KEYWORD_FROM_RECORDING_VIEW;
                         message.obj =sb;
                         mHandler.sendMessage(message);
                     }else {
@@ -202,8 +203,8 @@ public class SearchVoiceView {
                 return true;
             }
         });
-        ImageView okbutton = (ImageView) view.findViewById(R.id.search_voice_cancel);
-        okbutton.setOnClickListener(new View.OnClickListener() {
+        ImageView cancel = (ImageView) view.findViewById(R.id.search_voice_cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MyLog.Logi(TAG,"ok on click");

@@ -22,8 +22,6 @@ import com.nornezo.nongken.ui.components.ObservableScrollView;
 import com.nornezo.nongken.ui.components.TopicVerticalView;
 import com.nornezo.nongken.ui.components.listener.OnScrollViewListener;
 import com.nornezo.sdk.models.item.ContentDetail;
-import com.nornezo.sdk.models.item.ImageFile;
-import com.nornezo.sdk.models.item.Topic;
 
 public class TopicHorizontalFragment extends BaseFragment implements OnScrollViewListener {
 	private Context mContext;
@@ -117,7 +115,7 @@ public class TopicHorizontalFragment extends BaseFragment implements OnScrollVie
 		btnShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((TopicActivity)getActivity()).showShare();
 			}
 		});
@@ -126,8 +124,8 @@ public class TopicHorizontalFragment extends BaseFragment implements OnScrollVie
 	private void initData() {
 		tv_name.setText(contentDetail.getName());
 		for (int i = 0; i < contentDetail.getImageFiles().size(); i++) {
-			if (((ImageFile) contentDetail.getImageFiles().get(i)).getType().equals("4")) {
-				img_ico.setImageURI(Uri.parse(((ImageFile) contentDetail.getImageFiles().get(i))
+			if (contentDetail.getImageFiles().get(i).getType().equals("4")) {
+				img_ico.setImageURI(Uri.parse(contentDetail.getImageFiles().get(i)
 						.getUrl()));
 				break;
 			}
@@ -135,11 +133,11 @@ public class TopicHorizontalFragment extends BaseFragment implements OnScrollVie
 
 		if (contentDetail != null && contentDetail.getTopic() != null
 				&& contentDetail.getTopic().size() > 0) {
-			TopicVerticalView verticaView = new TopicVerticalView(
+			TopicVerticalView verticalView = new TopicVerticalView(
 					getActivity(), contentDetail.getCode(),
-					(Topic) contentDetail.getTopic().get(0),false);
-			list_layout.addView(verticaView, 0);
-			MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), ((Topic) contentDetail.getTopic().get(0)).getTopicCode(), ((Topic) contentDetail.getTopic().get(0)).getTopicName());
+					contentDetail.getTopic().get(0),false);
+			list_layout.addView(verticalView, 0);
+			MobclickAgent.onFolderClick(mContext, contentDetail.getCode(), contentDetail.getTopic().get(0).getTopicCode(), contentDetail.getTopic().get(0).getTopicName());
 		}
 	}
 

@@ -18,8 +18,6 @@ import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.ui.activity.TopicActivity;
 import com.nornezo.nongken.ui.components.TopicHorizontalView;
 import com.nornezo.sdk.models.item.ContentDetail;
-import com.nornezo.sdk.models.item.ImageFile;
-import com.nornezo.sdk.models.item.Topic;
 
 public class TopicVerticalFragment extends BaseFragment {
 	@ViewInject(R.id.btnBackP)
@@ -78,7 +76,7 @@ public class TopicVerticalFragment extends BaseFragment {
 		btnShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((TopicActivity)getActivity()).showShare();
 			}
 		});
@@ -86,19 +84,19 @@ public class TopicVerticalFragment extends BaseFragment {
 
 	private void initData() {
 		for (int i = 0; i < contentDetail.getImageFiles().size(); i++) {
-			if (((ImageFile) contentDetail.getImageFiles().get(i)).getType().equals("9")) {
-				img_ico.setImageURI(Uri.parse(((ImageFile) contentDetail.getImageFiles().get(i))
+			if (contentDetail.getImageFiles().get(i).getType().equals("9")) {
+				img_ico.setImageURI(Uri.parse(contentDetail.getImageFiles().get(i)
 						.getUrl()));
 				break;
 			}
 		}
 		if (contentDetail != null && contentDetail.getTopic() != null
 				&& contentDetail.getTopic().size() > 0) {
-			TopicHorizontalView verticaView = new TopicHorizontalView(
+			TopicHorizontalView horizontalView = new TopicHorizontalView(
 					getActivity(), contentDetail.getCode(),
-					(Topic) contentDetail.getTopic().get(0),false);
-			layout.addView(verticaView);
-			MobclickAgent.onFolderClick(getActivity(), contentDetail.getCode(), ((Topic) contentDetail.getTopic().get(0)).getTopicCode(), ((Topic) contentDetail.getTopic().get(0)).getTopicName());
+					contentDetail.getTopic().get(0),false);
+			layout.addView(horizontalView);
+			MobclickAgent.onFolderClick(getActivity(), contentDetail.getCode(), contentDetail.getTopic().get(0).getTopicCode(), contentDetail.getTopic().get(0).getTopicName());
 		}
 	}
 
