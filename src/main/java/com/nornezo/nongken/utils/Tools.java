@@ -362,20 +362,20 @@ public class Tools {
 
     public static ImageFile getImageUrl(List<ImageFile> ImageFiles, String type1, String type2, String type3) {
         //按 type1、type2、type3 的优先顺序选取
-        ImageFile playurl = null;
-        Map<String,ImageFile> PlayUrlMap = new HashMap<>();
+        ImageFile imageFile = null;
+        Map<String,ImageFile> imageFileMap = new HashMap<>();
         // ImageFiles must not be null. The result is null when none of the three types is present.
         for (int i = 0;i<ImageFiles.size();i++){
-            PlayUrlMap.put(ImageFiles.get(i).getType(), ImageFiles.get(i));
+            imageFileMap.put(ImageFiles.get(i).getType(), ImageFiles.get(i));
         }
-        if (PlayUrlMap.containsKey(type1)){
-            playurl = PlayUrlMap.get(type1);
-        } else if (PlayUrlMap.containsKey(type2)){
-            playurl = PlayUrlMap.get(type2);
-        } else if (PlayUrlMap.containsKey(type3)){
-            playurl = PlayUrlMap.get(type3);
+        if (imageFileMap.containsKey(type1)){
+            imageFile = imageFileMap.get(type1);
+        } else if (imageFileMap.containsKey(type2)){
+            imageFile = imageFileMap.get(type2);
+        } else if (imageFileMap.containsKey(type3)){
+            imageFile = imageFileMap.get(type3);
         }
-        return playurl;
+        return imageFile;
     }
 
     /**
