@@ -262,9 +262,9 @@ public class Tools {
                 if (time==null || "".equals(time)){
                     time = TimeTools.getDateCompleteStr(System.currentTimeMillis());
                 }
-                java.net.URL uurl = new java.net.URL(url);
-                String temp = url.substring(url.indexOf(uurl.getHost())
-                        + uurl.getHost().length());
+                java.net.URL parsedUrl = new java.net.URL(url);
+                String path = url.substring(url.indexOf(parsedUrl.getHost())
+                        + parsedUrl.getHost().length());
                 // 直播与点播使用不同的私钥
                 String key = Constants.SecureID;
                 if (istvs) {
@@ -279,10 +279,10 @@ public class Tools {
                 // The signature is MD5 of key + time + path. The host is then rewritten as
                 // host/time/md5, so the time in the path must equal the time passed to
                 // getPlayUrlParams.
-                String md5 = key + time + temp;
-                play = play.replace(uurl.getHost(),
-                        uurl.getHost() + "/" + time + "/"
-                                + MD5(md5));
+                String signSource = key + time + path;
+                play = play.replace(parsedUrl.getHost(),
+                        parsedUrl.getHost() + "/" + time + "/"
+                                + MD5(signSource));
                 play = play + "&src=wasu.cn";//固定字段
 
                 play = play + "&cid=" + cid;
