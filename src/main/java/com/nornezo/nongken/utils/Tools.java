@@ -661,11 +661,11 @@ public class Tools {
     }
 
     public static String getRealPlayUrl(String url, String channel_id, String ticket,String content_id , String subcontent_id) {
-        String authInfo1 = Tools.getAuthInfo("&", channel_id, ticket, content_id,subcontent_id);
+        String authQuery = Tools.getAuthInfo("&", channel_id, ticket, content_id,subcontent_id);
         // The signed copy joins the same fields with "#" instead of "&", and only its MD5 is sent
         // as AuthInfo, so both strings must keep identical field order.
-        String authInfo2 = Tools.getAuthInfo("#", channel_id, ticket,content_id,subcontent_id);
-        String authInfo_md5 = StringUtils.md5(authInfo2);
+        String signedAuthInfo = Tools.getAuthInfo("#", channel_id, ticket,content_id,subcontent_id);
+        String authInfo_md5 = StringUtils.md5(signedAuthInfo);
         try {
             // Everything after the first "?" is dropped and the auth fields become the whole
             // query; a URL without "?" gets one appended.
@@ -680,7 +680,7 @@ public class Tools {
 
         StringBuffer sb = new StringBuffer();
         sb.append(url);
-        sb.append(authInfo1);
+        sb.append(authQuery);
         sb.append("&AuthInfo=");
         sb.append(authInfo_md5);
         return sb.toString();
