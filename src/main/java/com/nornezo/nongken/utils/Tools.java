@@ -545,13 +545,13 @@ public class Tools {
         mCalendar.setTimeInMillis(System.currentTimeMillis());
         int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
         int min = mCalendar.get(Calendar.MINUTE);
-        String old = program.beginTimeString;
-        String hours = old.substring(0, 2);
-        String minute = old.substring(2, 4);
+        String beginTime = program.beginTimeString;
+        String hours = beginTime.substring(0, 2);
+        String minute = beginTime.substring(2, 4);
         //转换为秒为单位
         int begin = (Integer.valueOf(hours) * 60 + Integer.valueOf(minute)) * 60;
         // The duration is read as seconds, to match begin.
-        int end = Integer.valueOf(program.duration);
+        int duration = Integer.valueOf(program.duration);
         // The current time has minute precision, seconds dropped.
         int nowT = (hour * 60 + min) * 60;
         int state = 0;
@@ -559,9 +559,9 @@ public class Tools {
         //0 正在播放  1未播放  -1放完了
         if (nowT < begin) {//未播
             state = 1;
-        } else if (begin + end < nowT) {//播完了
+        } else if (begin + duration < nowT) {//播完了
             state = -1;
-        } else if (begin < nowT && (begin + end) > nowT) {//正在播
+        } else if (begin < nowT && (begin + duration) > nowT) {//正在播
             state = 0;
         }
         return state;
