@@ -572,7 +572,7 @@ public class Tools {
      *
      */
     public static String getMetaValue(Context context, String metaKey) {
-        String apiKey = null;
+        String value = null;
         // Returns null for null arguments, a missing package, no meta-data, or an absent key.
         if (context != null && metaKey != null) {
             try {
@@ -583,13 +583,13 @@ public class Tools {
                     metaData = ai.metaData;
                 }
                 if (null != metaData) {
-                    apiKey = metaData.getString(metaKey);
+                    value = metaData.getString(metaKey);
                 }
             } catch (PackageManager.NameNotFoundException e) {
 
             }
         }
-        return apiKey;
+        return value;
     }
 
     public static String getChannelName(String channel_id){
