@@ -116,7 +116,6 @@ public class Tools {
     }
 
     public static boolean isMobileNO(String mobiles) {
-        boolean flag = false;
         if (mobiles == null || mobiles.equals("")) {
             return false;
         }
@@ -124,8 +123,7 @@ public class Tools {
         // 4, so "15412345678" fails.
         Pattern p = Pattern.compile("^((1[378][0-9])|(15[^4,\\D]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
-        flag = m.matches();
-        return flag;
+        return m.matches();
     }
 
     public static int getVolume() {
@@ -139,25 +137,21 @@ public class Tools {
         // is (1080 - 120) / 2 = 480.
         int width = (Constants.screen_width - dip2px(context, 40)) / 2;
         // Height keeps a 1.556 ratio to width, so a width of 480 gives 746.
-        int height = (int) (width * 1.556);
-        return height;
+        return (int) (width * 1.556);
     }
     //我的界面广告位默认宽度
     public static int getMyLinearW(Context context){
-        int width = (Constants.screen_width - dip2px(context, 40)) / 2;
-        return width;
+        return (Constants.screen_width - dip2px(context, 40)) / 2;
     }
     //我的界面 底部按钮默认高度
     public static int getMySingleButtonrH(Context context){
 
         // A quarter of the screen height left after 28dp.
-        int height = (int) ((Constants.screen_height - dip2px(context, 28)) * 0.25);
-        return height;
+        return (int) ((Constants.screen_height - dip2px(context, 28)) * 0.25);
     }
 
     public static int getMySingleButtonrW(Context context){
-        int width = Constants.screen_width;
-        return width;
+        return Constants.screen_width;
     }
 
     private static  long lastClickTime;//区分快速点击
