@@ -170,7 +170,7 @@ public class Tools {
 
     public static boolean isAppOnForeground() {
         // Returns whether one of the running processes of this app is in the foreground
-        boolean isInForegound = false;
+        boolean isInForeground = false;
         ActivityManager activityManager = (ActivityManager) MyApplication.context.getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = MyApplication.context.getPackageName();
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
@@ -181,11 +181,11 @@ public class Tools {
             // True only when a process named after the package has IMPORTANCE_FOREGROUND; a null
             // process list gives false.
             if (appProcess.processName.equals(packageName) && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                isInForegound = true;
+                isInForeground = true;
                 break;
             }
         }
-        return isInForegound;
+        return isInForeground;
     }
     public static String MD5(String s) {
         char hexDigits[]={'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
