@@ -112,11 +112,10 @@ public class Tools {
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so div(2, 3, 2) gives 0.67. A zero divisor
         // throws ArithmeticException.
-        return b1.divide(b2, scale, 4).doubleValue();
+        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static boolean isMobileNO(String mobiles) {
-        boolean flag = false;
         if (mobiles == null || mobiles.equals("")) {
             return false;
         }
@@ -124,8 +123,7 @@ public class Tools {
         // 4, so "15412345678" fails.
         Pattern p = Pattern.compile("^((1[378][0-9])|(15[^4,\\D]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
-        flag = m.matches();
-        return flag;
+        return m.matches();
     }
 
     public static int getVolume() {
@@ -139,25 +137,21 @@ public class Tools {
         // is (1080 - 120) / 2 = 480.
         int width = (Constants.screen_width - dip2px(context, 40)) / 2;
         // Height keeps a 1.556 ratio to width, so a width of 480 gives 746.
-        int height = (int) (width * 1.556);
-        return height;
+        return (int) (width * 1.556);
     }
     //我的界面广告位默认宽度
     public static int getMyLinearW(Context context){
-        int width = (Constants.screen_width - dip2px(context, 40)) / 2;
-        return width;
+        return (Constants.screen_width - dip2px(context, 40)) / 2;
     }
     //我的界面 底部按钮默认高度
     public static int getMySingleButtonrH(Context context){
 
         // A quarter of the screen height left after 28dp.
-        int height = (int) ((Constants.screen_height - dip2px(context, 28)) * 0.25);
-        return height;
+        return (int) ((Constants.screen_height - dip2px(context, 28)) * 0.25);
     }
 
     public static int getMySingleButtonrW(Context context){
-        int width = Constants.screen_width;
-        return width;
+        return Constants.screen_width;
     }
 
     private static  long lastClickTime;//区分快速点击
@@ -176,7 +170,7 @@ public class Tools {
 
     public static boolean isAppOnForeground() {
         // Returns whether one of the running processes of this app is in the foreground
-        boolean isInForegound = false;
+        boolean isInForeground = false;
         ActivityManager activityManager = (ActivityManager) MyApplication.context.getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = MyApplication.context.getPackageName();
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
@@ -187,11 +181,11 @@ public class Tools {
             // True only when a process named after the package has IMPORTANCE_FOREGROUND; a null
             // process list gives false.
             if (appProcess.processName.equals(packageName) && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                isInForegound = true;
+                isInForeground = true;
                 break;
             }
         }
-        return isInForegound;
+        return isInForeground;
     }
     public static String MD5(String s) {
         char hexDigits[]={'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
@@ -262,9 +256,9 @@ public class Tools {
                 if (time==null || "".equals(time)){
                     time = TimeTools.getDateCompleteStr(System.currentTimeMillis());
                 }
-                java.net.URL uurl = new java.net.URL(url);
-                String temp = url.substring(url.indexOf(uurl.getHost())
-                        + uurl.getHost().length());
+                java.net.URL parsedUrl = new java.net.URL(url);
+                String path = url.substring(url.indexOf(parsedUrl.getHost())
+                        + parsedUrl.getHost().length());
                 // 直播与点播使用不同的私钥
                 String key = Constants.SecureID;
                 if (istvs) {
@@ -279,10 +273,10 @@ public class Tools {
                 // The signature is MD5 of key + time + path. The host is then rewritten as
                 // host/time/md5, so the time in the path must equal the time passed to
                 // getPlayUrlParams.
-                String md5 = key + time + temp;
-                play = play.replace(uurl.getHost(),
-                        uurl.getHost() + "/" + time + "/"
-                                + MD5(md5));
+                String signSource = key + time + path;
+                play = play.replace(parsedUrl.getHost(),
+                        parsedUrl.getHost() + "/" + time + "/"
+                                + MD5(signSource));
                 play = play + "&src=wasu.cn";//固定字段
 
                 play = play + "&cid=" + cid;
@@ -362,20 +356,20 @@ public class Tools {
 
     public static ImageFile getImageUrl(List<ImageFile> ImageFiles, String type1, String type2, String type3) {
         //按 type1、type2、type3 的优先顺序选取
-        ImageFile playurl = null;
-        Map<String,ImageFile> PlayUrlMap = new HashMap<>();
+        ImageFile imageFile = null;
+        Map<String,ImageFile> imageFileMap = new HashMap<>();
         // ImageFiles must not be null. The result is null when none of the three types is present.
         for (int i = 0;i<ImageFiles.size();i++){
-            PlayUrlMap.put(ImageFiles.get(i).getType(), ImageFiles.get(i));
+            imageFileMap.put(ImageFiles.get(i).getType(), ImageFiles.get(i));
         }
-        if (PlayUrlMap.containsKey(type1)){
-            playurl = PlayUrlMap.get(type1);
-        } else if (PlayUrlMap.containsKey(type2)){
-            playurl = PlayUrlMap.get(type2);
-        } else if (PlayUrlMap.containsKey(type3)){
-            playurl = PlayUrlMap.get(type3);
+        if (imageFileMap.containsKey(type1)){
+            imageFile = imageFileMap.get(type1);
+        } else if (imageFileMap.containsKey(type2)){
+            imageFile = imageFileMap.get(type2);
+        } else if (imageFileMap.containsKey(type3)){
+            imageFile = imageFileMap.get(type3);
         }
-        return playurl;
+        return imageFile;
     }
 
     /**
@@ -545,13 +539,13 @@ public class Tools {
         mCalendar.setTimeInMillis(System.currentTimeMillis());
         int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
         int min = mCalendar.get(Calendar.MINUTE);
-        String old = program.beginTimeString;
-        String hours = old.substring(0, 2);
-        String minute = old.substring(2, 4);
+        String beginTime = program.beginTimeString;
+        String hours = beginTime.substring(0, 2);
+        String minute = beginTime.substring(2, 4);
         //转换为秒为单位
         int begin = (Integer.valueOf(hours) * 60 + Integer.valueOf(minute)) * 60;
         // The duration is read as seconds, to match begin.
-        int end = Integer.valueOf(program.duration);
+        int duration = Integer.valueOf(program.duration);
         // The current time has minute precision, seconds dropped.
         int nowT = (hour * 60 + min) * 60;
         int state = 0;
@@ -559,9 +553,9 @@ public class Tools {
         //0 正在播放  1未播放  -1放完了
         if (nowT < begin) {//未播
             state = 1;
-        } else if (begin + end < nowT) {//播完了
+        } else if (begin + duration < nowT) {//播完了
             state = -1;
-        } else if (begin < nowT && (begin + end) > nowT) {//正在播
+        } else if (begin < nowT && (begin + duration) > nowT) {//正在播
             state = 0;
         }
         return state;
@@ -572,7 +566,7 @@ public class Tools {
      *
      */
     public static String getMetaValue(Context context, String metaKey) {
-        String apiKey = null;
+        String value = null;
         // Returns null for null arguments, a missing package, no meta-data, or an absent key.
         if (context != null && metaKey != null) {
             try {
@@ -583,13 +577,13 @@ public class Tools {
                     metaData = ai.metaData;
                 }
                 if (null != metaData) {
-                    apiKey = metaData.getString(metaKey);
+                    value = metaData.getString(metaKey);
                 }
             } catch (PackageManager.NameNotFoundException e) {
 
             }
         }
-        return apiKey;
+        return value;
     }
 
     public static String getChannelName(String channel_id){
@@ -661,11 +655,11 @@ public class Tools {
     }
 
     public static String getRealPlayUrl(String url, String channel_id, String ticket,String content_id , String subcontent_id) {
-        String authInfo1 = Tools.getAuthInfo("&", channel_id, ticket, content_id,subcontent_id);
+        String authQuery = Tools.getAuthInfo("&", channel_id, ticket, content_id,subcontent_id);
         // The signed copy joins the same fields with "#" instead of "&", and only its MD5 is sent
         // as AuthInfo, so both strings must keep identical field order.
-        String authInfo2 = Tools.getAuthInfo("#", channel_id, ticket,content_id,subcontent_id);
-        String authInfo_md5 = StringUtils.md5(authInfo2);
+        String signedAuthInfo = Tools.getAuthInfo("#", channel_id, ticket,content_id,subcontent_id);
+        String authInfo_md5 = StringUtils.md5(signedAuthInfo);
         try {
             // Everything after the first "?" is dropped and the auth fields become the whole
             // query; a URL without "?" gets one appended.
@@ -680,7 +674,7 @@ public class Tools {
 
         StringBuffer sb = new StringBuffer();
         sb.append(url);
-        sb.append(authInfo1);
+        sb.append(authQuery);
         sb.append("&AuthInfo=");
         sb.append(authInfo_md5);
         return sb.toString();
