@@ -133,8 +133,8 @@ public class PullRecyclerView<T> extends LinearLayout {
     /**
      * @see DefaultTipsHelper#showLoading(boolean)
      */
-    public void showLoading(boolean pullOnly) {
-        mTipsHelper.showLoading(pullOnly);
+    public void showLoading(boolean listEmpty) {
+        mTipsHelper.showLoading(listEmpty);
     }
 
     /**

@@ -5,11 +5,11 @@ package com.nornezo.nongken.ui.components.recyclerrefreshlayout;
  */
 public interface TipsHelper {
 
-    public void showLoading(final boolean disLisItem);
+    public void showLoading(final boolean listEmpty);
 
     public void hideLoading();
 
-    public void showError(boolean copy, Throwable ex);
+    public void showError(boolean listEmpty, Throwable ex);
 
     public void hideError();
 
