@@ -75,8 +75,8 @@ public class PullRecyclerView<T> extends LinearLayout {
         return allowPullToRefresh;
     }
 
-    public void setAllowPullToRefresh(boolean what) {
-        this.allowPullToRefresh = what;
+    public void setAllowPullToRefresh(boolean allow) {
+        this.allowPullToRefresh = allow;
         if (mRecyclerRefreshLayout != null)
             if (allowPullToRefresh) {
                 mRecyclerRefreshLayout.setEnabled(true);
