@@ -15,7 +15,6 @@ public class MaterialDragDistanceConverter implements IDragDistanceConverter {
         float tensionSlingshotPercent = Math.max(0, Math.min(extraOS, slingshotDist * 2) / slingshotDist);
         float tensionPercent = (float) ((tensionSlingshotPercent / 4) - Math.pow((tensionSlingshotPercent / 4), 2)) * 2f;
         float extraMove = slingshotDist * tensionPercent * 2;
-        int convertY = (int) (slingshotDist * dragPercent + extraMove);
-        return convertY;
+        return (int) (slingshotDist * dragPercent + extraMove);
     }
 }
