@@ -75,8 +75,8 @@ public class PullRecyclerView<T> extends LinearLayout {
         return allowPullToRefresh;
     }
 
-    public void setAllowPullToRefresh(boolean what) {
-        this.allowPullToRefresh = what;
+    public void setAllowPullToRefresh(boolean allow) {
+        this.allowPullToRefresh = allow;
         if (mRecyclerRefreshLayout != null)
             if (allowPullToRefresh) {
                 mRecyclerRefreshLayout.setEnabled(true);
@@ -133,8 +133,8 @@ public class PullRecyclerView<T> extends LinearLayout {
     /**
      * @see DefaultTipsHelper#showLoading(boolean)
      */
-    public void showLoading(boolean pullOnly) {
-        mTipsHelper.showLoading(pullOnly);
+    public void showLoading(boolean listEmpty) {
+        mTipsHelper.showLoading(listEmpty);
     }
 
     /**
