@@ -85,7 +85,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             handler = new Handler(this);
         }
         // Runs on every view creation, including when the cached root view is reused.
-        intiView() ;
+        initView() ;
 
         return rootview ;
     }
@@ -1926,7 +1926,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
      * Sets up the refresh, retry, filter and back-to-top controls. The refresh layout, list and
      * injected views must already be bound before this runs.
      */
-    private void intiView() {
+    private void initView() {
         mRefreshlayout.setColor(android.R.color.holo_blue_dark, android.R.color.holo_blue_dark,
                 android.R.color.holo_blue_light, android.R.color.holo_blue_bright);
         mRefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
