@@ -34,7 +34,7 @@ public class PlayDetailConsumeFragment extends PlayDetailBaseFragment implements
         // Replaced by a new Handler when the base onActivityCreated() runs.
         handler = new Handler(this);
         ViewUtils.inject(this, view);
-        intiView();
+        initView();
         return view;
     }
 
@@ -54,7 +54,7 @@ public class PlayDetailConsumeFragment extends PlayDetailBaseFragment implements
     /**
      * Embeds an OrderFragment in the child container, so the order list appears inside this page.
      */
-    private void intiView() {
+    private void initView() {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         OrderFragment orderFragment = OrderFragment.newInstance();
