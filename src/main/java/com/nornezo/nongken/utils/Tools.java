@@ -110,8 +110,7 @@ public class Tools {
         // its full binary expansion.
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
-        // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so div(2, 3, 2) gives 0.67. A zero divisor
-        // throws ArithmeticException.
+        // Halves round up, so div(2, 3, 2) gives 0.67. A zero divisor throws ArithmeticException.
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
