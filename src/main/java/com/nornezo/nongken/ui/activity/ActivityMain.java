@@ -44,6 +44,7 @@ import com.nornezo.nongken.model.Download;
 import com.nornezo.nongken.model.DownloadingDO;
 import com.nornezo.nongken.model.LiveProgramDO;
 import com.nornezo.nongken.model.PlayHistoryDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.receiver.AlarmNotificationReceiver;
 import com.nornezo.nongken.request.RequestAndParserXml;
@@ -203,7 +204,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
 
     @Override
     public int getPanelID() {
-        return 1;
+        return PanelInfo.ID_ACTIVITY_MAIN;
     }
 
     @Override
@@ -683,7 +684,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
             Content content = (Content) intent.getExtras().getSerializable("content");
             Bundle bd = new Bundle();
             bd.putSerializable("content", content);
-            PanelManage.getInstance().PushView(22, bd);
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
         }
     }
 
@@ -767,7 +768,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
                 .setMessage(R.string.login_message)
                 .setPositiveButton(R.string.login_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        PanelManage.getInstance().PushView(5, null);
+                        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_LOGIN, null);
                         dialog.dismiss();
                     }
                 }).setNegativeButton(R.string.login_cancel, new DialogInterface.OnClickListener() {
@@ -840,7 +841,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
                     content.setFolder_code(history.folder_code);
                     bd.putSerializable("content", content);
                     bd.putString("position", String.valueOf(history.episode));
-                    PanelManage.getInstance().PushView(22, bd);
+                    PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
                 }
             });
         }
