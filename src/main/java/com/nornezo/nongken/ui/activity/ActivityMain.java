@@ -48,6 +48,7 @@ import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.receiver.AlarmNotificationReceiver;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.fragemnt.TabCategoryFragment;
@@ -250,7 +251,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
             // Expects JSON with a string "code". Only "1000" is handled, and "result" then holds
             // the list JSON. Only the first converted entry is shown. A missing key throws
             // JSONException, which is caught and ignored.
-            case 5007://历史记录
+            case RequestCode.COMMAND_FETCH_HISTORY://历史记录
                 if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                     String result = msg.obj.toString();
                     try {
@@ -272,7 +273,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
                 break;
             // The payload is XML. The first content's first image file URL is preferred, with its
             // thumbnail as the fallback. An empty content list saves nothing.
-            case 0:
+            case RequestCode.MODE_GET_IMAGE:
                 if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                     String result = msg.obj.toString();
                     ContentListBean contentListBean = new ContentListBean();
@@ -288,7 +289,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
                     }
                 }
                 break;
-            case 2: // 版本更新
+            case RequestCode.MODE_CHECK_VER: // 版本更新
                 if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                     String result = msg.obj.toString();
 
@@ -367,7 +368,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
                             }).setCancelable(false).show();
                 }
                 break;
-            case 44:
+            case RequestCode.MODE_CHECK_IP:
                 if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                     String result = msg.obj.toString();
                     String isTrue = RequestAndParserXml.parserIP(result);
@@ -409,7 +410,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
 
     private void getIsNongkenIntranet() {
         DataTaskUtils intranetTask = new DataTaskUtils(handler,
-                RequestAndParserXml.requestInternallyIP(NetWork.getLocalMacAddress(this)), 44);
+                RequestAndParserXml.requestInternallyIP(NetWork.getLocalMacAddress(this)), RequestCode.MODE_CHECK_IP);
         AsyncTaskUtil.startTaskWithString(intranetTask);
     }
 
@@ -875,7 +876,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
      */
     private void requestUpdata() {
         // The result arrives as message code 2.
-        DataTaskUtils updataTask = new DataTaskUtils(handler, RequestAndParserXml.requestUpdata(), 2);
+        DataTaskUtils updataTask = new DataTaskUtils(handler, RequestAndParserXml.requestUpdata(), RequestCode.MODE_CHECK_VER);
         AsyncTaskUtil.startTaskWithString(updataTask);
     }
 
@@ -885,7 +886,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
     private void requestWelImage() {
         String request = RequestAndParserXml.requestRelativeContent("1000689", "1000828", "", "", "", "", "", "1", "2");
         // The result arrives as message code 0 and is saved by saveWelImage.
-        DataTaskUtils imageTask = new DataTaskUtils(handler, request, 0);
+        DataTaskUtils imageTask = new DataTaskUtils(handler, request, RequestCode.MODE_GET_IMAGE);
         AsyncTaskUtil.startTaskWithString(imageTask);
     }
 
@@ -895,7 +896,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
         String value = RequestAndParserXml.collectionListValue(1, 1, verification.getTimestamp());
         String request = RequestAndParserXml.postString("historyList", verificationJson, value);
         // The result arrives as message code 5007, where only the first entry is shown.
-        DataTaskUtils historyTask = new DataTaskUtils(handler, request, 5007);
+        DataTaskUtils historyTask = new DataTaskUtils(handler, request, RequestCode.COMMAND_FETCH_HISTORY);
         AsyncTaskUtil.startTaskWithString(historyTask);
     }
 
