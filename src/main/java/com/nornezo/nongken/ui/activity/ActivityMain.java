@@ -591,7 +591,7 @@ public class ActivityMain extends RootFragmentActivity implements Handler.Callba
                         // From API 19 plain set() may be delayed by the system, so setExact is
                         // used there. The fire time is the start minus bookingTime; 300000 fires
                         // five minutes early.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             alarm.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() - Constants.bookingTime, sender);
                         } else {
                             alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() - Constants.bookingTime, sender);
