@@ -26,6 +26,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.model.CategoryDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
 import com.nornezo.nongken.sys.MyApplication;
@@ -214,7 +215,7 @@ public class FilterActivity extends RootActivity implements Handler.Callback, Vi
 
 	@Override
 	public int getPanelID() {
-		return 3;
+		return PanelInfo.IID_ACTIVITY_FILTER;
 	}
 
 	@Override
@@ -542,7 +543,7 @@ public class FilterActivity extends RootActivity implements Handler.Callback, Vi
 				case R.id.img_ico:
 					Bundle bd = new Bundle();
 					bd.putSerializable("content", item);
-					PanelManage.getInstance().PushView(22, bd);
+					PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
 					break;
 				default:
 					break;
