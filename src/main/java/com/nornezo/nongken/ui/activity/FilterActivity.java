@@ -29,6 +29,7 @@ import com.nornezo.nongken.model.CategoryDO;
 import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
 import com.nornezo.nongken.ui.components.EmptyView;
@@ -140,7 +141,7 @@ public class FilterActivity extends RootActivity implements Handler.Callback, Vi
 				filter_layout.setVisibility(View.VISIBLE);
 				filter_result_layout.setVisibility(View.GONE);
 				break;
-			case 87:
+			case RequestCode.MODE_GET_FILTER:
 				hideLoadDialog();
 				mRefreshlayout.setRefreshing(false);
 				mRefreshlayout.setLoading(false);
@@ -601,7 +602,7 @@ public class FilterActivity extends RootActivity implements Handler.Callback, Vi
 		// The task posts its reply with code 87, which must match the case 87 branch in
 		// handleMessage.
 		DataTaskUtils task = new DataTaskUtils(handler, request,
-				87);
+				RequestCode.MODE_GET_FILTER);
 		AsyncTaskUtil.startTaskWithString(task);
 	}
 
