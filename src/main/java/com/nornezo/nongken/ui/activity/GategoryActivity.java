@@ -22,6 +22,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.model.CategoryDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
@@ -44,7 +45,7 @@ public class GategoryActivity extends RootFragmentActivity implements View.OnCli
 
     @Override
     public int getPanelID() {
-        return 2;
+        return PanelInfo.IID_ACTIVITY_CATEGORY;
     }
 
     @ViewInject(R.id.top_img_back)
@@ -113,7 +114,7 @@ public class GategoryActivity extends RootFragmentActivity implements View.OnCli
             break;
         // 搜索
         case R.id.top_img_search:
-            PanelManage.getInstance().PushView(13, null);
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_SEARCH, null);
             break;
         // 频道切换
         case R.id.tv_tite:
@@ -123,7 +124,7 @@ public class GategoryActivity extends RootFragmentActivity implements View.OnCli
         case R.id.tv_filter:
             Bundle bundle = new Bundle();
             bundle.putSerializable("category", mCategoryDO);
-            PanelManage.getInstance().PushView(3, bundle);
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER, bundle);
             break;
         default:
             break;
