@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.ui.fragemnt.CategoryProgramFragment;
 import com.nornezo.nongken.ui.fragemnt.CategoryProgramsFragment;
@@ -56,7 +57,7 @@ public class CategoryMoreAtivity extends RootFragmentActivity {
 
     @Override
     public int getPanelID() {
-        return 12;
+        return PanelInfo.IID_ACTIVITY_GRAETORY_MORE;
     }
 
     @Override
