@@ -16,6 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.model.CategoryDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
@@ -109,7 +110,7 @@ public class TabCategoryFragment extends BaseFragment implements
 				Bundle bd = new Bundle();
     			bd.putBoolean("isCategory", true);
     			bd.putSerializable("category", item);
-				PanelManage.getInstance().PushView(2, bd);
+				PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY, bd);
 				
 				MobclickAgent.onFolderClick(mContext, item.cid, item.name);
 				onFragmentAppPageLevel(position, item.cid, item.name);
