@@ -17,6 +17,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.model.CategoryDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.components.TabPageIndicator;
@@ -62,7 +63,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
 			break;
 
 		case R.id.img_search:
-			PanelManage.getInstance().PushView(13, null);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_SEARCH, null);
 			break;
 		default:
 			break;
