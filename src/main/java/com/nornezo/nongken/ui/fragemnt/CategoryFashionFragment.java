@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.model.CategoryDO;
 import com.nornezo.nongken.model.HomeDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
 import com.nornezo.nongken.utils.DataTaskUtils;
@@ -350,13 +351,13 @@ public class CategoryFashionFragment extends CategoryBaseFragment implements Han
                             Bundle bd = new Bundle();
                             bd.putString("parent_live_code", "1000691");
                             bd.putSerializable("content", content);
-                            PanelManage.getInstance().PushView(22, bd);
+                            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
                         } else {
                             content.setType("风尚购物");
                             Bundle bd = new Bundle();
                             bd.putString("position", "1");//判断点击事件
                             bd.putSerializable("content", content);
-                            PanelManage.getInstance().PushView(22, bd);
+                            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
                         }
                     }
                 });
