@@ -26,6 +26,7 @@ import com.nornezo.nongken.model.HomeDO;
 import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.utils.DataTaskUtils;
 import com.nornezo.nongken.utils.Tools;
 import com.nornezo.platform.util.AsyncTaskUtil;
@@ -124,7 +125,7 @@ public class CategoryFashionFragment extends CategoryBaseFragment implements Han
         // Messages arriving after the handler is gone or the fragment is detached are ignored.
         if (super.handleMessage()) {
             switch (msg.what) {
-                case 2004://风尚数据
+                case RequestCode.MODE_GET_CATEGORY_QUERY_BANNER://风尚数据
                     // A null or empty response, or an empty list, hides the banner. setFragment
                     // and hideLoadDialog still run in every case, so the program list always
                     // appears.
@@ -287,9 +288,9 @@ public class CategoryFashionFragment extends CategoryBaseFragment implements Han
 
     private void requestData() {
         if (mCategoryDO.type_name.equals("zb")) {
-            requestRecommend("1000695", "5", null, 2004);
+            requestRecommend("1000695", "5", null, RequestCode.MODE_GET_CATEGORY_QUERY_BANNER);
         } else {
-            requestRecommend("1000811", "5", null, 2004);
+            requestRecommend("1000811", "5", null, RequestCode.MODE_GET_CATEGORY_QUERY_BANNER);
         }
     }
 
