@@ -20,6 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.model.CategoryDO;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.EmptyView;
 import com.nornezo.nongken.ui.components.TabPageIndicator;
@@ -104,7 +105,7 @@ public class CategoryProgramsFragment extends CategoryBaseFragment implements Ha
                 curFolderCode = getArguments().getString("curFolderCode");
             // The request id 2000 must match the case in handleMessage(), or the result is
             // ignored.
-            requestCategoryList(categoryCode, 2000);
+            requestCategoryList(categoryCode, RequestCode.MODE_GET_CATEGORY_DIRECTORY);
         }
     }
 
@@ -122,7 +123,7 @@ public class CategoryProgramsFragment extends CategoryBaseFragment implements Ha
         // Results are handled only when the base class's handleMessage() returns true.
         if (super.handleMessage()) {
             switch (msg.what) {
-                case 2000:
+                case RequestCode.MODE_GET_CATEGORY_DIRECTORY:
                     hideLoadDialog();
                     if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
                         setEmpty(true);
@@ -175,7 +176,7 @@ public class CategoryProgramsFragment extends CategoryBaseFragment implements Ha
                 // Retry from the empty view reuses the same request id, so the result goes through
                 // the same path.
                 showLoadDialog();
-                requestCategoryList(categoryCode, 2000);
+                requestCategoryList(categoryCode, RequestCode.MODE_GET_CATEGORY_DIRECTORY);
             }
         });
 
@@ -264,7 +265,7 @@ public class CategoryProgramsFragment extends CategoryBaseFragment implements Ha
         // Set before the request because setIndicator() and getItem() read categoryCode when the
         // result arrives.
         this.categoryCode = categoryCode;
-        requestCategoryList(categoryCode, 2000);
+        requestCategoryList(categoryCode, RequestCode.MODE_GET_CATEGORY_DIRECTORY);
     }
 
     private void requestCategoryList(String code, int id) {
