@@ -39,6 +39,7 @@ import com.nornezo.nongken.fragment.MySettingFragment;
 import com.nornezo.nongken.fragment.RecommnendFragment;
 import com.nornezo.nongken.model.CategoryDO;
 import com.nornezo.nongken.model.DownloadingDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.player.PlayerBehavior.AppBehaviorManager;
 import com.nornezo.nongken.player.PlayerBehavior.AppBehaviorManagerImpl;
@@ -409,7 +410,7 @@ public class TabActivity extends RootFragmentActivity implements Handler.Callbac
     }
     @Override
     public int getPanelID() {
-        return 1;
+        return PanelInfo.ID_ACTIVITY_MAIN;
     }
     @Override
     protected void onDestroy() {
