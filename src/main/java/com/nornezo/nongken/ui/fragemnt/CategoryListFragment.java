@@ -32,6 +32,7 @@ import com.nornezo.nongken.model.HomeDO;
 import com.nornezo.nongken.model.HomeDOCacheList;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
@@ -201,7 +202,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			// First step of the longest chain: 4 → 5 → 6 → 7 → 8 → 9 → 10 → 12 → 13 → 11 → 15 → 16
 			// → 17 → 18 → 20 → 21 → 23 → 24 → 25 → 26 → 27 → 28. Types 3, 4, 5, 8, 9, 11, 12 and
 			// 13 each take one item from one step and a list from the next.
-			case 4:
+			case RequestCode.MODE_GET_OPER_BANNER:
 				// Only the first step of each chain clears mDatas, and every later step only
 				// appends. A refresh therefore replaces the previous load. Only one chain may run
 				// at a time, or blocks from two chains end up in one list.
@@ -228,9 +229,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 
 				// The next request is sent whether or not this response gave a block. A missing or
 				// empty response drops one block but never stops the chain.
-				requestRecommend("1000814", "2", "", 5);
+				requestRecommend("1000814", "2", "", RequestCode.MODE_GET_OPER_LIVE);
 				break;
-			case 5:
+			case RequestCode.MODE_GET_OPER_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -245,9 +246,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000815", "4", "", 6);
+				requestRecommend("1000815", "4", "", RequestCode.MODE_GET_OPER_HOT);
 				break;
-			case 6:
+			case RequestCode.MODE_GET_OPER_HOT:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -261,9 +262,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000891", "1", "", 7);
+				requestRecommend("1000891", "1", "", RequestCode.MODE_GET_OPER_SERIES_AVD);
 				break;
-			case 7:
+			case RequestCode.MODE_GET_OPER_SERIES_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -279,9 +280,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000826", "4", "", 8);
+				requestRecommend("1000826", "4", "", RequestCode.MODE_GET_OPER_SERIES);
 				break;
-			case 8:
+			case RequestCode.MODE_GET_OPER_SERIES:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -314,9 +315,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000890", "1", "", 9);
+				requestRecommend("1000890", "1", "", RequestCode.MODE_GET_OPER_VARIETY_AVD);
 				break;
-			case 9:
+			case RequestCode.MODE_GET_OPER_VARIETY_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -330,9 +331,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000889", "4", "", 10);
+				requestRecommend("1000889", "4", "", RequestCode.MODE_GET_OPER_VARIETY);
 				break;
-			case 10:
+			case RequestCode.MODE_GET_OPER_VARIETY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -359,9 +360,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				}
 				// The chain skips 11 here and runs 10 → 12 → 13 → 11 → 15. The type 6 block from
 				// case 11 therefore lands after the type 5 block that cases 12 and 13 build.
-				requestRecommend("1000816", "1", "", 12);
+				requestRecommend("1000816", "1", "", RequestCode.MODE_GET_OPER_MOVE_AVD);
 				break;
-			case 11:
+			case RequestCode.MODE_GET_OPER_NET:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -375,9 +376,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000753", "10", "", 15);
+				requestRecommend("1000753", "10", "", RequestCode.MODE_GET_OPER_CHILDREN_CATEGORY);
 				break;
-			case 12:
+			case RequestCode.MODE_GET_OPER_MOVE_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -391,9 +392,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000817", "4", "", 13);
+				requestRecommend("1000817", "4", "", RequestCode.MODE_GET_OPER_MOVE);
 				break;
-			case 13:
+			case RequestCode.MODE_GET_OPER_MOVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -419,9 +420,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 				// Case 11 is reached only from here, after the type 5 block is complete.
-				requestRecommend("1000786", "4", "", 11);
+				requestRecommend("1000786", "4", "", RequestCode.MODE_GET_OPER_NET);
 				break;
-			case 15:
+			case RequestCode.MODE_GET_OPER_CHILDREN_CATEGORY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -435,9 +436,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000818", "1", "", 16);
+				requestRecommend("1000818", "1", "", RequestCode.MODE_GET_OPER_CHILDREN_AVD);
 				break;
-			case 16:
+			case RequestCode.MODE_GET_OPER_CHILDREN_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -451,9 +452,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000819", "4", "", 17);
+				requestRecommend("1000819", "4", "", RequestCode.MODE_GET_OPER_CHILDREN);
 				break;
-			case 17:
+			case RequestCode.MODE_GET_OPER_CHILDREN:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -478,9 +479,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000820", "4", "", 18);
+				requestRecommend("1000820", "4", "", RequestCode.MODE_GET_OPER_TASTE);
 				break;
-			case 18:
+			case RequestCode.MODE_GET_OPER_TASTE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -496,9 +497,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				}
 				// Case 18 adds type 10 before cases 20 and 21 add type 9, so in mDatas the type 10
 				// block comes before the type 9 one.
-				requestRecommend("1000821", "1", "", 20);
+				requestRecommend("1000821", "1", "", RequestCode.MODE_GET_OPER_DOCUMENTARY_AVD);
 				break;
-			case 20:
+			case RequestCode.MODE_GET_OPER_DOCUMENTARY_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -512,9 +513,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000822", "4", "", 21);
+				requestRecommend("1000822", "4", "", RequestCode.MODE_GET_OPER_DOCUMENTARY);
 				break;
-			case 21:
+			case RequestCode.MODE_GET_OPER_DOCUMENTARY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -539,9 +540,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000823", "1", "", 23);
+				requestRecommend("1000823", "1", "", RequestCode.MODE_GET_OPER_BEAUTY_AVD);
 				break;
-			case 23:
+			case RequestCode.MODE_GET_OPER_BEAUTY_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -555,9 +556,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000799", "4", "", 24);
+				requestRecommend("1000799", "4", "", RequestCode.MODE_GET_OPER_BEAUTY);
 				break;
-			case 24:
+			case RequestCode.MODE_GET_OPER_BEAUTY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -582,9 +583,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000824", "1", "", 25);
+				requestRecommend("1000824", "1", "", RequestCode.MODE_GET_OPER_SPOOF_AVD);
 				break;
-			case 25:
+			case RequestCode.MODE_GET_OPER_SPOOF_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -598,9 +599,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000797", "4", "", 26);
+				requestRecommend("1000797", "4", "", RequestCode.MODE_GET_OPER_SPOOF);
 				break;
-			case 26:
+			case RequestCode.MODE_GET_OPER_SPOOF:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -625,9 +626,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000825", "1", "", 27);
+				requestRecommend("1000825", "1", "", RequestCode.MODE_GET_OPER_SPOOT_AVD);
 				break;
-			case 27:
+			case RequestCode.MODE_GET_OPER_SPOOT_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -641,9 +642,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000743", "4", "", 28);
+				requestRecommend("1000743", "4", "", RequestCode.MODE_GET_OPER_SPOOT);
 				break;
-			case 28:
+			case RequestCode.MODE_GET_OPER_SPOOT:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -2050,7 +2051,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
         // The filter bar is hidden by default and shown again only for "dsj" and "dy".
         filter_layout.setVisibility(View.GONE);
         if (mCategoryDO.type_name.equals("jx")) {
-            requestRecommend("1000813", "5", "", 4);
+            requestRecommend("1000813", "5", "", RequestCode.MODE_GET_OPER_BANNER);
         } else if (mCategoryDO.type_name.equals("dsj")) {
             filter_layout.setVisibility(View.VISIBLE);
             requestRecommend("1000705", "2", "", 101);
