@@ -695,7 +695,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				break;
 			// Chain 101 → 102 → 103 → 104 → 105 → 106 → 110 adds types 0 to 5 and then 9, one
 			// block per step. It ends with initSeriesAdapter.
-			case 101:
+			case RequestCode.MODE_GET_SERIES_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -714,9 +714,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000706", "2", "", 102);
+				requestRecommend("1000706", "2", "", RequestCode.MODE_GET_SERIES_LIVE);
 				break;
-			case 102:
+			case RequestCode.MODE_GET_SERIES_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -731,9 +731,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000707", "4", "", 103);
+				requestRecommend("1000707", "4", "", RequestCode.MODE_GET_SERIES_SYN);
 				break;
-			case 103:
+			case RequestCode.MODE_GET_SERIES_SYN:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -747,9 +747,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000697", "4", "", 104);
+				requestRecommend("1000697", "4", "", RequestCode.MODE_GET_SERIES_TRAILERS);
 				break;
-			case 104:
+			case RequestCode.MODE_GET_SERIES_TRAILERS:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -763,9 +763,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000698", "6", "内地", 105);
+				requestRecommend("1000698", "6", "内地", RequestCode.MODE_GET_SERIES_INTERIOR);
 				break;
-			case 105:
+			case RequestCode.MODE_GET_SERIES_INTERIOR:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -779,9 +779,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000702", "6", "", 106);
+				requestRecommend("1000702", "6", "", RequestCode.MODE_GET_SERIES_NET);
 				break;
-			case 106:
+			case RequestCode.MODE_GET_SERIES_NET:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -795,9 +795,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000708", "4", "", 110);
+				requestRecommend("1000708", "4", "", RequestCode.MODE_GET_SERIES_HATCHED);
 				break;
-			case 110:
+			case RequestCode.MODE_GET_SERIES_HATCHED:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -833,7 +833,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			// Chain 201 → 202 → 203 → 204 → 205 → 206 → 207 → 208 → 209 → 212 → 213 ends with
 			// initMoveAdapter. Types 5, 6 and 8 each get one item from one step and the list from
 			// the next.
-			case 201:
+			case RequestCode.MODE_GET_MOVE_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -852,9 +852,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000719", "2", "", 202);
+				requestRecommend("1000719", "2", "", RequestCode.MODE_GET_MOVE_LIVE);
 				break;
-			case 202:
+			case RequestCode.MODE_GET_MOVE_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -869,10 +869,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000720", "6", "", 203);
+				requestRecommend("1000720", "6", "", RequestCode.MODE_GET_MOVE_FOCUS);
 
 				break;
-			case 203:
+			case RequestCode.MODE_GET_MOVE_FOCUS:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -887,9 +887,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000710", "4", "", 204);
+				requestRecommend("1000710", "4", "", RequestCode.MODE_GET_MOVE_FLOWER);
 				break;
-			case 204:
+			case RequestCode.MODE_GET_MOVE_FLOWER:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -904,9 +904,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000711", "6", "内地", 205);
+				requestRecommend("1000711", "6", "内地", RequestCode.MODE_GET_MOVE_CHINA);
 				break;
-			case 205:
+			case RequestCode.MODE_GET_MOVE_CHINA:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -920,10 +920,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000724", "1", "", 206);
+				requestRecommend("1000724", "1", "", RequestCode.MODE_GET_MOVE_AMERICA_ADV);
 
 				break;
-			case 206:
+			case RequestCode.MODE_GET_MOVE_AMERICA_ADV:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -939,10 +939,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				}
 				// Same id as the request answered by case 205, with a different third argument.
 				// Its items go into the type 5 block started by case 206, not into type 4.
-				requestRecommend("1000711", "6", "欧美", 207);
+				requestRecommend("1000711", "6", "欧美", RequestCode.MODE_GET_MOVE_AMERICA);
 
 				break;
-			case 207:
+			case RequestCode.MODE_GET_MOVE_AMERICA:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -969,10 +969,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000723", "1", "", 208);
+				requestRecommend("1000723", "1", "", RequestCode.MODE_GET_MOVE_GUIDE_ADV);
 
 				break;
-			case 208:
+			case RequestCode.MODE_GET_MOVE_GUIDE_ADV:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -986,9 +986,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000715", "4", "", 209);
+				requestRecommend("1000715", "4", "", RequestCode.MODE_GET_MOVE_GUIDE);
 				break;
-			case 209:
+			case RequestCode.MODE_GET_MOVE_GUIDE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1015,9 +1015,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000722", "1", "", 212);
+				requestRecommend("1000722", "1", "", RequestCode.MODE_GET_MOVE_BIG_ADV);
 				break;
-			case 212:
+			case RequestCode.MODE_GET_MOVE_BIG_ADV:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1031,9 +1031,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000716", "6", "", 213);
+				requestRecommend("1000716", "6", "", RequestCode.MODE_GET_MOVE_BIG);
 				break;
-			case 213:
+			case RequestCode.MODE_GET_MOVE_BIG:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1080,7 +1080,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				break;
 			// Chain 301 to 309 adds types 0 to 8 in step order, one block per step, and ends with
 			// initVarietyAdapter.
-			case 301:
+			case RequestCode.MODE_GET_VARIETY_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -1098,10 +1098,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000792", "2", "", 302);
+				requestRecommend("1000792", "2", "", RequestCode.MODE_GET_VARIETY_LIVE);
 
 				break;
-			case 302:
+			case RequestCode.MODE_GET_VARIETY_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1116,9 +1116,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000793", "4", "", 303);
+				requestRecommend("1000793", "4", "", RequestCode.MODE_GET_VARIETY_HOT);
 				break;
-			case 303:
+			case RequestCode.MODE_GET_VARIETY_HOT:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1134,9 +1134,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 
 				}
-				requestRecommend("1000786", "4", "", 304);
+				requestRecommend("1000786", "4", "", RequestCode.MODE_GET_VARIETY_NET);
 				break;
-			case 304:
+			case RequestCode.MODE_GET_VARIETY_NET:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1150,10 +1150,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000783", "6", "", 305);
+				requestRecommend("1000783", "6", "", RequestCode.MODE_GET_VARIETY_PEOPLE);
 
 				break;
-			case 305:
+			case RequestCode.MODE_GET_VARIETY_PEOPLE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1167,10 +1167,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000785", "6", "", 306);
+				requestRecommend("1000785", "6", "", RequestCode.MODE_GET_VARIETY_SHOW);
 
 				break;
-			case 306:
+			case RequestCode.MODE_GET_VARIETY_SHOW:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1184,10 +1184,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000784", "6", "", 307);
+				requestRecommend("1000784", "6", "", RequestCode.MODE_GET_VARIETY_COMEDY);
 
 				break;
-			case 307:
+			case RequestCode.MODE_GET_VARIETY_COMEDY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1201,9 +1201,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000788", "4", "", 308);
+				requestRecommend("1000788", "4", "", RequestCode.MODE_GET_VARIETY_ACCOMP);
 				break;
-			case 308:
+			case RequestCode.MODE_GET_VARIETY_ACCOMP:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1217,9 +1217,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000789", "4", "", 309);
+				requestRecommend("1000789", "4", "", RequestCode.MODE_GET_VARIETY_HATCH);
 				break;
-			case 309:
+			case RequestCode.MODE_GET_VARIETY_HATCH:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1253,7 +1253,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				break;
 			// Chain 401 to 410 ends with initChildrenAdapter. Type 5 takes one item from case 406
 			// and the list from case 407, and every other step makes its own block.
-			case 401:
+			case RequestCode.MODE_GET_CHILDREN_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -1272,10 +1272,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000757", "2", "", 402);
+				requestRecommend("1000757", "2", "", RequestCode.MODE_GET_CHILDREN_LIVE);
 
 				break;
-			case 402:
+			case RequestCode.MODE_GET_CHILDREN_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1290,10 +1290,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000753", "10", "", 403);
+				requestRecommend("1000753", "10", "", RequestCode.MODE_GET_CHILDREN_CATEGORY);
 
 				break;
-			case 403:
+			case RequestCode.MODE_GET_CHILDREN_CATEGORY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1309,9 +1309,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 
 				}
-				requestRecommend("1000758", "4", "", 404);
+				requestRecommend("1000758", "4", "", RequestCode.MODE_GET_CHILDREN_SERIAL);
 				break;
-			case 404:
+			case RequestCode.MODE_GET_CHILDREN_SERIAL:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1325,10 +1325,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000752", "4", "", 405);
+				requestRecommend("1000752", "4", "", RequestCode.MODE_GET_CHILDREN_SNQE);
 
 				break;
-			case 405:
+			case RequestCode.MODE_GET_CHILDREN_SNQE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1342,10 +1342,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000759", "1", "", 406);
+				requestRecommend("1000759", "1", "", RequestCode.MODE_GET_CHILDREN_JAPAN_ADV);
 
 				break;
-			case 406:
+			case RequestCode.MODE_GET_CHILDREN_JAPAN_ADV:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1362,10 +1362,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				// This id is requested three times, for cases 407, 408 and 409, each with a
 				// different third argument. The list from 407 joins the type 5 block from 406,
 				// while 408 and 409 make types 6 and 7.
-				requestRecommend("1000750", "4", "韩日", 407);
+				requestRecommend("1000750", "4", "韩日", RequestCode.MODE_GET_CHILDREN_JAPAN);
 
 				break;
-			case 407:
+			case RequestCode.MODE_GET_CHILDREN_JAPAN:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1391,10 +1391,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000750", "6", "内地", 408);
+				requestRecommend("1000750", "6", "内地", RequestCode.MODE_GET_CHILDREN_CHINA);
 
 				break;
-			case 408:
+			case RequestCode.MODE_GET_CHILDREN_CHINA:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1408,10 +1408,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000750", "4", "欧美", 409);
+				requestRecommend("1000750", "4", "欧美", RequestCode.MODE_GET_CHILDREN_AMERICA);
 
 				break;
-			case 409:
+			case RequestCode.MODE_GET_CHILDREN_AMERICA:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1425,10 +1425,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000751", "6", "", 410);
+				requestRecommend("1000751", "6", "", RequestCode.MODE_GET_CHILDREN_MOVE);
 
 				break;
-			case 410:
+			case RequestCode.MODE_GET_CHILDREN_MOVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1462,7 +1462,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				break;
 			// Chain 501 to 510 adds types 0 to 9 in step order, one block per step, and ends with
 			// initNewAdapter.
-			case 501:
+			case RequestCode.MODE_GET_NEW_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -1480,10 +1480,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000736", "2", "", 502);
+				requestRecommend("1000736", "2", "", RequestCode.MODE_GET_NEW_LIVE);
 
 				break;
-			case 502:
+			case RequestCode.MODE_GET_NEW_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1498,10 +1498,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000727", "4", "", 503);
+				requestRecommend("1000727", "4", "", RequestCode.MODE_GET_NEW_SPEAK);
 
 				break;
-			case 503:
+			case RequestCode.MODE_GET_NEW_SPEAK:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1516,10 +1516,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000726", "4", "", 504);
+				requestRecommend("1000726", "4", "", RequestCode.MODE_GET_NEW_CATEGORY);
 
 				break;
-			case 504:
+			case RequestCode.MODE_GET_NEW_CATEGORY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1533,9 +1533,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000728", "4", "", 505);
+				requestRecommend("1000728", "4", "", RequestCode.MODE_GET_NEW_INTERNAL);
 				break;
-			case 505:
+			case RequestCode.MODE_GET_NEW_INTERNAL:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1549,10 +1549,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000730", "4", "", 506);
+				requestRecommend("1000730", "4", "", RequestCode.MODE_GET_NEW_INTERNATIONAL);
 
 				break;
-			case 506:
+			case RequestCode.MODE_GET_NEW_INTERNATIONAL:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1566,10 +1566,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000729", "4", "", 507);
+				requestRecommend("1000729", "4", "", RequestCode.MODE_GET_NEW_SOCIETY);
 
 				break;
-			case 507:
+			case RequestCode.MODE_GET_NEW_SOCIETY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1583,9 +1583,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000731", "4", "", 508);
+				requestRecommend("1000731", "4", "", RequestCode.MODE_GET_NEW_ECONOMICS);
 				break;
-			case 508:
+			case RequestCode.MODE_GET_NEW_ECONOMICS:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1599,9 +1599,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000732", "4", "", 509);
+				requestRecommend("1000732", "4", "", RequestCode.MODE_GET_NEW_PARAMILITARY);
 				break;
-			case 509:
+			case RequestCode.MODE_GET_NEW_PARAMILITARY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1615,9 +1615,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000733", "4", "", 510);
+				requestRecommend("1000733", "4", "", RequestCode.MODE_GET_NEW_HATCH);
 				break;
-			case 510:
+			case RequestCode.MODE_GET_NEW_HATCH:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1653,7 +1653,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				break;
 			// Chain 601 → 602 → 603 → 605 → 604 → 606 ends with initGameAdapter. The case numbers
 			// are out of order, but the types still come out 0 to 5 in sequence.
-			case 601:
+			case RequestCode.MODE_GET_GAME_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -1671,10 +1671,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000767", "2", "", 602);
+				requestRecommend("1000767", "2", "", RequestCode.MODE_GET_GAME_LIVE);
 
 				break;
-			case 602:
+			case RequestCode.MODE_GET_GAME_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1689,10 +1689,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000763", "4", "", 603);
+				requestRecommend("1000763", "4", "", RequestCode.MODE_GET_GAME_ANCHOR);
 
 				break;
-			case 603:
+			case RequestCode.MODE_GET_GAME_ANCHOR:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1708,10 +1708,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				}
 				// Goes to 605, not 604. Case 605 adds type 3 and then hands on to 604, which adds
 				// type 4.
-				requestRecommend("1000761", "4", "", 605);
+				requestRecommend("1000761", "4", "", RequestCode.MODE_GET_GAME_RECOM);
 
 				break;
-			case 604:
+			case RequestCode.MODE_GET_GAME_HOT:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1726,10 +1726,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 
 				}
-				requestRecommend("1000762", "4", "", 606);
+				requestRecommend("1000762", "4", "", RequestCode.MODE_GET_GAME_FOCUS);
 
 				break;
-			case 605:
+			case RequestCode.MODE_GET_GAME_RECOM:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1745,9 +1745,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 				// Hands back to case 604, which adds type 4 and then goes on to 606.
-				requestRecommend("1000764", "4", "", 604);
+				requestRecommend("1000764", "4", "", RequestCode.MODE_GET_GAME_HOT);
 				break;
-			case 606:
+			case RequestCode.MODE_GET_GAME_FOCUS:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1781,7 +1781,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				break;
 			// Chain 701 → 702 → 706 → 703 → 704 → 705 ends with initSpotrAdapter, and the types
 			// come out 0 to 5 in sequence.
-			case 701:
+			case RequestCode.MODE_GET_SPORT_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -1799,10 +1799,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000748", "2", "", 702);
+				requestRecommend("1000748", "2", "", RequestCode.MODE_GET_SPORT_LIVE);
 
 				break;
-			case 702:
+			case RequestCode.MODE_GET_SPORT_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1818,10 +1818,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				}
 
 				// Goes to 706, not 703. Case 706 adds type 2 and then hands back to 703.
-				requestRecommend("1000742", "4", "", 706);
+				requestRecommend("1000742", "4", "", RequestCode.MODE_GET_SPORT_CATE);
 
 				break;
-			case 703:
+			case RequestCode.MODE_GET_SPORT_CENTER:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1836,9 +1836,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000744", "4", "", 704);
+				requestRecommend("1000744", "4", "", RequestCode.MODE_GET_SPORT_BROCADDE);
 				break;
-			case 704:
+			case RequestCode.MODE_GET_SPORT_BROCADDE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1854,9 +1854,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 
 				}
-				requestRecommend("1000745", "4", "", 705);
+				requestRecommend("1000745", "4", "", RequestCode.MODE_GET_SPORT_STRATEGY);
 				break;
-			case 705:
+			case RequestCode.MODE_GET_SPORT_STRATEGY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1889,7 +1889,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				mRefreshlayout.setRefreshing(false);
 				hideLoadDialog();
 				break;
-			case 706:
+			case RequestCode.MODE_GET_SPORT_CATE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1906,7 +1906,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 
 				}
 				// Hands on to case 703, which continues with type 3.
-				requestRecommend("1000743", "4", "", 703);
+				requestRecommend("1000743", "4", "", RequestCode.MODE_GET_SPORT_CENTER);
 				break;
 			default:
 				break;
@@ -2054,20 +2054,20 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             requestRecommend("1000813", "5", "", RequestCode.MODE_GET_OPER_BANNER);
         } else if (mCategoryDO.type_name.equals("dsj")) {
             filter_layout.setVisibility(View.VISIBLE);
-            requestRecommend("1000705", "2", "", 101);
+            requestRecommend("1000705", "2", "", RequestCode.MODE_GET_SERIES_BANNER);
         } else if (mCategoryDO.type_name.equals("dy")) {
             filter_layout.setVisibility(View.VISIBLE);
-            requestRecommend("1000718", "5", "", 201);
+            requestRecommend("1000718", "5", "", RequestCode.MODE_GET_MOVE_BANNER);
         } else if (mCategoryDO.type_name.equals("zy")) {
-            requestRecommend("1000791", "5", "", 301);
+            requestRecommend("1000791", "5", "", RequestCode.MODE_GET_VARIETY_BANNER);
         } else if (mCategoryDO.type_name.equals("dm")) {
-            requestRecommend("1000756", "5", "", 401);
+            requestRecommend("1000756", "5", "", RequestCode.MODE_GET_CHILDREN_BANNER);
         } else if (mCategoryDO.type_name.equals("xw")) {
-            requestRecommend("1000735", "5", "", 501);
+            requestRecommend("1000735", "5", "", RequestCode.MODE_GET_NEW_BANNER);
         } else if (mCategoryDO.type_name.equals("yx")) {
-            requestRecommend("1000766", "5", "", 601);
+            requestRecommend("1000766", "5", "", RequestCode.MODE_GET_GAME_BANNER);
         } else if (mCategoryDO.type_name.equals("ty")) {
-            requestRecommend("1000747", "5", "", 701);
+            requestRecommend("1000747", "5", "", RequestCode.MODE_GET_SPORT_BANNER);
         } else {
             // Any type_name not listed above falls back to the category's own cid.
             requestRecommend(mCategoryDO.cid, "14", "", 2001);
