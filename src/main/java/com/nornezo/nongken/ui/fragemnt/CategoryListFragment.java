@@ -2070,7 +2070,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             requestRecommend("1000747", "5", "", RequestCode.MODE_GET_SPORT_BANNER);
         } else {
             // Any type_name not listed above falls back to the category's own cid.
-            requestRecommend(mCategoryDO.cid, "14", "", 2001);
+            requestRecommend(mCategoryDO.cid, "14", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
         }
     }
 
@@ -3141,7 +3141,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                     // again rather than reusing an earlier result. The row remembers the channel it
                     // was last bound to, and a reply for an earlier channel leaves it alone.
                     tv_name1.setTag(model);
-                    DataTaskUtils task = new DataTaskUtils(handler, request, 29);
+                    DataTaskUtils task = new DataTaskUtils(handler, request, RequestCode.MODE_GET_LIVE);
                     task.setOnRequestSuccessListener(new DataTaskUtils.OnRequestSuccessListener() {
                         @Override
                         public void onSuccess(String result) {
