@@ -30,6 +30,7 @@ import com.nornezo.nongken.R;
 import com.nornezo.nongken.model.CategoryDO;
 import com.nornezo.nongken.model.HomeDO;
 import com.nornezo.nongken.model.HomeDOCacheList;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
 import com.nornezo.nongken.request.RequestCode;
@@ -1970,7 +1971,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                 // Sends the current category under the key "category". It is read at click time,
                 // so it reflects whatever mCategoryDO holds then.
                 bundle.putSerializable("category", mCategoryDO);
-                PanelManage.getInstance().PushView(3, bundle);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER, bundle);
             }
         });
         img_top.setOnClickListener(new View.OnClickListener() {
@@ -3363,20 +3364,20 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
         Bundle bd = new Bundle();
         bd.putString("url", content.getStaticUrl());
         bd.putString("name", content.getName());
-        PanelManage.getInstance().PushView(24, bd);
+        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_BANNERWEB, bd);
     }
 
     private void doLiveClick(final String parent_folder_code, String parent_live_code,Content content) {
         Bundle bd = new Bundle();
         bd.putString("parent_live_code", parent_live_code);
         bd.putSerializable("content", content);
-        PanelManage.getInstance().PushView(22, bd);
+        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
     }
 
     private void doTopicClick(final String parent_folder_code, Content content) {
         Bundle bd = new Bundle();
         bd.putSerializable("content", content);
-        PanelManage.getInstance().PushView(19, bd);
+        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_TOPIC, bd);
     }
 
 
@@ -3388,7 +3389,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
         Bundle bd = new Bundle();
         bd.putString("position", position);
         bd.putSerializable("content", content);
-        PanelManage.getInstance().PushView(22, bd);
+        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
     }
 
 
@@ -3430,7 +3431,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             Bundle bundle = new Bundle();
             bundle.putSerializable("category",
                     Constants.getCategory("", "", "dsj"));
-            PanelManage.getInstance().PushView(3,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER,
                     bundle);
         } else if (parent_folder_code.equals("1000889")) {
             category = Constants.getCategory("", "", "zy");
@@ -3438,7 +3439,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putString("categoryCode", category.cid);
             bd.putString("categoryName", category.name);
             bd.putBoolean("isSecond", true);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000786")) {// 网络出品人
             Bundle bd = new Bundle();
@@ -3449,13 +3450,13 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             // category stays null.
             MobclickAgent.onFolderClick(getActivity(), "1000782",
                     "1000786", "网络出品人");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000817")) {
             category = Constants.getCategory("", "", "dy");
             Bundle bd = new Bundle();
             bd.putSerializable("category", category);
-            PanelManage.getInstance().PushView(3,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER,
                     bd);
         } else if (parent_folder_code.equals("1000819")) {
             category = Constants.getCategory("", "", "dm");
@@ -3463,7 +3464,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putString("categoryCode", category.cid);
             bd.putString("categoryName", category.name);
             bd.putBoolean("isSecond", true);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000822")) {
             category = Constants.getCategory("", "", "jlp");
@@ -3471,7 +3472,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putString("categoryCode", category.cid);
             bd.putString("categoryName", category.name);
             bd.putBoolean("isSecond", true);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000799")) {
             category = Constants.getCategory("", "", "mn");
@@ -3479,7 +3480,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putString("categoryCode", category.cid);
             bd.putString("categoryName", category.name);
             bd.putBoolean("isSecond", false);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000797")) {
             category = Constants.getCategory("", "", "eg");
@@ -3487,7 +3488,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putString("categoryCode", category.cid);
             bd.putString("categoryName", category.name);
             bd.putBoolean("isSecond", false);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000743")) {
             category = Constants.getCategory("", "", "ty");
@@ -3497,12 +3498,12 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", true);
             // Only this branch passes curFolderCode on to the second-level panel.
             bd.putString("curFolderCode", "1000743");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else {
             Bundle bd = new Bundle();
             bd.putSerializable("categoryCode", parent_folder_code);
-            PanelManage.getInstance().PushView(2,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY,
                     bd);
         }
 
@@ -3527,7 +3528,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             // These extra keys preselect a filter or area on the category panel, matching the keys
             // used for "mArea" below.
             bd.putSerializable("mFilter", "最新");
-            PanelManage.getInstance().PushView(3,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER,
                     bd);
         } else if (parent_folder_code.equals("1000697")) {// 剧鲜透
             Bundle bd = new Bundle();
@@ -3536,14 +3537,14 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000696",
                     "1000697", "剧鲜透");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000698")) {
             Bundle bd = new Bundle();
             bd.putSerializable("category",
                     Constants.getCategory("", "", "dsj"));
             bd.putSerializable("mArea", "内地");
-            PanelManage.getInstance().PushView(3,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER,
                     bd);
         } else if (parent_folder_code.equals("1000702")) {// 精品网剧
             Bundle bd = new Bundle();
@@ -3552,21 +3553,21 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000696",
                     "1000702", "精品网剧");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000701")) { //TVB栏目
             Bundle bd = new Bundle();
             bd.putString("categoryCode", "1000701");
             bd.putString("categoryName", "TVB");
             bd.putBoolean("isSecond", false);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000700")) {  //TVB栏目
             Bundle bd = new Bundle();
             bd.putString("categoryCode", "1000700");
             bd.putString("categoryName", "TVB");
             bd.putBoolean("isSecond", false);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000708")) {// 独家策划
             Bundle bd = new Bundle();
@@ -3575,12 +3576,12 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000696",
                     "1000708", "独家策划");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else {
             Bundle bd = new Bundle();
             bd.putSerializable("categoryCode", parent_folder_code);
-            PanelManage.getInstance().PushView(2,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY,
                     bd);
         }
     }
@@ -3597,7 +3598,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000709",
                     "1000710", "全球风向标");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000711")
                 && parent_folder_code_adv.equals("1000724")) {// 欧美
@@ -3605,14 +3606,14 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putSerializable("category",
                     Constants.getCategory("", "", "dy"));
             bd.putSerializable("mArea", "欧美");
-            PanelManage.getInstance().PushView(3,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER,
                     bd);
         } else if (parent_folder_code.equals("1000711")) {// 内地
             Bundle bd = new Bundle();
             bd.putSerializable("category",
                     Constants.getCategory("", "", "dy"));
             bd.putSerializable("mArea", "内地");
-            PanelManage.getInstance().PushView(3,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER,
                     bd);
         } else if (parent_folder_code.equals("1000715")) {// 观影指南
             Bundle bd = new Bundle();
@@ -3621,7 +3622,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000709",
                     "1000715", "观影指南");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000711")) {// 华谊电影
             Bundle bd = new Bundle();
@@ -3630,7 +3631,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000709",
                     "1000711", "华谊电影");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000716")) {// 网络大电影
             Bundle bd = new Bundle();
@@ -3639,12 +3640,12 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000709",
                     "1000716", "网络大电影");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else {
             Bundle bd = new Bundle();
             bd.putSerializable("categoryCode", parent_folder_code);
-            PanelManage.getInstance().PushView(2,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY,
                     bd);
         }
     }
@@ -3730,7 +3731,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000763");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000764")){
 			CategoryDO categoryDO = Constants.getCategory("", "", "yx");
 			Bundle bd = new Bundle();
@@ -3738,7 +3739,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000764");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000761")){
 			CategoryDO categoryDO = Constants.getCategory("", "", "yx");
 			Bundle bd = new Bundle();
@@ -3746,7 +3747,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000761");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000762")){
 			CategoryDO categoryDO = Constants.getCategory("", "", "yx");
 			Bundle bd = new Bundle();
@@ -3754,13 +3755,13 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000762");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else {
 			Bundle bd = new Bundle();
 			// Stored with putSerializable, so the receiving panel must read categoryCode as a
 			// Serializable, not through a string-typed lookup.
 			bd.putSerializable("categoryCode",parent_folder_code);
-			PanelManage.getInstance().PushView(2, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY, bd);
 		}
 	}
 
@@ -3776,7 +3777,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000742");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000743")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "ty");
 			Bundle bd = new Bundle();
@@ -3784,7 +3785,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000743");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000744")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "ty");
 			Bundle bd = new Bundle();
@@ -3792,18 +3793,18 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000744");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000745")) {//独家策划
 			Bundle bd = new Bundle();
 			bd.putString("categoryCode", "1000745");//独家策划
 			bd.putString("categoryName", "独家策划");
 			bd.putBoolean("isSecond", false);
 			MobclickAgent.onFolderClick(getActivity(), "1000741", "1000745", "独家策划");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else {
 			Bundle bd = new Bundle();
 			bd.putSerializable("categoryCode",parent_folder_code);
-			PanelManage.getInstance().PushView(2, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY, bd);
 		}
 	}
 
@@ -3819,7 +3820,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000727");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000726")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
 			Bundle bd = new Bundle();
@@ -3827,7 +3828,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000726");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000728")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
 			Bundle bd = new Bundle();
@@ -3835,7 +3836,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000728");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000730")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
 			Bundle bd = new Bundle();
@@ -3843,7 +3844,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000730");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}
 		else if (parent_folder_code.equals("1000729")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
@@ -3852,7 +3853,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000729");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}
 		else if (parent_folder_code.equals("1000731")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
@@ -3861,7 +3862,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000731");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}
 		else if (parent_folder_code.equals("1000732")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
@@ -3870,7 +3871,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000732");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}
 		else if (parent_folder_code.equals("1000733")) {//视点
 			Bundle bd = new Bundle();
@@ -3878,12 +3879,12 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", "视点");
 			bd.putBoolean("isSecond", false);
 			MobclickAgent.onFolderClick(getActivity(), "1000725", "1000733", "视点");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}
 		else {
 			Bundle bd = new Bundle();
 			bd.putSerializable("categoryCode",parent_folder_code);
-			PanelManage.getInstance().PushView(2, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY, bd);
 		}
 	}
 
@@ -3898,7 +3899,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000753");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000758")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3906,7 +3907,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000758");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000752")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3914,7 +3915,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000752");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000750")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3922,7 +3923,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000750");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000750")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3930,7 +3931,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000750");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000750")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3938,7 +3939,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000750");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000751")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3946,11 +3947,11 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000751");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else {
 			Bundle bd = new Bundle();
 			bd.putSerializable("categoryCode",parent_folder_code);
-			PanelManage.getInstance().PushView(2, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY, bd);
 		}
 	}
 
@@ -3965,7 +3966,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryCode", categoryDO.cid);
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000786")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "zy");
 			Bundle bd = new Bundle();
@@ -3973,7 +3974,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000786");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000783")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "zy");
 			Bundle bd = new Bundle();
@@ -3981,7 +3982,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000783");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000785")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "zy");
 			Bundle bd = new Bundle();
@@ -3989,7 +3990,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000785");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000784")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "zy");
 			Bundle bd = new Bundle();
@@ -3997,7 +3998,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000784");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000788")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "zy");
 			Bundle bd = new Bundle();
@@ -4005,18 +4006,18 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000788");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000789")) {
 			Bundle bd = new Bundle();
 			bd.putString("categoryCode", "1000789");
 			bd.putString("categoryName", "独家策划");
 			bd.putBoolean("isSecond", false);
 			MobclickAgent.onFolderClick(getActivity(), "1000782", "1000789", "独家策划");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else {
 			Bundle bd = new Bundle();
 			bd.putSerializable("categoryCode",parent_folder_code);
-			PanelManage.getInstance().PushView(2, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY, bd);
 		}
 	}
 
