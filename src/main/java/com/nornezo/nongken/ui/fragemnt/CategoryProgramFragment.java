@@ -22,6 +22,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.bean.ContentCacheList;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
 import com.nornezo.nongken.sys.Constants;
@@ -199,7 +200,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 			if (folder != null && !TextUtils.isEmpty(folder.getUrl())) {
 				Bundle bd = new Bundle();
 				bd.putString("url", folder.getUrl());
-				PanelManage.getInstance().PushView(20, bd);
+				PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_WEB, bd);
 			}
 			break;
 		case 2001:// 请求22视频的列表
@@ -541,7 +542,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 				Bundle bd = new Bundle();
 				bd.putString("parent_live_code", folderCode);
 				bd.putSerializable("content", item);
-				PanelManage.getInstance().PushView(22, bd);
+				PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
 			}
 		};
 	}
@@ -680,7 +681,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 				bd.putString("position", "1");
 
 				bd.putSerializable("content", item);
-				PanelManage.getInstance().PushView(22, bd);
+				PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
 			}
 		};
 	}
@@ -748,7 +749,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 					bd.putString("categoryCode", item.getCode());
 					bd.putString("categoryName", item.getName());
 					bd.putBoolean("isSecond", false);
-					PanelManage.getInstance().PushView(12, bd);
+					PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 				}
 			}
 		};
@@ -805,7 +806,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 				mbd.putString("categoryCode", item.getCode());
 				mbd.putString("categoryName", item.getName());
 				mbd.putString("folderCode", folderCode);
-				PanelManage.getInstance().PushView(21, mbd);
+				PanelManage.getInstance().PushView(PanelInfo.ID_ACTIVITY_NEWS_DETAIL, mbd);
 			}
 		};
 	}
