@@ -25,6 +25,7 @@ import com.nornezo.nongken.bean.ContentCacheList;
 import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.IDsDefine;
 import com.nornezo.nongken.sys.MyApplication;
@@ -123,13 +124,13 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 				// which replies on 2002. A recreated view loads from the first page again.
 				page = 1;
 				if (orientation.value() == Constants.DATA_STATE.To22.value()) {
-					requestRecommend(folderCode, "14", "", 2001);
+					requestRecommend(folderCode, "14", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
 				} else if (orientation.value() == Constants.DATA_STATE.To3n.value()) {
-					requestCategoryList(folderCode, 2002);
+					requestCategoryList(folderCode, RequestCode.MODE_GET_CATEGORY_QUERY_3X);
 				} else if (orientation.value() == Constants.DATA_STATE.To1n.value()) {
-					requestRecommend(folderCode, "14", "", 2001);
+					requestRecommend(folderCode, "14", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
 				} else {
-					requestRecommend(folderCode, "15", "", 2001);
+					requestRecommend(folderCode, "15", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
 				}
 			} else {
 				// Cached data is already in mData, so the layout is built without a request.
@@ -185,7 +186,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 		switch (msg.what) {
 		// This reply is used for folder items in the recommended web list. It opens the folder's
 		// url on panel 20 and does not touch the empty view.
-		case 2000:// 根据folder的code获取节目
+		case RequestCode.MODE_GET_CATEGORY_DIRECTORY:// 根据folder的code获取节目
 
 			hideLoadDialog();
 			mRefreshlayout.setRefreshing(false);
@@ -203,7 +204,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 				PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_WEB, bd);
 			}
 			break;
-		case 2001:// 请求22视频的列表
+		case RequestCode.MODE_GET_CATEGORY_QUERY_2X:// 请求22视频的列表
 
 			hideLoadDialog();
 			mRefreshlayout.setRefreshing(false);
@@ -261,7 +262,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 				}
 			}
 			break;
-		case 2002:// 请求folder列表的网络回调
+		case RequestCode.MODE_GET_CATEGORY_QUERY_3X:// 请求folder列表的网络回调
 
 			hideLoadDialog();
 			mRefreshlayout.setRefreshing(false);
@@ -336,13 +337,13 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 				showLoadDialog();
 				page = 1;
 				if (orientation.value() == Constants.DATA_STATE.To22.value()) {
-					requestRecommend(folderCode, "14", "", 2001);
+					requestRecommend(folderCode, "14", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
 				} else if (orientation.value() == Constants.DATA_STATE.To3n.value()) {
-					requestCategoryList(folderCode, 2002);
+					requestCategoryList(folderCode, RequestCode.MODE_GET_CATEGORY_QUERY_3X);
 				} else if (orientation.value() == Constants.DATA_STATE.To1n.value()) {
-					requestRecommend(folderCode, "14", "", 2001);
+					requestRecommend(folderCode, "14", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
 				} else {
-					requestRecommend(folderCode, "15", "", 2001);
+					requestRecommend(folderCode, "15", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
 				}
 			}
 		});
@@ -358,11 +359,11 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 				if (orientation.value() == Constants.DATA_STATE.To22.value() || orientation.value() == Constants.DATA_STATE.To1n.value()) {
 					// To1n pages hold 14 items, as at first load, so a refresh or load-more for it
 					// asks for 14 too.
-					requestRecommend(folderCode, "14", "", 2001);
+					requestRecommend(folderCode, "14", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
 				} else if (orientation.value() == Constants.DATA_STATE.To3n.value()) {
-					requestCategoryList(folderCode, 2002);
+					requestCategoryList(folderCode, RequestCode.MODE_GET_CATEGORY_QUERY_3X);
 				} else {
-					requestRecommend(folderCode, "15", "", 2001);
+					requestRecommend(folderCode, "15", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
 				}
 			}
 		});
@@ -375,11 +376,11 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 				if (isLoadMore) {
 					page++;
 					if (orientation.value() == Constants.DATA_STATE.To22.value() || orientation.value() == Constants.DATA_STATE.To1n.value()) {
-						requestRecommend(folderCode, "14", "", 2001);
+						requestRecommend(folderCode, "14", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
 					} else if (orientation.value() == Constants.DATA_STATE.To3n.value()) {
-						requestCategoryList(folderCode, 2002);
+						requestCategoryList(folderCode, RequestCode.MODE_GET_CATEGORY_QUERY_3X);
 					} else {
-						requestRecommend(folderCode, "15", "", 2001);
+						requestRecommend(folderCode, "15", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
 					}
 				} else {
 					mRefreshlayout.setLoading(false);
@@ -466,7 +467,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 					long time = Integer.parseInt(TimeTools.getDateLong(System.currentTimeMillis())) + 1;
 					// 请求对应的live频道的schedule
 					String request = RequestAndParserXml.requestChannel(model.getTags(), null, String.valueOf(time));
-					DataTaskUtils task = new DataTaskUtils(handler, request, 29);
+					DataTaskUtils task = new DataTaskUtils(handler, request, RequestCode.MODE_GET_LIVE);
 					task.setOnRequestSuccessListener(new DataTaskUtils.OnRequestSuccessListener() {
 
 						@Override
@@ -743,7 +744,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 				// Web-list folders are looked up first, and the 2000 reply opens their url. Other
 				// folders open the category panel directly.
 				if(IDsDefine.LAUNCHER_RECOMMENDED_WEB_LIST.contains(folderCode)){
-					requestFolder(item.getCode(), 2000);
+					requestFolder(item.getCode(), RequestCode.MODE_GET_CATEGORY_DIRECTORY);
 				}else {
 					Bundle bd = new Bundle();
 					bd.putString("categoryCode", item.getCode());
@@ -898,7 +899,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment implements Han
 	public void reFreshData(String folderCode) {
 		this.folderCode = folderCode;
 		page = 1;
-		requestRecommend(folderCode, "14", "", 2001);
+		requestRecommend(folderCode, "14", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
 	}
 
 	public static CategoryProgramFragment newInstance(String folderCode) {
