@@ -30,8 +30,10 @@ import com.nornezo.nongken.R;
 import com.nornezo.nongken.model.CategoryDO;
 import com.nornezo.nongken.model.HomeDO;
 import com.nornezo.nongken.model.HomeDOCacheList;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
@@ -201,7 +203,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			// First step of the longest chain: 4 → 5 → 6 → 7 → 8 → 9 → 10 → 12 → 13 → 11 → 15 → 16
 			// → 17 → 18 → 20 → 21 → 23 → 24 → 25 → 26 → 27 → 28. Types 3, 4, 5, 8, 9, 11, 12 and
 			// 13 each take one item from one step and a list from the next.
-			case 4:
+			case RequestCode.MODE_GET_OPER_BANNER:
 				// Only the first step of each chain clears mDatas, and every later step only
 				// appends. A refresh therefore replaces the previous load. Only one chain may run
 				// at a time, or blocks from two chains end up in one list.
@@ -228,9 +230,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 
 				// The next request is sent whether or not this response gave a block. A missing or
 				// empty response drops one block but never stops the chain.
-				requestRecommend("1000814", "2", "", 5);
+				requestRecommend("1000814", "2", "", RequestCode.MODE_GET_OPER_LIVE);
 				break;
-			case 5:
+			case RequestCode.MODE_GET_OPER_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -245,9 +247,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000815", "4", "", 6);
+				requestRecommend("1000815", "4", "", RequestCode.MODE_GET_OPER_HOT);
 				break;
-			case 6:
+			case RequestCode.MODE_GET_OPER_HOT:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -261,9 +263,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000891", "1", "", 7);
+				requestRecommend("1000891", "1", "", RequestCode.MODE_GET_OPER_SERIES_AVD);
 				break;
-			case 7:
+			case RequestCode.MODE_GET_OPER_SERIES_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -279,9 +281,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000826", "4", "", 8);
+				requestRecommend("1000826", "4", "", RequestCode.MODE_GET_OPER_SERIES);
 				break;
-			case 8:
+			case RequestCode.MODE_GET_OPER_SERIES:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -314,9 +316,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000890", "1", "", 9);
+				requestRecommend("1000890", "1", "", RequestCode.MODE_GET_OPER_VARIETY_AVD);
 				break;
-			case 9:
+			case RequestCode.MODE_GET_OPER_VARIETY_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -330,9 +332,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000889", "4", "", 10);
+				requestRecommend("1000889", "4", "", RequestCode.MODE_GET_OPER_VARIETY);
 				break;
-			case 10:
+			case RequestCode.MODE_GET_OPER_VARIETY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -359,9 +361,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				}
 				// The chain skips 11 here and runs 10 → 12 → 13 → 11 → 15. The type 6 block from
 				// case 11 therefore lands after the type 5 block that cases 12 and 13 build.
-				requestRecommend("1000816", "1", "", 12);
+				requestRecommend("1000816", "1", "", RequestCode.MODE_GET_OPER_MOVE_AVD);
 				break;
-			case 11:
+			case RequestCode.MODE_GET_OPER_NET:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -375,9 +377,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000753", "10", "", 15);
+				requestRecommend("1000753", "10", "", RequestCode.MODE_GET_OPER_CHILDREN_CATEGORY);
 				break;
-			case 12:
+			case RequestCode.MODE_GET_OPER_MOVE_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -391,9 +393,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000817", "4", "", 13);
+				requestRecommend("1000817", "4", "", RequestCode.MODE_GET_OPER_MOVE);
 				break;
-			case 13:
+			case RequestCode.MODE_GET_OPER_MOVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -419,9 +421,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 				// Case 11 is reached only from here, after the type 5 block is complete.
-				requestRecommend("1000786", "4", "", 11);
+				requestRecommend("1000786", "4", "", RequestCode.MODE_GET_OPER_NET);
 				break;
-			case 15:
+			case RequestCode.MODE_GET_OPER_CHILDREN_CATEGORY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -435,9 +437,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000818", "1", "", 16);
+				requestRecommend("1000818", "1", "", RequestCode.MODE_GET_OPER_CHILDREN_AVD);
 				break;
-			case 16:
+			case RequestCode.MODE_GET_OPER_CHILDREN_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -451,9 +453,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000819", "4", "", 17);
+				requestRecommend("1000819", "4", "", RequestCode.MODE_GET_OPER_CHILDREN);
 				break;
-			case 17:
+			case RequestCode.MODE_GET_OPER_CHILDREN:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -478,9 +480,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000820", "4", "", 18);
+				requestRecommend("1000820", "4", "", RequestCode.MODE_GET_OPER_TASTE);
 				break;
-			case 18:
+			case RequestCode.MODE_GET_OPER_TASTE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -496,9 +498,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				}
 				// Case 18 adds type 10 before cases 20 and 21 add type 9, so in mDatas the type 10
 				// block comes before the type 9 one.
-				requestRecommend("1000821", "1", "", 20);
+				requestRecommend("1000821", "1", "", RequestCode.MODE_GET_OPER_DOCUMENTARY_AVD);
 				break;
-			case 20:
+			case RequestCode.MODE_GET_OPER_DOCUMENTARY_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -512,9 +514,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000822", "4", "", 21);
+				requestRecommend("1000822", "4", "", RequestCode.MODE_GET_OPER_DOCUMENTARY);
 				break;
-			case 21:
+			case RequestCode.MODE_GET_OPER_DOCUMENTARY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -539,9 +541,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000823", "1", "", 23);
+				requestRecommend("1000823", "1", "", RequestCode.MODE_GET_OPER_BEAUTY_AVD);
 				break;
-			case 23:
+			case RequestCode.MODE_GET_OPER_BEAUTY_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -555,9 +557,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000799", "4", "", 24);
+				requestRecommend("1000799", "4", "", RequestCode.MODE_GET_OPER_BEAUTY);
 				break;
-			case 24:
+			case RequestCode.MODE_GET_OPER_BEAUTY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -582,9 +584,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000824", "1", "", 25);
+				requestRecommend("1000824", "1", "", RequestCode.MODE_GET_OPER_SPOOF_AVD);
 				break;
-			case 25:
+			case RequestCode.MODE_GET_OPER_SPOOF_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -598,9 +600,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000797", "4", "", 26);
+				requestRecommend("1000797", "4", "", RequestCode.MODE_GET_OPER_SPOOF);
 				break;
-			case 26:
+			case RequestCode.MODE_GET_OPER_SPOOF:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -625,9 +627,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000825", "1", "", 27);
+				requestRecommend("1000825", "1", "", RequestCode.MODE_GET_OPER_SPOOT_AVD);
 				break;
-			case 27:
+			case RequestCode.MODE_GET_OPER_SPOOT_AVD:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -641,9 +643,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000743", "4", "", 28);
+				requestRecommend("1000743", "4", "", RequestCode.MODE_GET_OPER_SPOOT);
 				break;
-			case 28:
+			case RequestCode.MODE_GET_OPER_SPOOT:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -694,7 +696,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				break;
 			// Chain 101 → 102 → 103 → 104 → 105 → 106 → 110 adds types 0 to 5 and then 9, one
 			// block per step. It ends with initSeriesAdapter.
-			case 101:
+			case RequestCode.MODE_GET_SERIES_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -713,9 +715,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000706", "2", "", 102);
+				requestRecommend("1000706", "2", "", RequestCode.MODE_GET_SERIES_LIVE);
 				break;
-			case 102:
+			case RequestCode.MODE_GET_SERIES_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -730,9 +732,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000707", "4", "", 103);
+				requestRecommend("1000707", "4", "", RequestCode.MODE_GET_SERIES_SYN);
 				break;
-			case 103:
+			case RequestCode.MODE_GET_SERIES_SYN:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -746,9 +748,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000697", "4", "", 104);
+				requestRecommend("1000697", "4", "", RequestCode.MODE_GET_SERIES_TRAILERS);
 				break;
-			case 104:
+			case RequestCode.MODE_GET_SERIES_TRAILERS:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -762,9 +764,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000698", "6", "内地", 105);
+				requestRecommend("1000698", "6", "内地", RequestCode.MODE_GET_SERIES_INTERIOR);
 				break;
-			case 105:
+			case RequestCode.MODE_GET_SERIES_INTERIOR:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -778,9 +780,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000702", "6", "", 106);
+				requestRecommend("1000702", "6", "", RequestCode.MODE_GET_SERIES_NET);
 				break;
-			case 106:
+			case RequestCode.MODE_GET_SERIES_NET:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -794,9 +796,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000708", "4", "", 110);
+				requestRecommend("1000708", "4", "", RequestCode.MODE_GET_SERIES_HATCHED);
 				break;
-			case 110:
+			case RequestCode.MODE_GET_SERIES_HATCHED:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -832,7 +834,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			// Chain 201 → 202 → 203 → 204 → 205 → 206 → 207 → 208 → 209 → 212 → 213 ends with
 			// initMoveAdapter. Types 5, 6 and 8 each get one item from one step and the list from
 			// the next.
-			case 201:
+			case RequestCode.MODE_GET_MOVE_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -851,9 +853,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000719", "2", "", 202);
+				requestRecommend("1000719", "2", "", RequestCode.MODE_GET_MOVE_LIVE);
 				break;
-			case 202:
+			case RequestCode.MODE_GET_MOVE_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -868,10 +870,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000720", "6", "", 203);
+				requestRecommend("1000720", "6", "", RequestCode.MODE_GET_MOVE_FOCUS);
 
 				break;
-			case 203:
+			case RequestCode.MODE_GET_MOVE_FOCUS:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -886,9 +888,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000710", "4", "", 204);
+				requestRecommend("1000710", "4", "", RequestCode.MODE_GET_MOVE_FLOWER);
 				break;
-			case 204:
+			case RequestCode.MODE_GET_MOVE_FLOWER:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -903,9 +905,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000711", "6", "内地", 205);
+				requestRecommend("1000711", "6", "内地", RequestCode.MODE_GET_MOVE_CHINA);
 				break;
-			case 205:
+			case RequestCode.MODE_GET_MOVE_CHINA:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -919,10 +921,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000724", "1", "", 206);
+				requestRecommend("1000724", "1", "", RequestCode.MODE_GET_MOVE_AMERICA_ADV);
 
 				break;
-			case 206:
+			case RequestCode.MODE_GET_MOVE_AMERICA_ADV:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -938,10 +940,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				}
 				// Same id as the request answered by case 205, with a different third argument.
 				// Its items go into the type 5 block started by case 206, not into type 4.
-				requestRecommend("1000711", "6", "欧美", 207);
+				requestRecommend("1000711", "6", "欧美", RequestCode.MODE_GET_MOVE_AMERICA);
 
 				break;
-			case 207:
+			case RequestCode.MODE_GET_MOVE_AMERICA:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -968,10 +970,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000723", "1", "", 208);
+				requestRecommend("1000723", "1", "", RequestCode.MODE_GET_MOVE_GUIDE_ADV);
 
 				break;
-			case 208:
+			case RequestCode.MODE_GET_MOVE_GUIDE_ADV:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -985,9 +987,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000715", "4", "", 209);
+				requestRecommend("1000715", "4", "", RequestCode.MODE_GET_MOVE_GUIDE);
 				break;
-			case 209:
+			case RequestCode.MODE_GET_MOVE_GUIDE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1014,9 +1016,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000722", "1", "", 212);
+				requestRecommend("1000722", "1", "", RequestCode.MODE_GET_MOVE_BIG_ADV);
 				break;
-			case 212:
+			case RequestCode.MODE_GET_MOVE_BIG_ADV:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1030,9 +1032,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000716", "6", "", 213);
+				requestRecommend("1000716", "6", "", RequestCode.MODE_GET_MOVE_BIG);
 				break;
-			case 213:
+			case RequestCode.MODE_GET_MOVE_BIG:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1079,7 +1081,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				break;
 			// Chain 301 to 309 adds types 0 to 8 in step order, one block per step, and ends with
 			// initVarietyAdapter.
-			case 301:
+			case RequestCode.MODE_GET_VARIETY_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -1097,10 +1099,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000792", "2", "", 302);
+				requestRecommend("1000792", "2", "", RequestCode.MODE_GET_VARIETY_LIVE);
 
 				break;
-			case 302:
+			case RequestCode.MODE_GET_VARIETY_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1115,9 +1117,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000793", "4", "", 303);
+				requestRecommend("1000793", "4", "", RequestCode.MODE_GET_VARIETY_HOT);
 				break;
-			case 303:
+			case RequestCode.MODE_GET_VARIETY_HOT:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1133,9 +1135,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 
 				}
-				requestRecommend("1000786", "4", "", 304);
+				requestRecommend("1000786", "4", "", RequestCode.MODE_GET_VARIETY_NET);
 				break;
-			case 304:
+			case RequestCode.MODE_GET_VARIETY_NET:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1149,10 +1151,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000783", "6", "", 305);
+				requestRecommend("1000783", "6", "", RequestCode.MODE_GET_VARIETY_PEOPLE);
 
 				break;
-			case 305:
+			case RequestCode.MODE_GET_VARIETY_PEOPLE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1166,10 +1168,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000785", "6", "", 306);
+				requestRecommend("1000785", "6", "", RequestCode.MODE_GET_VARIETY_SHOW);
 
 				break;
-			case 306:
+			case RequestCode.MODE_GET_VARIETY_SHOW:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1183,10 +1185,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000784", "6", "", 307);
+				requestRecommend("1000784", "6", "", RequestCode.MODE_GET_VARIETY_COMEDY);
 
 				break;
-			case 307:
+			case RequestCode.MODE_GET_VARIETY_COMEDY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1200,9 +1202,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000788", "4", "", 308);
+				requestRecommend("1000788", "4", "", RequestCode.MODE_GET_VARIETY_ACCOMP);
 				break;
-			case 308:
+			case RequestCode.MODE_GET_VARIETY_ACCOMP:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1216,9 +1218,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000789", "4", "", 309);
+				requestRecommend("1000789", "4", "", RequestCode.MODE_GET_VARIETY_HATCH);
 				break;
-			case 309:
+			case RequestCode.MODE_GET_VARIETY_HATCH:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1252,7 +1254,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				break;
 			// Chain 401 to 410 ends with initChildrenAdapter. Type 5 takes one item from case 406
 			// and the list from case 407, and every other step makes its own block.
-			case 401:
+			case RequestCode.MODE_GET_CHILDREN_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -1271,10 +1273,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000757", "2", "", 402);
+				requestRecommend("1000757", "2", "", RequestCode.MODE_GET_CHILDREN_LIVE);
 
 				break;
-			case 402:
+			case RequestCode.MODE_GET_CHILDREN_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1289,10 +1291,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000753", "10", "", 403);
+				requestRecommend("1000753", "10", "", RequestCode.MODE_GET_CHILDREN_CATEGORY);
 
 				break;
-			case 403:
+			case RequestCode.MODE_GET_CHILDREN_CATEGORY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1308,9 +1310,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 
 				}
-				requestRecommend("1000758", "4", "", 404);
+				requestRecommend("1000758", "4", "", RequestCode.MODE_GET_CHILDREN_SERIAL);
 				break;
-			case 404:
+			case RequestCode.MODE_GET_CHILDREN_SERIAL:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1324,10 +1326,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000752", "4", "", 405);
+				requestRecommend("1000752", "4", "", RequestCode.MODE_GET_CHILDREN_SNQE);
 
 				break;
-			case 405:
+			case RequestCode.MODE_GET_CHILDREN_SNQE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1341,10 +1343,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000759", "1", "", 406);
+				requestRecommend("1000759", "1", "", RequestCode.MODE_GET_CHILDREN_JAPAN_ADV);
 
 				break;
-			case 406:
+			case RequestCode.MODE_GET_CHILDREN_JAPAN_ADV:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1361,10 +1363,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				// This id is requested three times, for cases 407, 408 and 409, each with a
 				// different third argument. The list from 407 joins the type 5 block from 406,
 				// while 408 and 409 make types 6 and 7.
-				requestRecommend("1000750", "4", "韩日", 407);
+				requestRecommend("1000750", "4", "韩日", RequestCode.MODE_GET_CHILDREN_JAPAN);
 
 				break;
-			case 407:
+			case RequestCode.MODE_GET_CHILDREN_JAPAN:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1390,10 +1392,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						}
 					}
 				}
-				requestRecommend("1000750", "6", "内地", 408);
+				requestRecommend("1000750", "6", "内地", RequestCode.MODE_GET_CHILDREN_CHINA);
 
 				break;
-			case 408:
+			case RequestCode.MODE_GET_CHILDREN_CHINA:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1407,10 +1409,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000750", "4", "欧美", 409);
+				requestRecommend("1000750", "4", "欧美", RequestCode.MODE_GET_CHILDREN_AMERICA);
 
 				break;
-			case 409:
+			case RequestCode.MODE_GET_CHILDREN_AMERICA:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1424,10 +1426,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000751", "6", "", 410);
+				requestRecommend("1000751", "6", "", RequestCode.MODE_GET_CHILDREN_MOVE);
 
 				break;
-			case 410:
+			case RequestCode.MODE_GET_CHILDREN_MOVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1461,7 +1463,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				break;
 			// Chain 501 to 510 adds types 0 to 9 in step order, one block per step, and ends with
 			// initNewAdapter.
-			case 501:
+			case RequestCode.MODE_GET_NEW_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -1479,10 +1481,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000736", "2", "", 502);
+				requestRecommend("1000736", "2", "", RequestCode.MODE_GET_NEW_LIVE);
 
 				break;
-			case 502:
+			case RequestCode.MODE_GET_NEW_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1497,10 +1499,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000727", "4", "", 503);
+				requestRecommend("1000727", "4", "", RequestCode.MODE_GET_NEW_SPEAK);
 
 				break;
-			case 503:
+			case RequestCode.MODE_GET_NEW_SPEAK:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1515,10 +1517,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000726", "4", "", 504);
+				requestRecommend("1000726", "4", "", RequestCode.MODE_GET_NEW_CATEGORY);
 
 				break;
-			case 504:
+			case RequestCode.MODE_GET_NEW_CATEGORY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1532,9 +1534,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000728", "4", "", 505);
+				requestRecommend("1000728", "4", "", RequestCode.MODE_GET_NEW_INTERNAL);
 				break;
-			case 505:
+			case RequestCode.MODE_GET_NEW_INTERNAL:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1548,10 +1550,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000730", "4", "", 506);
+				requestRecommend("1000730", "4", "", RequestCode.MODE_GET_NEW_INTERNATIONAL);
 
 				break;
-			case 506:
+			case RequestCode.MODE_GET_NEW_INTERNATIONAL:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1565,10 +1567,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000729", "4", "", 507);
+				requestRecommend("1000729", "4", "", RequestCode.MODE_GET_NEW_SOCIETY);
 
 				break;
-			case 507:
+			case RequestCode.MODE_GET_NEW_SOCIETY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1582,9 +1584,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000731", "4", "", 508);
+				requestRecommend("1000731", "4", "", RequestCode.MODE_GET_NEW_ECONOMICS);
 				break;
-			case 508:
+			case RequestCode.MODE_GET_NEW_ECONOMICS:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1598,9 +1600,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000732", "4", "", 509);
+				requestRecommend("1000732", "4", "", RequestCode.MODE_GET_NEW_PARAMILITARY);
 				break;
-			case 509:
+			case RequestCode.MODE_GET_NEW_PARAMILITARY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1614,9 +1616,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000733", "4", "", 510);
+				requestRecommend("1000733", "4", "", RequestCode.MODE_GET_NEW_HATCH);
 				break;
-			case 510:
+			case RequestCode.MODE_GET_NEW_HATCH:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1652,7 +1654,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				break;
 			// Chain 601 → 602 → 603 → 605 → 604 → 606 ends with initGameAdapter. The case numbers
 			// are out of order, but the types still come out 0 to 5 in sequence.
-			case 601:
+			case RequestCode.MODE_GET_GAME_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -1670,10 +1672,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000767", "2", "", 602);
+				requestRecommend("1000767", "2", "", RequestCode.MODE_GET_GAME_LIVE);
 
 				break;
-			case 602:
+			case RequestCode.MODE_GET_GAME_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1688,10 +1690,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000763", "4", "", 603);
+				requestRecommend("1000763", "4", "", RequestCode.MODE_GET_GAME_ANCHOR);
 
 				break;
-			case 603:
+			case RequestCode.MODE_GET_GAME_ANCHOR:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1707,10 +1709,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				}
 				// Goes to 605, not 604. Case 605 adds type 3 and then hands on to 604, which adds
 				// type 4.
-				requestRecommend("1000761", "4", "", 605);
+				requestRecommend("1000761", "4", "", RequestCode.MODE_GET_GAME_RECOM);
 
 				break;
-			case 604:
+			case RequestCode.MODE_GET_GAME_HOT:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1725,10 +1727,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 
 				}
-				requestRecommend("1000762", "4", "", 606);
+				requestRecommend("1000762", "4", "", RequestCode.MODE_GET_GAME_FOCUS);
 
 				break;
-			case 605:
+			case RequestCode.MODE_GET_GAME_RECOM:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1744,9 +1746,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 				// Hands back to case 604, which adds type 4 and then goes on to 606.
-				requestRecommend("1000764", "4", "", 604);
+				requestRecommend("1000764", "4", "", RequestCode.MODE_GET_GAME_HOT);
 				break;
-			case 606:
+			case RequestCode.MODE_GET_GAME_FOCUS:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1780,7 +1782,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				break;
 			// Chain 701 → 702 → 706 → 703 → 704 → 705 ends with initSpotrAdapter, and the types
 			// come out 0 to 5 in sequence.
-			case 701:
+			case RequestCode.MODE_GET_SPORT_BANNER:
 				if (mDatas.size() > 0) {
 					mDatas.clear();
 				}
@@ -1798,10 +1800,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 				}
 
-				requestRecommend("1000748", "2", "", 702);
+				requestRecommend("1000748", "2", "", RequestCode.MODE_GET_SPORT_LIVE);
 
 				break;
-			case 702:
+			case RequestCode.MODE_GET_SPORT_LIVE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1817,10 +1819,10 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				}
 
 				// Goes to 706, not 703. Case 706 adds type 2 and then hands back to 703.
-				requestRecommend("1000742", "4", "", 706);
+				requestRecommend("1000742", "4", "", RequestCode.MODE_GET_SPORT_CATE);
 
 				break;
-			case 703:
+			case RequestCode.MODE_GET_SPORT_CENTER:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1835,9 +1837,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 						mDatas.add(category);
 					}
 				}
-				requestRecommend("1000744", "4", "", 704);
+				requestRecommend("1000744", "4", "", RequestCode.MODE_GET_SPORT_BROCADDE);
 				break;
-			case 704:
+			case RequestCode.MODE_GET_SPORT_BROCADDE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1853,9 +1855,9 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 					}
 
 				}
-				requestRecommend("1000745", "4", "", 705);
+				requestRecommend("1000745", "4", "", RequestCode.MODE_GET_SPORT_STRATEGY);
 				break;
-			case 705:
+			case RequestCode.MODE_GET_SPORT_STRATEGY:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1888,7 +1890,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 				mRefreshlayout.setRefreshing(false);
 				hideLoadDialog();
 				break;
-			case 706:
+			case RequestCode.MODE_GET_SPORT_CATE:
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String data = msg.obj.toString();
 					ContentListBean bean = new ContentListBean();
@@ -1905,7 +1907,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 
 				}
 				// Hands on to case 703, which continues with type 3.
-				requestRecommend("1000743", "4", "", 703);
+				requestRecommend("1000743", "4", "", RequestCode.MODE_GET_SPORT_CENTER);
 				break;
 			default:
 				break;
@@ -1969,7 +1971,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                 // Sends the current category under the key "category". It is read at click time,
                 // so it reflects whatever mCategoryDO holds then.
                 bundle.putSerializable("category", mCategoryDO);
-                PanelManage.getInstance().PushView(3, bundle);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER, bundle);
             }
         });
         img_top.setOnClickListener(new View.OnClickListener() {
@@ -2050,26 +2052,26 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
         // The filter bar is hidden by default and shown again only for "dsj" and "dy".
         filter_layout.setVisibility(View.GONE);
         if (mCategoryDO.type_name.equals("jx")) {
-            requestRecommend("1000813", "5", "", 4);
+            requestRecommend("1000813", "5", "", RequestCode.MODE_GET_OPER_BANNER);
         } else if (mCategoryDO.type_name.equals("dsj")) {
             filter_layout.setVisibility(View.VISIBLE);
-            requestRecommend("1000705", "2", "", 101);
+            requestRecommend("1000705", "2", "", RequestCode.MODE_GET_SERIES_BANNER);
         } else if (mCategoryDO.type_name.equals("dy")) {
             filter_layout.setVisibility(View.VISIBLE);
-            requestRecommend("1000718", "5", "", 201);
+            requestRecommend("1000718", "5", "", RequestCode.MODE_GET_MOVE_BANNER);
         } else if (mCategoryDO.type_name.equals("zy")) {
-            requestRecommend("1000791", "5", "", 301);
+            requestRecommend("1000791", "5", "", RequestCode.MODE_GET_VARIETY_BANNER);
         } else if (mCategoryDO.type_name.equals("dm")) {
-            requestRecommend("1000756", "5", "", 401);
+            requestRecommend("1000756", "5", "", RequestCode.MODE_GET_CHILDREN_BANNER);
         } else if (mCategoryDO.type_name.equals("xw")) {
-            requestRecommend("1000735", "5", "", 501);
+            requestRecommend("1000735", "5", "", RequestCode.MODE_GET_NEW_BANNER);
         } else if (mCategoryDO.type_name.equals("yx")) {
-            requestRecommend("1000766", "5", "", 601);
+            requestRecommend("1000766", "5", "", RequestCode.MODE_GET_GAME_BANNER);
         } else if (mCategoryDO.type_name.equals("ty")) {
-            requestRecommend("1000747", "5", "", 701);
+            requestRecommend("1000747", "5", "", RequestCode.MODE_GET_SPORT_BANNER);
         } else {
             // Any type_name not listed above falls back to the category's own cid.
-            requestRecommend(mCategoryDO.cid, "14", "", 2001);
+            requestRecommend(mCategoryDO.cid, "14", "", RequestCode.MODE_GET_CATEGORY_QUERY_2X);
         }
     }
 
@@ -3140,7 +3142,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
                     // again rather than reusing an earlier result. The row remembers the channel it
                     // was last bound to, and a reply for an earlier channel leaves it alone.
                     tv_name1.setTag(model);
-                    DataTaskUtils task = new DataTaskUtils(handler, request, 29);
+                    DataTaskUtils task = new DataTaskUtils(handler, request, RequestCode.MODE_GET_LIVE);
                     task.setOnRequestSuccessListener(new DataTaskUtils.OnRequestSuccessListener() {
                         @Override
                         public void onSuccess(String result) {
@@ -3362,20 +3364,20 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
         Bundle bd = new Bundle();
         bd.putString("url", content.getStaticUrl());
         bd.putString("name", content.getName());
-        PanelManage.getInstance().PushView(24, bd);
+        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_BANNERWEB, bd);
     }
 
     private void doLiveClick(final String parent_folder_code, String parent_live_code,Content content) {
         Bundle bd = new Bundle();
         bd.putString("parent_live_code", parent_live_code);
         bd.putSerializable("content", content);
-        PanelManage.getInstance().PushView(22, bd);
+        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
     }
 
     private void doTopicClick(final String parent_folder_code, Content content) {
         Bundle bd = new Bundle();
         bd.putSerializable("content", content);
-        PanelManage.getInstance().PushView(19, bd);
+        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_TOPIC, bd);
     }
 
 
@@ -3387,7 +3389,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
         Bundle bd = new Bundle();
         bd.putString("position", position);
         bd.putSerializable("content", content);
-        PanelManage.getInstance().PushView(22, bd);
+        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
     }
 
 
@@ -3429,7 +3431,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             Bundle bundle = new Bundle();
             bundle.putSerializable("category",
                     Constants.getCategory("", "", "dsj"));
-            PanelManage.getInstance().PushView(3,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER,
                     bundle);
         } else if (parent_folder_code.equals("1000889")) {
             category = Constants.getCategory("", "", "zy");
@@ -3437,7 +3439,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putString("categoryCode", category.cid);
             bd.putString("categoryName", category.name);
             bd.putBoolean("isSecond", true);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000786")) {// 网络出品人
             Bundle bd = new Bundle();
@@ -3448,13 +3450,13 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             // category stays null.
             MobclickAgent.onFolderClick(getActivity(), "1000782",
                     "1000786", "网络出品人");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000817")) {
             category = Constants.getCategory("", "", "dy");
             Bundle bd = new Bundle();
             bd.putSerializable("category", category);
-            PanelManage.getInstance().PushView(3,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER,
                     bd);
         } else if (parent_folder_code.equals("1000819")) {
             category = Constants.getCategory("", "", "dm");
@@ -3462,7 +3464,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putString("categoryCode", category.cid);
             bd.putString("categoryName", category.name);
             bd.putBoolean("isSecond", true);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000822")) {
             category = Constants.getCategory("", "", "jlp");
@@ -3470,7 +3472,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putString("categoryCode", category.cid);
             bd.putString("categoryName", category.name);
             bd.putBoolean("isSecond", true);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000799")) {
             category = Constants.getCategory("", "", "mn");
@@ -3478,7 +3480,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putString("categoryCode", category.cid);
             bd.putString("categoryName", category.name);
             bd.putBoolean("isSecond", false);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000797")) {
             category = Constants.getCategory("", "", "eg");
@@ -3486,7 +3488,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putString("categoryCode", category.cid);
             bd.putString("categoryName", category.name);
             bd.putBoolean("isSecond", false);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000743")) {
             category = Constants.getCategory("", "", "ty");
@@ -3496,12 +3498,12 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", true);
             // Only this branch passes curFolderCode on to the second-level panel.
             bd.putString("curFolderCode", "1000743");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else {
             Bundle bd = new Bundle();
             bd.putSerializable("categoryCode", parent_folder_code);
-            PanelManage.getInstance().PushView(2,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY,
                     bd);
         }
 
@@ -3526,7 +3528,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             // These extra keys preselect a filter or area on the category panel, matching the keys
             // used for "mArea" below.
             bd.putSerializable("mFilter", "最新");
-            PanelManage.getInstance().PushView(3,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER,
                     bd);
         } else if (parent_folder_code.equals("1000697")) {// 剧鲜透
             Bundle bd = new Bundle();
@@ -3535,14 +3537,14 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000696",
                     "1000697", "剧鲜透");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000698")) {
             Bundle bd = new Bundle();
             bd.putSerializable("category",
                     Constants.getCategory("", "", "dsj"));
             bd.putSerializable("mArea", "内地");
-            PanelManage.getInstance().PushView(3,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER,
                     bd);
         } else if (parent_folder_code.equals("1000702")) {// 精品网剧
             Bundle bd = new Bundle();
@@ -3551,21 +3553,21 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000696",
                     "1000702", "精品网剧");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000701")) { //TVB栏目
             Bundle bd = new Bundle();
             bd.putString("categoryCode", "1000701");
             bd.putString("categoryName", "TVB");
             bd.putBoolean("isSecond", false);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000700")) {  //TVB栏目
             Bundle bd = new Bundle();
             bd.putString("categoryCode", "1000700");
             bd.putString("categoryName", "TVB");
             bd.putBoolean("isSecond", false);
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000708")) {// 独家策划
             Bundle bd = new Bundle();
@@ -3574,12 +3576,12 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000696",
                     "1000708", "独家策划");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else {
             Bundle bd = new Bundle();
             bd.putSerializable("categoryCode", parent_folder_code);
-            PanelManage.getInstance().PushView(2,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY,
                     bd);
         }
     }
@@ -3596,7 +3598,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000709",
                     "1000710", "全球风向标");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000711")
                 && parent_folder_code_adv.equals("1000724")) {// 欧美
@@ -3604,14 +3606,14 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putSerializable("category",
                     Constants.getCategory("", "", "dy"));
             bd.putSerializable("mArea", "欧美");
-            PanelManage.getInstance().PushView(3,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER,
                     bd);
         } else if (parent_folder_code.equals("1000711")) {// 内地
             Bundle bd = new Bundle();
             bd.putSerializable("category",
                     Constants.getCategory("", "", "dy"));
             bd.putSerializable("mArea", "内地");
-            PanelManage.getInstance().PushView(3,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_FILTER,
                     bd);
         } else if (parent_folder_code.equals("1000715")) {// 观影指南
             Bundle bd = new Bundle();
@@ -3620,7 +3622,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000709",
                     "1000715", "观影指南");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000711")) {// 华谊电影
             Bundle bd = new Bundle();
@@ -3629,7 +3631,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000709",
                     "1000711", "华谊电影");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else if (parent_folder_code.equals("1000716")) {// 网络大电影
             Bundle bd = new Bundle();
@@ -3638,12 +3640,12 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
             bd.putBoolean("isSecond", false);
             MobclickAgent.onFolderClick(getActivity(), "1000709",
                     "1000716", "网络大电影");
-            PanelManage.getInstance().PushView(12,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE,
                     bd);
         } else {
             Bundle bd = new Bundle();
             bd.putSerializable("categoryCode", parent_folder_code);
-            PanelManage.getInstance().PushView(2,
+            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY,
                     bd);
         }
     }
@@ -3729,7 +3731,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000763");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000764")){
 			CategoryDO categoryDO = Constants.getCategory("", "", "yx");
 			Bundle bd = new Bundle();
@@ -3737,7 +3739,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000764");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000761")){
 			CategoryDO categoryDO = Constants.getCategory("", "", "yx");
 			Bundle bd = new Bundle();
@@ -3745,7 +3747,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000761");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000762")){
 			CategoryDO categoryDO = Constants.getCategory("", "", "yx");
 			Bundle bd = new Bundle();
@@ -3753,13 +3755,13 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000762");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else {
 			Bundle bd = new Bundle();
 			// Stored with putSerializable, so the receiving panel must read categoryCode as a
 			// Serializable, not through a string-typed lookup.
 			bd.putSerializable("categoryCode",parent_folder_code);
-			PanelManage.getInstance().PushView(2, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY, bd);
 		}
 	}
 
@@ -3775,7 +3777,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000742");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000743")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "ty");
 			Bundle bd = new Bundle();
@@ -3783,7 +3785,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000743");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000744")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "ty");
 			Bundle bd = new Bundle();
@@ -3791,18 +3793,18 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000744");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000745")) {//独家策划
 			Bundle bd = new Bundle();
 			bd.putString("categoryCode", "1000745");//独家策划
 			bd.putString("categoryName", "独家策划");
 			bd.putBoolean("isSecond", false);
 			MobclickAgent.onFolderClick(getActivity(), "1000741", "1000745", "独家策划");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else {
 			Bundle bd = new Bundle();
 			bd.putSerializable("categoryCode",parent_folder_code);
-			PanelManage.getInstance().PushView(2, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY, bd);
 		}
 	}
 
@@ -3818,7 +3820,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000727");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000726")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
 			Bundle bd = new Bundle();
@@ -3826,7 +3828,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000726");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000728")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
 			Bundle bd = new Bundle();
@@ -3834,7 +3836,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000728");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000730")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
 			Bundle bd = new Bundle();
@@ -3842,7 +3844,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000730");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}
 		else if (parent_folder_code.equals("1000729")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
@@ -3851,7 +3853,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000729");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}
 		else if (parent_folder_code.equals("1000731")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
@@ -3860,7 +3862,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000731");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}
 		else if (parent_folder_code.equals("1000732")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "xw");
@@ -3869,7 +3871,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000732");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}
 		else if (parent_folder_code.equals("1000733")) {//视点
 			Bundle bd = new Bundle();
@@ -3877,12 +3879,12 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", "视点");
 			bd.putBoolean("isSecond", false);
 			MobclickAgent.onFolderClick(getActivity(), "1000725", "1000733", "视点");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}
 		else {
 			Bundle bd = new Bundle();
 			bd.putSerializable("categoryCode",parent_folder_code);
-			PanelManage.getInstance().PushView(2, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY, bd);
 		}
 	}
 
@@ -3897,7 +3899,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000753");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000758")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3905,7 +3907,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000758");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000752")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3913,7 +3915,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000752");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000750")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3921,7 +3923,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000750");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000750")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3929,7 +3931,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000750");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000750")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3937,7 +3939,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000750");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000751")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "dm");
 			Bundle bd = new Bundle();
@@ -3945,11 +3947,11 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000751");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else {
 			Bundle bd = new Bundle();
 			bd.putSerializable("categoryCode",parent_folder_code);
-			PanelManage.getInstance().PushView(2, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY, bd);
 		}
 	}
 
@@ -3964,7 +3966,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryCode", categoryDO.cid);
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else if (parent_folder_code.equals("1000786")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "zy");
 			Bundle bd = new Bundle();
@@ -3972,7 +3974,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000786");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000783")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "zy");
 			Bundle bd = new Bundle();
@@ -3980,7 +3982,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000783");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000785")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "zy");
 			Bundle bd = new Bundle();
@@ -3988,7 +3990,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000785");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000784")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "zy");
 			Bundle bd = new Bundle();
@@ -3996,7 +3998,7 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000784");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000788")) {
 			CategoryDO categoryDO = Constants.getCategory("", "", "zy");
 			Bundle bd = new Bundle();
@@ -4004,18 +4006,18 @@ public class CategoryListFragment extends CategoryBaseFragment implements Handle
 			bd.putString("categoryName", categoryDO.name);
 			bd.putBoolean("isSecond", true);
 			bd.putString("curFolderCode", "1000788");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		} else if (parent_folder_code.equals("1000789")) {
 			Bundle bd = new Bundle();
 			bd.putString("categoryCode", "1000789");
 			bd.putString("categoryName", "独家策划");
 			bd.putBoolean("isSecond", false);
 			MobclickAgent.onFolderClick(getActivity(), "1000782", "1000789", "独家策划");
-			PanelManage.getInstance().PushView(12, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_GRAETORY_MORE, bd);
 		}else {
 			Bundle bd = new Bundle();
 			bd.putSerializable("categoryCode",parent_folder_code);
-			PanelManage.getInstance().PushView(2, bd);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_CATEGORY, bd);
 		}
 	}
 
