@@ -73,6 +73,7 @@ import com.nornezo.nongken.model.Download;
 import com.nornezo.nongken.model.DownloadingDO;
 import com.nornezo.nongken.model.PlayHistoryDO;
 import com.nornezo.nongken.model.ShareModel;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
 import com.nornezo.nongken.sys.Constants;
@@ -919,7 +920,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
     @Override
     public int getPanelID() {
         // This is the same id doContentChagne passes to PushView.
-        return 22;
+        return PanelInfo.IID_ACTIVITY_IJK_PLAY;
     }
 
     @Override
@@ -1538,7 +1539,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     if(content.getType().equals("专题")){
                         Bundle bd = new Bundle();
                         bd.putSerializable("content", content);
-                        PanelManage.getInstance().PushView(19, bd);
+                        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_TOPIC, bd);
                         finish();
                     }else{
                         // A reused activity (onNewIntent) drops every detail page and side
@@ -2418,7 +2419,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     } else {
                         bd.putInt("from", 3);
                     }
-                    PanelManage.getInstance().PushViewForResult(6, bd);
+                    PanelManage.getInstance().PushViewForResult(PanelInfo.IID_ACTIVITY_LOADMANAGE, bd);
                 } else {
                     if (isDownloaded) {
                         ShowMessage.TostMsg("请在“我的,离线下载”中查看下载");
@@ -3243,7 +3244,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         Bundle bd = new Bundle();
         bd.putString("position", "1");
         bd.putSerializable("content", c);
-        PanelManage.getInstance().PushView(22, bd);
+        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
     }
 
     private void doChannelChagne(Content c, String parent_live_code) {
@@ -3735,7 +3736,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Confirming opens panel 5 and finishes this activity, so playback ends.
-                        PanelManage.getInstance().PushView(5, null);
+                        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_LOGIN, null);
 
                         dialog.dismiss();
                         finish();
