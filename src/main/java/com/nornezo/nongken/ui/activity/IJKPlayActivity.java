@@ -76,6 +76,7 @@ import com.nornezo.nongken.model.ShareModel;
 import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.SharePopupWindow;
@@ -1160,7 +1161,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     handler.sendEmptyMessageDelayed(MSG_DELAYED_SHOW_TIME, 1000);
                 }
                 break;
-                case 5002: { // 添加收藏
+                case RequestCode.COMMAND_ADD_COLLECTION: { // 添加收藏
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         try {
                             JSONObject resultObj = new JSONObject(msg.obj.toString());
@@ -1190,7 +1191,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 5006: { // 添加播放记录
+                case RequestCode.COMMAND_ADD_HISTORY: { // 添加播放记录
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         try {
                             JSONObject resultObj = new JSONObject(msg.obj.toString());
@@ -1211,7 +1212,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 5004: { // 取消收藏
+                case RequestCode.COMMAND_DELETE_COLLECTION: { // 取消收藏
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         try {
                             JSONObject resultObj = new JSONObject(msg.obj.toString());
@@ -1233,7 +1234,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 5014: { // 查询下载记录
+                case RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD: { // 查询下载记录
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         try {
                             JSONObject resultObj = new JSONObject(msg.obj.toString());
@@ -1247,27 +1248,27 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                                         // and gets a modify (5013). Every other outcome, including
                                         // a parse failure, adds a new record (5011).
                                         btnDownP.setTag(obj.getDownLoad_id());
-                                        uploadCollectionOrHistoryWithType(5013);
+                                        uploadCollectionOrHistoryWithType(RequestCode.COMMAND_MODIFY_DOWNLOAD);
                                     } else {
-                                        uploadCollectionOrHistoryWithType(5011);
+                                        uploadCollectionOrHistoryWithType(RequestCode.COMMAND_ADD_DOWNLOAD);
                                     }
 
                                 } else {
-                                    uploadCollectionOrHistoryWithType(5011);
+                                    uploadCollectionOrHistoryWithType(RequestCode.COMMAND_ADD_DOWNLOAD);
                                 }
                             } else {
-                                uploadCollectionOrHistoryWithType(5011);
+                                uploadCollectionOrHistoryWithType(RequestCode.COMMAND_ADD_DOWNLOAD);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            uploadCollectionOrHistoryWithType(5011);
+                            uploadCollectionOrHistoryWithType(RequestCode.COMMAND_ADD_DOWNLOAD);
                         }
 
                     }
                 }
                 break;
 
-                case 5010: { // 修改播放记录
+                case RequestCode.COMMAND_MODIFY_HISTORY: { // 修改播放记录
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         String result = msg.obj.toString();
                         try {
@@ -1282,7 +1283,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 5007: { // 播放记录列表
+                case RequestCode.COMMAND_FETCH_HISTORY: { // 播放记录列表
                     // The list reply ends the history check for this content, so later setData
                     // calls, such as episode changes, play directly. Without a usable record,
                     // playback starts from 0.
@@ -1333,7 +1334,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 5005: { // 查询收藏状态
+                case RequestCode.COMMAND_CHECK_COLLECTION: { // 查询收藏状态
                     // The state is reset before parsing, so an empty, failed or malformed reply
                     // always shows the content as not collected.
                     isCollection = false;
@@ -1381,7 +1382,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 5009: { // 查询播放记录
+                case RequestCode.COMMAND_CHECK_HISTORY: { // 查询播放记录
                     isHistory = false;
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         String result = msg.obj.toString();
@@ -1409,7 +1410,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 9999: { // 下载地址解析结果
+                case Constants.MSG_ADD_DOWNLOAD: { // 下载地址解析结果
                     if (msg.obj != null) {
                         Map<String, Object> map = (Map<String, Object>) msg.obj;
                         // The download parser returns a map with an "originalUrl" list and a
@@ -2334,9 +2335,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
     private void doAddOrDeleFav() {
         if (isCollection) {
-            uploadCollectionOrHistoryWithType(5004);
+            uploadCollectionOrHistoryWithType(RequestCode.COMMAND_DELETE_COLLECTION);
         } else {
-            uploadCollectionOrHistoryWithType(5002);
+            uploadCollectionOrHistoryWithType(RequestCode.COMMAND_ADD_COLLECTION);
         }
     }
 
@@ -2427,7 +2428,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                         String code = getSeriesItemCode(mSeriesPlayIndex);
                         List<String> TsUrls = new ArrayList<>();
                         Download.parseStringFromUrl(mRealPlayUrl, TsUrls, handler, code);
-                        uploadCollectionOrHistoryWithType(5014);
+                        uploadCollectionOrHistoryWithType(RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD);
                     }
                 }
 
@@ -2437,7 +2438,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                 } else {
                     List<String> TsUrls = new ArrayList<String>();
                     Download.parseStringFromUrl(mRealPlayUrl, TsUrls, handler, contentDetail.getCode());
-                    uploadCollectionOrHistoryWithType(5014);
+                    uploadCollectionOrHistoryWithType(RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD);
                 }
             }
         } else {
@@ -2476,7 +2477,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                         String code = getSeriesItemCode(mSeriesPlayIndex);
                         List<String> TsUrls = new ArrayList<String>();
                         Download.parseStringFromUrl(mRealPlayUrl, TsUrls, handler, code);
-                        uploadCollectionOrHistoryWithType(5014);
+                        uploadCollectionOrHistoryWithType(RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD);
                     }
                 }
             } else {
@@ -2485,7 +2486,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                 } else {
                     List<String> TsUrls = new ArrayList<String>();
                     Download.parseStringFromUrl(mRealPlayUrl, TsUrls, handler, contentDetail.getCode());
-                    uploadCollectionOrHistoryWithType(5014);
+                    uploadCollectionOrHistoryWithType(RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD);
                 }
             }
         }
@@ -3588,7 +3589,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
             String value = "";
             switch (type) {
-                case 5002: // 添加收藏
+                case RequestCode.COMMAND_ADD_COLLECTION: // 添加收藏
                     collectionJsonObj.setContent_length(m_VideoView.getDuration());
                     collectionJsonObj.setContent_progress(m_VideoView.getCurrentPosition());
                     value = RequestAndParserXml.addCollectionValue(collectionJsonObj, verification.getTimestamp());
@@ -3598,7 +3599,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     // later reports as failed.
                     EventBus.getDefault().post(new CollectionEvent(true));
                     break;
-                case 5004: // 取消收藏
+                case RequestCode.COMMAND_DELETE_COLLECTION: // 取消收藏
                     if (btnFavL.getTag() != null) {
                         // The id to delete is the collection id kept in the fav buttons' tag by
                         // the 5002 or 5005 replies. With no tag, nothing is sent.
@@ -3607,29 +3608,29 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                         EventBus.getDefault().post(new CollectionEvent(false));
                     }
                     break;
-                case 5005: // 查询收藏状态
+                case RequestCode.COMMAND_CHECK_COLLECTION: // 查询收藏状态
                     String[] coll_Collection = new String[]{series == null ? contentDetail.getCode() : series.getCode(), contentDetail.getCode()};
                     value = RequestAndParserXml.identificationCollection(coll_Collection, verification.getTimestamp());
                     requestUseerCentre("identificationCollection", verificationJson, value, type);
                     break;
-                case 5007: // 播放记录列表
+                case RequestCode.COMMAND_FETCH_HISTORY: // 播放记录列表
                     // Only the first page of 100 history records is asked for. Case 5007 searches
                     // only those records for the current programme.
                     value = RequestAndParserXml.collectionListValue(1, 100, verification.getTimestamp());
                     requestUseerCentre("historyList", verificationJson, value, type);
                     break;
-                case 5006: // 添加播放记录
+                case RequestCode.COMMAND_ADD_HISTORY: // 添加播放记录
                     collectionJsonObj.setContent_length(m_VideoView.getDuration());
                     collectionJsonObj.setContent_progress(m_VideoView.getCurrentPosition());
                     value = RequestAndParserXml.addHistoryValue(collectionJsonObj, verification.getTimestamp());
                     requestUseerCentre("addHistory", verificationJson, value, type);
                     break;
-                case 5009: // 查询播放记录
+                case RequestCode.COMMAND_CHECK_HISTORY: // 查询播放记录
                     String[] coll_History = new String[]{series == null ? contentDetail.getCode() : series.getCode(), contentDetail.getCode()};
                     value = RequestAndParserXml.identificationHistory(coll_History, verification.getTimestamp());
                     requestUseerCentre("identificationHistory", verificationJson, value, type);
                     break;
-                case 5010: // 修改播放记录
+                case RequestCode.COMMAND_MODIFY_HISTORY: // 修改播放记录
                     collectionJsonObj.setHistory_id(mHistory_id);
                     collectionJsonObj.setContent_length(m_VideoView.getDuration());
                     collectionJsonObj.setContent_progress(m_VideoView.getCurrentPosition());
@@ -3638,12 +3639,12 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     EventBus.getDefault().post(new PlayHistoryEvent(true));
                     break;
 
-                case 5011: // 添加下载记录
+                case RequestCode.COMMAND_ADD_DOWNLOAD: // 添加下载记录
                     collectionJsonObj.setContent_length(m_VideoView.getDuration());
                     value = RequestAndParserXml.addDownLoadValue(collectionJsonObj, verification.getTimestamp());
                     requestUseerCentre("addDownload", verificationJson, value, type);
                     break;
-                case 5013: // 修改下载记录
+                case RequestCode.COMMAND_MODIFY_DOWNLOAD: // 修改下载记录
                     if (btnDownP.getTag() != null) {
                         value = SecurityUtil.encrypt(verification.getTimestamp(), "{ids:[" + btnDownP.getTag() + "]}");
                         requestUseerCentre("modifyDownload", verificationJson, value, type);
@@ -3652,7 +3653,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                         btnDownP.setTag(null);
                     }
                     break;
-                case 5014: // 查询下载记录
+                case RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD: // 查询下载记录
                     String[] coll_Download = new String[]{series == null ? contentDetail.getCode() : series.getCode(), contentDetail.getCode()};
                     value = RequestAndParserXml.identificationCollection(coll_Download, verification.getTimestamp());
                     requestUseerCentre("identificationDownload", verificationJson, value, type);
@@ -3674,9 +3675,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
             } else if ((contentDetail.getType().equals("电视剧")
                     || contentDetail.getType().equals("电视专栏档")
                     || contentDetail.getType().equals("专题"))) {
-                uploadCollectionOrHistoryWithType(5007);
+                uploadCollectionOrHistoryWithType(RequestCode.COMMAND_FETCH_HISTORY);
             } else {
-                uploadCollectionOrHistoryWithType(5009);
+                uploadCollectionOrHistoryWithType(RequestCode.COMMAND_CHECK_HISTORY);
             }
         }
     }
@@ -3687,9 +3688,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
     private void addOrUpdateHistory(boolean isAdd) {
         if (contentDetail != null) {
             if (isAdd) {
-                uploadCollectionOrHistoryWithType(5006);
+                uploadCollectionOrHistoryWithType(RequestCode.COMMAND_ADD_HISTORY);
             } else {
-                uploadCollectionOrHistoryWithType(5010);
+                uploadCollectionOrHistoryWithType(RequestCode.COMMAND_MODIFY_HISTORY);
             }
 
         }
@@ -3698,7 +3699,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
     private void checkCollection() {
         if (contentDetail != null) {
             if (!contentDetail.getType().equals("直播")) {
-                uploadCollectionOrHistoryWithType(5005);
+                uploadCollectionOrHistoryWithType(RequestCode.COMMAND_CHECK_COLLECTION);
             }
         }
     }
