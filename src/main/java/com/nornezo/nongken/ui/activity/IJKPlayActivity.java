@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -832,7 +833,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         switch (what) {
             // Buffering start shows the loading overlay, disables both seek bars and gesture
             // seeking, and cancels the pending link/load text messages.
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 Log.d(TAG, "MEDIA_INFO_BUFFERING_START:");
                 handler.removeMessages(MSG_SHOW_PLAY_LINKING);
                 handler.removeMessages(MSG_SHOW_PLAY_LOADING);
@@ -843,7 +844,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                 isGestureSeek = false;
 
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 Log.d(TAG, "MEDIA_INFO_BUFFERING_END:");
 
                 rlLoding.setVisibility(View.GONE);
@@ -858,22 +859,22 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
             case 703:
                 Log.d(TAG, "MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
                 break;
-            case 800:
+            case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 Log.d(TAG, "MEDIA_INFO_BAD_INTERLEAVING:");
                 break;
-            case 801:
+            case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
                 Log.d(TAG, "MEDIA_INFO_NOT_SEEKABLE:");
                 break;
-            case 802:
+            case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
                 Log.d(TAG, "MEDIA_INFO_METADATA_UPDATE:");
                 break;
-            case 901:
+            case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE:
                 Log.d(TAG, "MEDIA_INFO_UNSUPPORTED_SUBTITLE:");
                 break;
-            case 902:
+            case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT:
                 Log.d(TAG, "MEDIA_INFO_SUBTITLE_TIMED_OUT:");
                 break;
-            case 3:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 Log.d(TAG, "MEDIA_INFO_VIDEO_RENDERING_START:");
                 break;
             // The first audio frame is treated the same as buffering end: the overlay is hidden,
@@ -891,7 +892,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
                 m_PlayerState = AMMF_STATE.STARTED;
                 break;
-            case 700:
+            case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
                 Log.d(TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING:");
                 break;
             case 10001:
