@@ -132,7 +132,7 @@ public class IVideoView extends View {
             @Override
             public void run() {
                 if (openCount == mOpenCount) {
-                    info(701, 0);
+                    info(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
                 }
             }
         });
@@ -176,7 +176,7 @@ public class IVideoView extends View {
         if (mOnPrepared != null) {
             mOnPrepared.onPrepared(mPlayer);
         }
-        info(702, 0);
+        info(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         if (mPlaying) {
             run();
         }
