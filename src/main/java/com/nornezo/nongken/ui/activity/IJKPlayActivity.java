@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -73,8 +74,10 @@ import com.nornezo.nongken.model.Download;
 import com.nornezo.nongken.model.DownloadingDO;
 import com.nornezo.nongken.model.PlayHistoryDO;
 import com.nornezo.nongken.model.ShareModel;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.SharePopupWindow;
@@ -830,7 +833,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         switch (what) {
             // Buffering start shows the loading overlay, disables both seek bars and gesture
             // seeking, and cancels the pending link/load text messages.
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 Log.d(TAG, "MEDIA_INFO_BUFFERING_START:");
                 handler.removeMessages(MSG_SHOW_PLAY_LINKING);
                 handler.removeMessages(MSG_SHOW_PLAY_LOADING);
@@ -841,7 +844,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                 isGestureSeek = false;
 
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 Log.d(TAG, "MEDIA_INFO_BUFFERING_END:");
 
                 rlLoding.setVisibility(View.GONE);
@@ -856,22 +859,22 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
             case 703:
                 Log.d(TAG, "MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
                 break;
-            case 800:
+            case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 Log.d(TAG, "MEDIA_INFO_BAD_INTERLEAVING:");
                 break;
-            case 801:
+            case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
                 Log.d(TAG, "MEDIA_INFO_NOT_SEEKABLE:");
                 break;
-            case 802:
+            case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
                 Log.d(TAG, "MEDIA_INFO_METADATA_UPDATE:");
                 break;
-            case 901:
+            case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE:
                 Log.d(TAG, "MEDIA_INFO_UNSUPPORTED_SUBTITLE:");
                 break;
-            case 902:
+            case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT:
                 Log.d(TAG, "MEDIA_INFO_SUBTITLE_TIMED_OUT:");
                 break;
-            case 3:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 Log.d(TAG, "MEDIA_INFO_VIDEO_RENDERING_START:");
                 break;
             // The first audio frame is treated the same as buffering end: the overlay is hidden,
@@ -889,7 +892,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
                 m_PlayerState = AMMF_STATE.STARTED;
                 break;
-            case 700:
+            case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
                 Log.d(TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING:");
                 break;
             case 10001:
@@ -919,7 +922,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
     @Override
     public int getPanelID() {
         // This is the same id doContentChagne passes to PushView.
-        return 22;
+        return PanelInfo.IID_ACTIVITY_IJK_PLAY;
     }
 
     @Override
@@ -1159,7 +1162,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     handler.sendEmptyMessageDelayed(MSG_DELAYED_SHOW_TIME, 1000);
                 }
                 break;
-                case 5002: { // 添加收藏
+                case RequestCode.COMMAND_ADD_COLLECTION: { // 添加收藏
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         try {
                             JSONObject resultObj = new JSONObject(msg.obj.toString());
@@ -1189,7 +1192,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 5006: { // 添加播放记录
+                case RequestCode.COMMAND_ADD_HISTORY: { // 添加播放记录
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         try {
                             JSONObject resultObj = new JSONObject(msg.obj.toString());
@@ -1210,7 +1213,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 5004: { // 取消收藏
+                case RequestCode.COMMAND_DELETE_COLLECTION: { // 取消收藏
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         try {
                             JSONObject resultObj = new JSONObject(msg.obj.toString());
@@ -1232,7 +1235,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 5014: { // 查询下载记录
+                case RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD: { // 查询下载记录
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         try {
                             JSONObject resultObj = new JSONObject(msg.obj.toString());
@@ -1246,27 +1249,27 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                                         // and gets a modify (5013). Every other outcome, including
                                         // a parse failure, adds a new record (5011).
                                         btnDownP.setTag(obj.getDownLoad_id());
-                                        uploadCollectionOrHistoryWithType(5013);
+                                        uploadCollectionOrHistoryWithType(RequestCode.COMMAND_MODIFY_DOWNLOAD);
                                     } else {
-                                        uploadCollectionOrHistoryWithType(5011);
+                                        uploadCollectionOrHistoryWithType(RequestCode.COMMAND_ADD_DOWNLOAD);
                                     }
 
                                 } else {
-                                    uploadCollectionOrHistoryWithType(5011);
+                                    uploadCollectionOrHistoryWithType(RequestCode.COMMAND_ADD_DOWNLOAD);
                                 }
                             } else {
-                                uploadCollectionOrHistoryWithType(5011);
+                                uploadCollectionOrHistoryWithType(RequestCode.COMMAND_ADD_DOWNLOAD);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            uploadCollectionOrHistoryWithType(5011);
+                            uploadCollectionOrHistoryWithType(RequestCode.COMMAND_ADD_DOWNLOAD);
                         }
 
                     }
                 }
                 break;
 
-                case 5010: { // 修改播放记录
+                case RequestCode.COMMAND_MODIFY_HISTORY: { // 修改播放记录
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         String result = msg.obj.toString();
                         try {
@@ -1281,7 +1284,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 5007: { // 播放记录列表
+                case RequestCode.COMMAND_FETCH_HISTORY: { // 播放记录列表
                     // The list reply ends the history check for this content, so later setData
                     // calls, such as episode changes, play directly. Without a usable record,
                     // playback starts from 0.
@@ -1332,7 +1335,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 5005: { // 查询收藏状态
+                case RequestCode.COMMAND_CHECK_COLLECTION: { // 查询收藏状态
                     // The state is reset before parsing, so an empty, failed or malformed reply
                     // always shows the content as not collected.
                     isCollection = false;
@@ -1380,7 +1383,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 5009: { // 查询播放记录
+                case RequestCode.COMMAND_CHECK_HISTORY: { // 查询播放记录
                     isHistory = false;
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         String result = msg.obj.toString();
@@ -1408,7 +1411,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-                case 9999: { // 下载地址解析结果
+                case Constants.MSG_ADD_DOWNLOAD: { // 下载地址解析结果
                     if (msg.obj != null) {
                         Map<String, Object> map = (Map<String, Object>) msg.obj;
                         // The download parser returns a map with an "originalUrl" list and a
@@ -1538,7 +1541,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     if(content.getType().equals("专题")){
                         Bundle bd = new Bundle();
                         bd.putSerializable("content", content);
-                        PanelManage.getInstance().PushView(19, bd);
+                        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_TOPIC, bd);
                         finish();
                     }else{
                         // A reused activity (onNewIntent) drops every detail page and side
@@ -2333,9 +2336,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
     private void doAddOrDeleFav() {
         if (isCollection) {
-            uploadCollectionOrHistoryWithType(5004);
+            uploadCollectionOrHistoryWithType(RequestCode.COMMAND_DELETE_COLLECTION);
         } else {
-            uploadCollectionOrHistoryWithType(5002);
+            uploadCollectionOrHistoryWithType(RequestCode.COMMAND_ADD_COLLECTION);
         }
     }
 
@@ -2418,7 +2421,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     } else {
                         bd.putInt("from", 3);
                     }
-                    PanelManage.getInstance().PushViewForResult(6, bd);
+                    PanelManage.getInstance().PushViewForResult(PanelInfo.IID_ACTIVITY_LOADMANAGE, bd);
                 } else {
                     if (isDownloaded) {
                         ShowMessage.TostMsg("请在“我的,离线下载”中查看下载");
@@ -2426,7 +2429,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                         String code = getSeriesItemCode(mSeriesPlayIndex);
                         List<String> TsUrls = new ArrayList<>();
                         Download.parseStringFromUrl(mRealPlayUrl, TsUrls, handler, code);
-                        uploadCollectionOrHistoryWithType(5014);
+                        uploadCollectionOrHistoryWithType(RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD);
                     }
                 }
 
@@ -2436,7 +2439,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                 } else {
                     List<String> TsUrls = new ArrayList<String>();
                     Download.parseStringFromUrl(mRealPlayUrl, TsUrls, handler, contentDetail.getCode());
-                    uploadCollectionOrHistoryWithType(5014);
+                    uploadCollectionOrHistoryWithType(RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD);
                 }
             }
         } else {
@@ -2475,7 +2478,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                         String code = getSeriesItemCode(mSeriesPlayIndex);
                         List<String> TsUrls = new ArrayList<String>();
                         Download.parseStringFromUrl(mRealPlayUrl, TsUrls, handler, code);
-                        uploadCollectionOrHistoryWithType(5014);
+                        uploadCollectionOrHistoryWithType(RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD);
                     }
                 }
             } else {
@@ -2484,7 +2487,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                 } else {
                     List<String> TsUrls = new ArrayList<String>();
                     Download.parseStringFromUrl(mRealPlayUrl, TsUrls, handler, contentDetail.getCode());
-                    uploadCollectionOrHistoryWithType(5014);
+                    uploadCollectionOrHistoryWithType(RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD);
                 }
             }
         }
@@ -3243,7 +3246,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
         Bundle bd = new Bundle();
         bd.putString("position", "1");
         bd.putSerializable("content", c);
-        PanelManage.getInstance().PushView(22, bd);
+        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
     }
 
     private void doChannelChagne(Content c, String parent_live_code) {
@@ -3587,7 +3590,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
             String value = "";
             switch (type) {
-                case 5002: // 添加收藏
+                case RequestCode.COMMAND_ADD_COLLECTION: // 添加收藏
                     collectionJsonObj.setContent_length(m_VideoView.getDuration());
                     collectionJsonObj.setContent_progress(m_VideoView.getCurrentPosition());
                     value = RequestAndParserXml.addCollectionValue(collectionJsonObj, verification.getTimestamp());
@@ -3597,7 +3600,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     // later reports as failed.
                     EventBus.getDefault().post(new CollectionEvent(true));
                     break;
-                case 5004: // 取消收藏
+                case RequestCode.COMMAND_DELETE_COLLECTION: // 取消收藏
                     if (btnFavL.getTag() != null) {
                         // The id to delete is the collection id kept in the fav buttons' tag by
                         // the 5002 or 5005 replies. With no tag, nothing is sent.
@@ -3606,29 +3609,29 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                         EventBus.getDefault().post(new CollectionEvent(false));
                     }
                     break;
-                case 5005: // 查询收藏状态
+                case RequestCode.COMMAND_CHECK_COLLECTION: // 查询收藏状态
                     String[] coll_Collection = new String[]{series == null ? contentDetail.getCode() : series.getCode(), contentDetail.getCode()};
                     value = RequestAndParserXml.identificationCollection(coll_Collection, verification.getTimestamp());
                     requestUseerCentre("identificationCollection", verificationJson, value, type);
                     break;
-                case 5007: // 播放记录列表
+                case RequestCode.COMMAND_FETCH_HISTORY: // 播放记录列表
                     // Only the first page of 100 history records is asked for. Case 5007 searches
                     // only those records for the current programme.
                     value = RequestAndParserXml.collectionListValue(1, 100, verification.getTimestamp());
                     requestUseerCentre("historyList", verificationJson, value, type);
                     break;
-                case 5006: // 添加播放记录
+                case RequestCode.COMMAND_ADD_HISTORY: // 添加播放记录
                     collectionJsonObj.setContent_length(m_VideoView.getDuration());
                     collectionJsonObj.setContent_progress(m_VideoView.getCurrentPosition());
                     value = RequestAndParserXml.addHistoryValue(collectionJsonObj, verification.getTimestamp());
                     requestUseerCentre("addHistory", verificationJson, value, type);
                     break;
-                case 5009: // 查询播放记录
+                case RequestCode.COMMAND_CHECK_HISTORY: // 查询播放记录
                     String[] coll_History = new String[]{series == null ? contentDetail.getCode() : series.getCode(), contentDetail.getCode()};
                     value = RequestAndParserXml.identificationHistory(coll_History, verification.getTimestamp());
                     requestUseerCentre("identificationHistory", verificationJson, value, type);
                     break;
-                case 5010: // 修改播放记录
+                case RequestCode.COMMAND_MODIFY_HISTORY: // 修改播放记录
                     collectionJsonObj.setHistory_id(mHistory_id);
                     collectionJsonObj.setContent_length(m_VideoView.getDuration());
                     collectionJsonObj.setContent_progress(m_VideoView.getCurrentPosition());
@@ -3637,12 +3640,12 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     EventBus.getDefault().post(new PlayHistoryEvent(true));
                     break;
 
-                case 5011: // 添加下载记录
+                case RequestCode.COMMAND_ADD_DOWNLOAD: // 添加下载记录
                     collectionJsonObj.setContent_length(m_VideoView.getDuration());
                     value = RequestAndParserXml.addDownLoadValue(collectionJsonObj, verification.getTimestamp());
                     requestUseerCentre("addDownload", verificationJson, value, type);
                     break;
-                case 5013: // 修改下载记录
+                case RequestCode.COMMAND_MODIFY_DOWNLOAD: // 修改下载记录
                     if (btnDownP.getTag() != null) {
                         value = SecurityUtil.encrypt(verification.getTimestamp(), "{ids:[" + btnDownP.getTag() + "]}");
                         requestUseerCentre("modifyDownload", verificationJson, value, type);
@@ -3651,7 +3654,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                         btnDownP.setTag(null);
                     }
                     break;
-                case 5014: // 查询下载记录
+                case RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD: // 查询下载记录
                     String[] coll_Download = new String[]{series == null ? contentDetail.getCode() : series.getCode(), contentDetail.getCode()};
                     value = RequestAndParserXml.identificationCollection(coll_Download, verification.getTimestamp());
                     requestUseerCentre("identificationDownload", verificationJson, value, type);
@@ -3673,9 +3676,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
             } else if ((contentDetail.getType().equals("电视剧")
                     || contentDetail.getType().equals("电视专栏档")
                     || contentDetail.getType().equals("专题"))) {
-                uploadCollectionOrHistoryWithType(5007);
+                uploadCollectionOrHistoryWithType(RequestCode.COMMAND_FETCH_HISTORY);
             } else {
-                uploadCollectionOrHistoryWithType(5009);
+                uploadCollectionOrHistoryWithType(RequestCode.COMMAND_CHECK_HISTORY);
             }
         }
     }
@@ -3686,9 +3689,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
     private void addOrUpdateHistory(boolean isAdd) {
         if (contentDetail != null) {
             if (isAdd) {
-                uploadCollectionOrHistoryWithType(5006);
+                uploadCollectionOrHistoryWithType(RequestCode.COMMAND_ADD_HISTORY);
             } else {
-                uploadCollectionOrHistoryWithType(5010);
+                uploadCollectionOrHistoryWithType(RequestCode.COMMAND_MODIFY_HISTORY);
             }
 
         }
@@ -3697,7 +3700,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
     private void checkCollection() {
         if (contentDetail != null) {
             if (!contentDetail.getType().equals("直播")) {
-                uploadCollectionOrHistoryWithType(5005);
+                uploadCollectionOrHistoryWithType(RequestCode.COMMAND_CHECK_COLLECTION);
             }
         }
     }
@@ -3735,7 +3738,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Confirming opens panel 5 and finishes this activity, so playback ends.
-                        PanelManage.getInstance().PushView(5, null);
+                        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_LOGIN, null);
 
                         dialog.dismiss();
                         finish();
