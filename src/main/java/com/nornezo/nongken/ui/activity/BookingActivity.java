@@ -22,6 +22,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.model.LiveProgramDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.receiver.AlarmNotificationReceiver;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
@@ -107,7 +108,7 @@ public class BookingActivity extends RootActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("parent_live_code", "1000691");
                     bundle.putSerializable("content", Tools.changeToContent(item));
-                    PanelManage.getInstance().PushView(22, bundle);
+                    PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bundle);
                 }
             }
         };
@@ -137,6 +138,6 @@ public class BookingActivity extends RootActivity {
 
     @Override
     public int getPanelID() {
-        return 18;
+        return PanelInfo.IID_ACTIVITY_BOOKING;
     }
 }
