@@ -28,9 +28,11 @@ import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.model.LiveProgramDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.receiver.AlarmNotificationReceiver;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
@@ -131,7 +133,7 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
         if (super.handleMessage()) {
             switch (msg.what) {
                 // 90 is the task id passed to DataTaskUtils in requestData.
-                case 90:
+                case RequestCode.MODE_GET_CHANNEL:
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         String result = msg.obj.toString();
                         ArrayList<Schedule> schedules = new ArrayList<Schedule>();
@@ -381,7 +383,7 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
                 .setPositiveButton(R.string.login_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PanelManage.getInstance().PushView(5, null);
+                        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_LOGIN, null);
                         dialog.dismiss();
                     }
                 }).setNegativeButton(R.string.login_cancel, new DialogInterface.OnClickListener() {
@@ -570,7 +572,7 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
     private void requestData(String code) {
         // Requests schedules up to the date three days from today.
         String request = RequestAndParserXml.requestChannel(code, null, TimeTools.getDateLong(System.currentTimeMillis() + 3 * 86400000L));
-        DataTaskUtils task = new DataTaskUtils(handler, request, 90);
+        DataTaskUtils task = new DataTaskUtils(handler, request, RequestCode.MODE_GET_CHANNEL);
         AsyncTaskUtil.startTaskWithString(task);
     }
 
