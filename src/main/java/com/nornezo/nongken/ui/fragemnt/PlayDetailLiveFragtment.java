@@ -18,6 +18,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
 import com.nornezo.nongken.ui.components.EmptyView;
@@ -180,7 +181,7 @@ public class PlayDetailLiveFragtment extends PlayDetailBaseFragment {
     	// Passes Integer.MAX_VALUE (2147483647) where the recommendation screen passes "5". The
     	// reply arrives as message 89.
     	String xml = RequestAndParserXml.requestRelativeContent("1000689", parent_live_code, "", "", "", "", "", "1", String.valueOf(Integer.MAX_VALUE));
-    	DataTaskUtils taskLoadUp = new DataTaskUtils(handler,xml,89);
+    	DataTaskUtils taskLoadUp = new DataTaskUtils(handler,xml,RequestCode.MODE_GET_LIVE_CHANNEL);
     	AsyncTaskUtil.startTaskWithString(taskLoadUp);
     }
     /**
@@ -191,7 +192,7 @@ public class PlayDetailLiveFragtment extends PlayDetailBaseFragment {
     	// bound. A non-numeric format makes parseInt throw.
     	long endTime = Integer.parseInt(TimeTools.getDateLong(System.currentTimeMillis())) + 1;
     	String xml = RequestAndParserXml.requestChannel(content.getTags(), null, String.valueOf(endTime));
-    	DataTaskUtils taskLoadMore = new DataTaskUtils(handler, xml, 29);
+    	DataTaskUtils taskLoadMore = new DataTaskUtils(handler, xml, RequestCode.MODE_GET_LIVE);
 		AsyncTaskUtil.startTaskWithString(taskLoadMore);
 		taskLoadMore.setOnRequestSuccessListener(new DataTaskUtils.OnRequestSuccessListener() {
 			@Override
@@ -280,7 +281,7 @@ public class PlayDetailLiveFragtment extends PlayDetailBaseFragment {
             	//----------------------------------
             	long endTime = Integer.parseInt(TimeTools.getDateLong(System.currentTimeMillis())) + 1;
             	String xml = RequestAndParserXml.requestChannel(model.getTags(), null, String.valueOf(endTime));
-            	final DataTaskUtils taskLoadMore = new DataTaskUtils(PlayDetailLiveFragtment.this.handler, xml, 29);
+            	final DataTaskUtils taskLoadMore = new DataTaskUtils(PlayDetailLiveFragtment.this.handler, xml, RequestCode.MODE_GET_LIVE);
             	// The row keeps its latest request; a reply that comes after the row was bound to
             	// another channel is dropped.
             	layout.setTag(R.id.layout1, taskLoadMore);
@@ -399,7 +400,7 @@ public class PlayDetailLiveFragtment extends PlayDetailBaseFragment {
     	if (!super.handleMessage())  return false;
         
         switch (msg.what) {
-        case 89:
+        case RequestCode.MODE_GET_LIVE_CHANNEL:
         	// Stops any spinner whether or not the reply holds data.
         	mRefreshlayout.setRefreshing(false);
 			if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
