@@ -17,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
 import com.nornezo.nongken.utils.DataTaskUtils;
 import com.nornezo.nongken.utils.TimeTools;
@@ -107,7 +108,7 @@ public class PlayLiveChangeFragment extends PlayDetailBaseFragment {
                     // argument.
                     long time = Integer.parseInt(TimeTools.getDateLong(System.currentTimeMillis())) + 1;
                     String request = RequestAndParserXml.requestChannel(model.getTags(), null, String.valueOf(time));
-                    final DataTaskUtils task = new DataTaskUtils(PlayLiveChangeFragment.this.handler, request, 29);
+                    final DataTaskUtils task = new DataTaskUtils(PlayLiveChangeFragment.this.handler, request, RequestCode.MODE_GET_LIVE);
                     // The row keeps its latest request; a reply that comes after the row was bound
                     // to another channel is dropped.
                     layout1.setTag(R.id.layout1, task);
@@ -194,10 +195,10 @@ public class PlayLiveChangeFragment extends PlayDetailBaseFragment {
     }
 
     private void requestData() {
-        // The 89 here must match the case in handleMessage that parses the reply.
+        // The code here must match the case in handleMessage that parses the reply.
         String request = RequestAndParserXml.requestRelativeContent("1000689", parent_live_code, "",
                 "", "", "", "", "1", String.valueOf(Integer.MAX_VALUE));
-        DataTaskUtils task = new DataTaskUtils(handler, request, 89);
+        DataTaskUtils task = new DataTaskUtils(handler, request, RequestCode.MODE_GET_LIVE_CHANNEL);
         AsyncTaskUtil.startTaskWithString(task);
     }
 
@@ -223,7 +224,7 @@ public class PlayLiveChangeFragment extends PlayDetailBaseFragment {
             return false;
         }
         switch (msg.what) {
-            case 89:
+            case RequestCode.MODE_GET_LIVE_CHANNEL:
                 if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                     String xmlString = msg.obj.toString();
                     ContentListBean contentListBean = new ContentListBean();
