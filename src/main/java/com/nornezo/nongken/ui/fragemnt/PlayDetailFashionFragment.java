@@ -16,6 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
 import com.nornezo.nongken.ui.components.EmptyView;
@@ -170,7 +171,7 @@ public class PlayDetailFashionFragment extends PlayDetailBaseFragment {
     	// Uses the same "1000689" and "1", "5" arguments as the other screens; the reply comes
     	// back to handler as message 88.
     	String xml = RequestAndParserXml.requestRelativeContent("1000689", code, "", "", "", "", "", "1", "5");
-    	DataTaskUtils taskLoadUp = new DataTaskUtils(handler,xml,88);
+    	DataTaskUtils taskLoadUp = new DataTaskUtils(handler,xml,RequestCode.MODE_GET_RELAIVE);
     	AsyncTaskUtil.startTaskWithString(taskLoadUp);
     }
     
