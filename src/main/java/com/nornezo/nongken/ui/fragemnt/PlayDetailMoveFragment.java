@@ -21,6 +21,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
 import com.nornezo.nongken.ui.components.EmptyView;
@@ -227,7 +228,7 @@ public class PlayDetailMoveFragment extends PlayDetailBaseFragment {
         String xml_relative = RequestAndParserXml.requestRelativeContent("1000689", folderCode, "", "", "", "", "", "1", "5");
         // The response comes back through handler and is parsed in handleMessage from msg.obj as
         // XML.
-        DataTaskUtils mDetailsTutil = new DataTaskUtils(handler,xml_relative, 88);
+        DataTaskUtils mDetailsTutil = new DataTaskUtils(handler,xml_relative, RequestCode.MODE_GET_RELAIVE);
         AsyncTaskUtil.startTaskWithString(mDetailsTutil);
     }
 
