@@ -24,6 +24,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
 import com.nornezo.nongken.ui.components.EmptyView;
@@ -322,7 +323,7 @@ public class PlayDetailSeriesFragtment extends PlayDetailBaseFragment {
 	private void requestData(String code) {
 		String request = RequestAndParserXml.requestRelativeContent("1000689", code, "", "", "", "", "", "1", "5");
 
-		DataTaskUtils task = new DataTaskUtils(handler, request, 88);
+		DataTaskUtils task = new DataTaskUtils(handler, request, RequestCode.MODE_GET_RELAIVE);
 		AsyncTaskUtil.startTaskWithString(task);
 	}
 
