@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 
@@ -53,6 +54,6 @@ public class AboutActivity extends RootActivity {
 
     @Override
     public int getPanelID() {
-        return 10;
+        return PanelInfo.IID_ACTIVITY_ABOUT;
     }
 }
