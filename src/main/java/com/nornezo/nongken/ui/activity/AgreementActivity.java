@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 
 /**
@@ -49,6 +50,6 @@ public class AgreementActivity extends RootActivity {
 
     @Override
     public int getPanelID() {
-        return 7;
+        return PanelInfo.IID_ACTIVITY_AGREEMENT;
     }
 }
