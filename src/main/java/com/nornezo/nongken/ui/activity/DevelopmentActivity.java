@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 
 /**
@@ -50,7 +51,7 @@ public class DevelopmentActivity extends RootActivity implements View.OnClickLis
 
     @Override
     public int getPanelID() {
-        return 23;
+        return PanelInfo.IID_ACTIVITY_DEVELOPMEN;
     }
 
     /**
