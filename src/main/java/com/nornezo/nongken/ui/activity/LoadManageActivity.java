@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.ui.fragemnt.PlayDownLoadFragment;
 import com.nornezo.sdk.models.item.ContentDetail;
@@ -65,7 +66,7 @@ public class LoadManageActivity extends RootFragmentActivity {
 
 	@Override
 	public int getPanelID() {
-		return 6;
+		return PanelInfo.IID_ACTIVITY_LOADMANAGE;
 	}
 
 	private void getBundle(Intent intent){
