@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.ui.fragemnt.OrderFragment;
 
@@ -50,7 +51,7 @@ public class OrderActivity extends RootFragmentActivity {
 
     @Override
     public int getPanelID() {
-        return 8;
+        return PanelInfo.IID_ACTIVITY_ORDER;
     }
 
     private void initView() {
