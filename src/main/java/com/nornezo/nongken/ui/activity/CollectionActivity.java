@@ -27,8 +27,10 @@ import com.nornezo.nongken.bean.CollectionListItem;
 import com.nornezo.nongken.bean.Verification;
 import com.nornezo.nongken.eventbus.CollectionEvent;
 import com.nornezo.nongken.model.CollectDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
 import com.nornezo.nongken.ui.components.EmptyView;
@@ -159,7 +161,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
 
     @Override
     public int getPanelID() {
-        return 11;
+        return PanelInfo.IID_ACTIVITY_COLLECTION;
     }
 
     @Override
@@ -333,7 +335,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                         content.setFolder_code(item.folder_code);
                         bd.putSerializable("content", content);
                         bd.putString("position",String.valueOf(item.episode));
-                        PanelManage.getInstance().PushView(22, bd);
+                        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
                         CollectionActivity.this.finish();
                         break;
                     case R.id.item_check:
@@ -360,7 +362,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
         String verificationJson = new Gson().toJson(verification);
         String value = RequestAndParserXml.collectionListValue(currentPageIndex,50,verification.getTimestamp());
         String request = RequestAndParserXml.postString("collectionList", verificationJson, value);
-        DataTaskUtils imageTask = new DataTaskUtils(handler, request, 5003);
+        DataTaskUtils imageTask = new DataTaskUtils(handler, request, RequestCode.COMMAND_FETCH_COLLECTION);
         AsyncTaskUtil.startTaskWithString(imageTask);
     }
 
@@ -377,7 +379,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
             String verificationJson = new Gson().toJson(verification);
             String value = SecurityUtil.encrypt(verification.getTimestamp(), "{ids:["+ids+"]}");
             String request = RequestAndParserXml.postString("deleteCollection", verificationJson, value);
-            DataTaskUtils imageTask = new DataTaskUtils(handler, request, 5004);
+            DataTaskUtils imageTask = new DataTaskUtils(handler, request, RequestCode.COMMAND_DELETE_COLLECTION);
             AsyncTaskUtil.startTaskWithString(imageTask);
         }
     }
@@ -472,7 +474,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
         // false.
         if (super.handleMessage()){
             switch (msg.what) {
-                case 5003://收藏列表
+                case RequestCode.COMMAND_FETCH_COLLECTION://收藏列表
                     hideLoadDialog();
                     mRefreshlayout.setRefreshing(false);
                     mRefreshlayout.setLoading(false);
@@ -548,7 +550,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                         setEmpty(true);
                     }
                     break;
-                case 5004://删除收藏
+                case RequestCode.COMMAND_DELETE_COLLECTION://删除收藏
                     if(msg.obj!=null&&!TextUtils.isEmpty(msg.obj.toString())){
                         String result=msg.obj.toString();
                         try {
