@@ -28,6 +28,7 @@ import com.nornezo.nongken.eventbus.DownLoadEvent;
 import com.nornezo.nongken.model.Download;
 import com.nornezo.nongken.model.DownloadDO;
 import com.nornezo.nongken.model.DownloadingDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
@@ -116,7 +117,7 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
 
     @Override
     public int getPanelID() {
-        return 15;
+        return PanelInfo.IID_ACTIVITY_DOWNLOAD;
     }
 
     @Override
@@ -232,7 +233,7 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
                 break;
             case R.id.top_layout:
                 // Edit mode is closed before another panel is pushed on top.
-                PanelManage.getInstance().PushView(16, null);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_DOWNLOADING, null);
                 bottom_layout.setVisibility(View.GONE);
                 top_tv.setVisibility(View.GONE);
                 break;
@@ -471,12 +472,12 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
                         if (item.list.size() > 1) {
                             Bundle bd = new Bundle();
                             bd.putString("pid", item.pcid);
-                            PanelManage.getInstance().PushView(17, bd);
+                            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_DOWNLOADED, bd);
                         } else {
                             Bundle bd = new Bundle();
                             bd.putString("loadPath", item.list.get(0).localUrl + ".m3u8");
                             bd.putInt("from", IJKPlayActivity.PlayFrom.Load.value());
-                            PanelManage.getInstance().PushView(22, bd);
+                            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
                             finish();
                         }
                         break;
