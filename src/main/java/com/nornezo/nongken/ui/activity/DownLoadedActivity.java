@@ -22,6 +22,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.model.DownloadingDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
 import com.nornezo.nongken.ui.components.SwipeRefreshLayout;
@@ -166,7 +167,7 @@ public class DownLoadedActivity extends RootActivity{
 				bd.putInt("from", IJKPlayActivity.PlayFrom.Load.value());
 				// Plays the local playlist. Unlike the grouped screen, this screen stays open
 				// after starting playback.
-				PanelManage.getInstance().PushView(22, bd);
+				PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
 			}
 		};
 	}
