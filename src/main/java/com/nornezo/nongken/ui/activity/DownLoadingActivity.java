@@ -27,6 +27,7 @@ import com.nornezo.nongken.R;
 import com.nornezo.nongken.eventbus.DownLoadEvent;
 import com.nornezo.nongken.model.Download;
 import com.nornezo.nongken.model.DownloadingDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
@@ -91,7 +92,7 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
 
     @Override
     public int getPanelID() {
-        return 16;
+        return PanelInfo.IID_ACTIVITY_DOWNLOADING;
     }
 
     @Override
