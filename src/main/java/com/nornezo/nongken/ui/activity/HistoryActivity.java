@@ -27,8 +27,10 @@ import com.nornezo.nongken.bean.CollectionListItem;
 import com.nornezo.nongken.bean.Verification;
 import com.nornezo.nongken.eventbus.PlayHistoryEvent;
 import com.nornezo.nongken.model.PlayHistoryDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
 import com.nornezo.nongken.ui.components.EmptyView;
@@ -317,7 +319,7 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 					bd.putSerializable("content", content);
 					// The episode is passed as a string under "position".
 					bd.putString("position", String.valueOf(item.episode));
-					PanelManage.getInstance().PushView(22,bd);
+					PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY,bd);
 					finish();
 					break;
 				}
@@ -334,7 +336,7 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 				currentPageIndex, 50, verification.getTimestamp());
 		param = RequestAndParserXml.postString("historyList", json, param);
 		DataTaskUtils task = new DataTaskUtils(handler, param,
-				5007);
+				RequestCode.COMMAND_FETCH_HISTORY);
 		AsyncTaskUtil.startTaskWithString(task);
 	}
 
@@ -354,7 +356,7 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 			param = SecurityUtil.encrypt(verification.getTimestamp(), param);
 			param = RequestAndParserXml.postString("deleteHistory", json, param);
 			DataTaskUtils task = new DataTaskUtils(handler, param,
-					5008);
+					RequestCode.COMMAND_DELETE_HISTORY);
 			AsyncTaskUtil.startTaskWithString(task);
 		}
 	}
@@ -440,7 +442,7 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 			return false;
 		}
 		switch (msg.what) {
-			case 5007:// 观看记录列表
+			case RequestCode.COMMAND_FETCH_HISTORY:// 观看记录列表
 				hideLoadDialog();
 				mRefreshlayout.setRefreshing(false);
 				mRefreshlayout.setLoading(false);
@@ -521,7 +523,7 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
 					setEmpty(true);
 				}
 				break;
-			case 5008:// 删除记录列表
+			case RequestCode.COMMAND_DELETE_HISTORY:// 删除记录列表
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					String reply = msg.obj.toString();
 					try {
