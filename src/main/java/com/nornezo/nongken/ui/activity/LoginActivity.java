@@ -20,8 +20,10 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.bean.Verification;
 import com.nornezo.nongken.eventbus.LoginSuccessEvent;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.utils.DataTaskUtils;
 import com.nornezo.nongken.utils.OrderUtil;
@@ -101,7 +103,7 @@ public class LoginActivity extends RootActivity implements Handler.Callback{
         if (super.handleMessage()) {
             switch (msg.what) {
                 // Reply to the sendSmsCode request queued with what 5000.
-                case 5000://获取验证码
+                case RequestCode.COMMAND_USER_SEND_SMS_CODE://获取验证码
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         JSONObject reply;
                         try {
@@ -131,7 +133,7 @@ public class LoginActivity extends RootActivity implements Handler.Callback{
                     }
                     break;
                 // Reply to the oneLogin request queued with what 5001.
-                case 5001://登录
+                case RequestCode.COMMAND_USER_ONE_LOGIN://登录
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         JSONObject reply;
                         try {
@@ -188,7 +190,7 @@ public class LoginActivity extends RootActivity implements Handler.Callback{
      */
     @Override
     public int getPanelID() {
-        return 5;
+        return PanelInfo.IID_ACTIVITY_LOGIN;
     }
 
     /**
@@ -220,7 +222,7 @@ public class LoginActivity extends RootActivity implements Handler.Callback{
         tv_agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PanelManage.getInstance().PushView(7, null);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_AGREEMENT, null);
             }
         });
 
@@ -249,7 +251,7 @@ public class LoginActivity extends RootActivity implements Handler.Callback{
                     String param = RequestAndParserXml.userSetValue(et_phone.getText().toString(), 2,verification.getTimestamp());
                     String postStringUrl=RequestAndParserXml.postString("sendSmsCode", verJson,param);
                     DataTaskUtils dataTask =
-                            new  DataTaskUtils(handler,postStringUrl, 5000);
+                            new  DataTaskUtils(handler,postStringUrl, RequestCode.COMMAND_USER_SEND_SMS_CODE);
                     AsyncTaskUtil.startTaskWithString(dataTask);
                     // The countdown starts as soon as the request is queued, before the server
                     // answers. A failed reply calls onFinish to reset the label.
@@ -285,7 +287,7 @@ public class LoginActivity extends RootActivity implements Handler.Callback{
                     String param = RequestAndParserXml.oneLoginValue(mPhone, pass, verification.getTimestamp());
                     String postStringUrl=RequestAndParserXml.postString("oneLogin", verJson,param);
                     DataTaskUtils dataTask =
-                            new  DataTaskUtils(handler,postStringUrl, 5001);
+                            new  DataTaskUtils(handler,postStringUrl, RequestCode.COMMAND_USER_ONE_LOGIN);
                     AsyncTaskUtil.startTaskWithString(dataTask);
                     // Stops the countdown without calling onFinish, so the code label keeps its
                     // last "NS" text.
