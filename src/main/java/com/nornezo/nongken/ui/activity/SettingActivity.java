@@ -25,8 +25,10 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.utils.DataTaskUtils;
 import com.nornezo.nongken.utils.ShowMessage;
@@ -98,7 +100,7 @@ public class SettingActivity extends RootActivity implements OnClickListener, Ca
 
 	@Override
 	public int getPanelID() {
-		return 9;
+		return PanelInfo.IID_ACTIVITY_SET;
 	}
 
 	private void initView() {
@@ -267,7 +269,7 @@ public class SettingActivity extends RootActivity implements OnClickListener, Ca
 			requestUpdata();
 			break;
 		case R.id.rldevelopment:
-			PanelManage.getInstance().PushView(23, null);
+			PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_DEVELOPMEN, null);
 			break;
 		}
 	}
@@ -278,7 +280,7 @@ public class SettingActivity extends RootActivity implements OnClickListener, Ca
 		// returns false.
 		if (super.handleMessage()) {
 			switch (message.what) {
-			case 2: // 获取升级信息
+			case RequestCode.MODE_CHECK_VER: // 获取升级信息
 
 				if (message.obj != null && !TextUtils.isEmpty(message.obj.toString())) {
 					String body = message.obj.toString();
@@ -387,7 +389,7 @@ public class SettingActivity extends RootActivity implements OnClickListener, Ca
 	 */
 	private void requestUpdata() {
 		// Request code 2 routes the reply to case 2 in handleMessage.
-		DataTaskUtils task = new DataTaskUtils(handler, RequestAndParserXml.requestUpdata(), 2);
+		DataTaskUtils task = new DataTaskUtils(handler, RequestAndParserXml.requestUpdata(), RequestCode.MODE_CHECK_VER);
 		AsyncTaskUtil.startTaskWithString(task);
 
 	}
