@@ -11,6 +11,7 @@ import com.nornezo.nongken.R;
 import com.nornezo.nongken.bean.ProductInfo;
 import com.nornezo.nongken.bean.SubInfo;
 import com.nornezo.nongken.eventbus.OrderEvent;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.utils.ExtraDialog;
@@ -92,7 +93,7 @@ public class OrderProductView extends RelativeLayout implements OrderUtil.OnChec
                 .setPositiveButton(R.string.login_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PanelManage.getInstance().PushView(5, null);
+                        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_LOGIN, null);
                         dialog.dismiss();
                     }
                 })
