@@ -409,7 +409,7 @@ public class Download {
                         Map<String, Object> map = new HashMap<>();
                         map.put("originalUrl", originalUrl);
                         map.put("contentCode", contentCode);
-                        handler.obtainMessage(9999, map).sendToTarget();
+                        handler.obtainMessage(Constants.MSG_ADD_DOWNLOAD, map).sendToTarget();
                     }
 
                     @Override
@@ -457,7 +457,7 @@ public class Download {
 
                             //通知处理结果
                             Message msg = new Message();
-                            msg.what = 9999;
+                            msg.what = Constants.MSG_ADD_DOWNLOAD;
                             Map<String, Object> map = new HashMap<>();
                             map.put("originalUrl", originalUrl);
                             map.put("contentCode", contentCode);
