@@ -27,8 +27,10 @@ import com.nornezo.nongken.bean.Verification;
 import com.nornezo.nongken.eventbus.DownLoadEvent;
 import com.nornezo.nongken.model.Download;
 import com.nornezo.nongken.model.DownloadingDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
@@ -143,17 +145,17 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
         // consumed. Nothing runs unless the base class check passes.
         if(super.handleMessage()){
             switch (msg.what) {
-                case 5011:// 添加
+                case RequestCode.COMMAND_ADD_DOWNLOAD:// 添加
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 
                     }
                     break;
-                case 5013:// 批量修改
+                case RequestCode.COMMAND_MODIFY_DOWNLOAD:// 批量修改
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 
                     }
                     break;
-                case 5014:// 标识查询
+                case RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD:// 标识查询
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         try {
                             JSONObject resultObj = new JSONObject(msg.obj.toString());
@@ -172,11 +174,11 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
                                             // batch-modify request, using the download id the
                                             // server returned.
                                             uploadCollectionOrHistoryWithType(item,
-                                                    5013,
+                                                    RequestCode.COMMAND_MODIFY_DOWNLOAD,
                                                     obj.getDownLoad_id());
                                         } else
                                             uploadCollectionOrHistoryWithType(item,
-                                                    5011, "");
+                                                    RequestCode.COMMAND_ADD_DOWNLOAD, "");
                                     }
                                 }
                             }
@@ -188,7 +190,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
                 // The map must carry both "originalUrl" (a list) and "contentCode". Entries that
                 // are not strings are dropped, and an empty result shows a toast instead of
                 // queuing.
-                case 9999:// 解析出的分片地址
+                case Constants.MSG_ADD_DOWNLOAD:// 解析出的分片地址
                     if (msg.obj != null) {
                         Map<String, Object> map = (Map<String, Object>) msg.obj;
                         if (map.containsKey("originalUrl") && map.containsKey("contentCode")) {
@@ -229,7 +231,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
                         Download.parseStringFromUrl(getUrl(seriesItem), TsUrls, handler,
                                 seriesItem.getCode());
                         uploadCollectionOrHistoryWithType(seriesItem,
-                                5014, "");
+                                RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD, "");
                     }
                 }
             }
@@ -238,7 +240,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
         tv_look.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PanelManage.getInstance().PushView(15, null);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_DOWNLOAD, null);
             }
         });
     }
@@ -422,7 +424,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
                     Download.parseStringFromUrl(getUrl(item), TsUrls, handler,
                             item.getCode());
                     uploadCollectionOrHistoryWithType(item,
-                            5014, "");
+                            RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD, "");
                 }
             }
         };
@@ -501,28 +503,28 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
             collectionJsonObj.setContent_sequence(item.getIndex());
             collectionJsonObj.setContent_type(contentDetail.getType());
             switch (type) {
-                case 5011:// 添加
+                case RequestCode.COMMAND_ADD_DOWNLOAD:// 添加
                     xmlStr = RequestAndParserXml.addDownLoadValue(collectionJsonObj,
                             verification.getTimestamp());
                     requestUseerCentre("addDownload", verificationJson, xmlStr,
-                            5011);
+                            RequestCode.COMMAND_ADD_DOWNLOAD);
                     break;
-                case 5013:// 批量修改
+                case RequestCode.COMMAND_MODIFY_DOWNLOAD:// 批量修改
                     // The body is the raw id list wrapped in braces. For id "42" it becomes
                     // "{ids:[42]}", which is then encrypted with the verification timestamp.
                     xmlStr = "{ids:[" + id + "]}";
                     xmlStr = SecurityUtil.encrypt(
                             verification.getTimestamp(), xmlStr);
                     requestUseerCentre("modifyDownload", verificationJson, xmlStr,
-                            5013);
+                            RequestCode.COMMAND_MODIFY_DOWNLOAD);
                     break;
-                case 5014:// 标识查询
+                case RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD:// 标识查询
                     // The lookup sends the episode code followed by the parent content code.
                     String[] coll_Download = {item.getCode(), contentDetail.getCode()};
                     xmlStr = RequestAndParserXml.identificationCollection(
                             coll_Download, verification.getTimestamp());
                     requestUseerCentre("identificationDownload", verificationJson, xmlStr,
-                            5014);
+                            RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD);
                     break;
 
                 default:
