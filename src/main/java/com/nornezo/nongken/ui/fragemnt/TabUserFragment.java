@@ -35,8 +35,10 @@ import com.nornezo.nongken.eventbus.PlayHistoryEvent;
 import com.nornezo.nongken.model.CollectDO;
 import com.nornezo.nongken.model.DownloadingDO;
 import com.nornezo.nongken.model.PlayHistoryDO;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
+import com.nornezo.nongken.request.RequestCode;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.activity.IJKPlayActivity;
 import com.nornezo.nongken.ui.components.BaseRecyclerViewAdapter;
@@ -178,7 +180,7 @@ public class TabUserFragment extends BaseFragment implements Handler.Callback {
                 // handles the favourites list. Only code "1000" counts as success. Any other code,
                 // an empty body or unparsable JSON hides the row instead of leaving stale items
                 // visible.
-                case 5003:
+                case RequestCode.COMMAND_FETCH_COLLECTION:
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         String result = msg.obj.toString();
                         try {
@@ -213,7 +215,7 @@ public class TabUserFragment extends BaseFragment implements Handler.Callback {
                     break;
                 // 5007 matches requestHistoryData. The response has the same shape as favourites
                 // but is converted with Tools.changeList into PlayHistoryDO items.
-                case 5007:
+                case RequestCode.COMMAND_FETCH_HISTORY:
                     if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         String result = msg.obj.toString();
                         try {
@@ -254,7 +256,7 @@ public class TabUserFragment extends BaseFragment implements Handler.Callback {
             @Override
             public void onClick(View v) {
                 if (Constants.needLogin)
-                        PanelManage.getInstance().PushView(5,null);
+                        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_LOGIN,null);
             }
         });
         tv_logout.setOnClickListener(new View.OnClickListener() {
@@ -275,43 +277,43 @@ public class TabUserFragment extends BaseFragment implements Handler.Callback {
         layout_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PanelManage.getInstance().PushView(8,null);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_ORDER,null);
             }
         });
         layout_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PanelManage.getInstance().PushView(15,null);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_DOWNLOAD,null);
             }
         });
         layout_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PanelManage.getInstance().PushView(14,null);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_HISTORY,null);
             }
         });
         layout_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PanelManage.getInstance().PushView(11,null);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_COLLECTION,null);
             }
         });
         layout_boooing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PanelManage.getInstance().PushView(18,null);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_BOOKING,null);
             }
         });
         layout_set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PanelManage.getInstance().PushView(9,null);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_SET,null);
             }
         });
         layout_about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PanelManage.getInstance().PushView(10,null);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_ABOUT,null);
             }
         });
         tv_ver.setText("L" +
@@ -429,7 +431,7 @@ public class TabUserFragment extends BaseFragment implements Handler.Callback {
                         // ".m3u8" appended, e.g. "/d/abc" becomes "/d/abc.m3u8".
                         bd.putString("loadPath", item.localUrl + ".m3u8");
                         bd.putInt("from", IJKPlayActivity.PlayFrom.Load.value());
-                        PanelManage.getInstance().PushView(22, bd);
+                        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
                         break;
                 }
             }
@@ -509,7 +511,7 @@ public class TabUserFragment extends BaseFragment implements Handler.Callback {
                         content.setFolder_code(item.folder_code);
                         bd.putSerializable("content", content);
                         bd.putString("position", String.valueOf(item.episode));
-                        PanelManage.getInstance().PushView(22, bd);
+                        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
                         break;
                 }
             }
@@ -528,7 +530,7 @@ public class TabUserFragment extends BaseFragment implements Handler.Callback {
         // This task carries the favourites request. Its result comes back to handleMessage with
         // what = 5003.
         DataTaskUtils imageTask = new DataTaskUtils(handler, request,
-                5003);
+                RequestCode.COMMAND_FETCH_COLLECTION);
         AsyncTaskUtil.startTaskWithString(imageTask);
     }
 
@@ -578,7 +580,7 @@ public class TabUserFragment extends BaseFragment implements Handler.Callback {
                         content.setFolder_code(item.folder_code);
                         bd.putSerializable("content", content);
                         bd.putString("position", String.valueOf(item.episode));
-                        PanelManage.getInstance().PushView(22, bd);
+                        PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
                         break;
                 }
             }
@@ -594,7 +596,7 @@ public class TabUserFragment extends BaseFragment implements Handler.Callback {
                 "historyList", verificationJson, value);
         // The result comes back to handleMessage with what = 5007.
         DataTaskUtils imageTask = new DataTaskUtils(handler, request,
-                5007);
+                RequestCode.COMMAND_FETCH_HISTORY);
         AsyncTaskUtil.startTaskWithString(imageTask);
     }
 
