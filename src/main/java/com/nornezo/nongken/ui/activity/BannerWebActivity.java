@@ -1,5 +1,7 @@
 package com.nornezo.nongken.ui.activity;
 
+import com.nornezo.nongken.panel.PanelInfo;
+
 /**
  * 活动 Banner 网页：加载 extra "url"，标题为 extra "name"
  */
@@ -12,6 +14,6 @@ public class BannerWebActivity extends WebActivity {
 
     @Override
     public int getPanelID() {
-        return 24;
+        return PanelInfo.IID_ACTIVITY_BANNERWEB;
     }
 }
