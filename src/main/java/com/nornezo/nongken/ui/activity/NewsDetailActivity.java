@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.ui.fragemnt.NewsDetialFragment;
 
@@ -82,7 +83,7 @@ public class NewsDetailActivity extends RootFragmentActivity {
 
     @Override
     public int getPanelID() {
-        return 21;
+        return PanelInfo.ID_ACTIVITY_NEWS_DETAIL;
     }
 
     @Override
