@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.sys.Constants;
 import com.nornezo.nongken.ui.components.SearchVoiceView;
@@ -116,7 +117,7 @@ public class SearchActivity extends RootFragmentActivity implements Handler.Call
 
     @Override
     public int getPanelID() {
-        return 13;
+        return PanelInfo.IID_ACTIVITY_SEARCH;
     }
 
     @Override
