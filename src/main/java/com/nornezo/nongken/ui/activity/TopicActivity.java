@@ -26,6 +26,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
 import com.nornezo.nongken.model.ShareModel;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.request.RequestAndParserXml;
 import com.nornezo.nongken.sys.MyApplication;
 import com.nornezo.nongken.ui.components.EmptyView;
@@ -81,7 +82,7 @@ public class TopicActivity extends RootFragmentActivity implements Callback {
 
 	@Override
 	public int getPanelID() {
-		return 19;
+		return PanelInfo.IID_ACTIVITY_TOPIC;
 	}
 
 	@Override
