@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 
 /**
@@ -77,6 +78,6 @@ public class WebActivity extends RootActivity {
 
     @Override
     public int getPanelID() {
-        return 20;
+        return PanelInfo.IID_ACTIVITY_WEB;
     }
 }
