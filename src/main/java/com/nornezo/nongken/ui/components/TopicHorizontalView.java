@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
 import com.nornezo.nongken.sys.Constants;
@@ -89,7 +90,7 @@ public class TopicHorizontalView extends LinearLayout {
             public void onClick(View v) {
                 Bundle bd = new Bundle();
                 bd.putSerializable("content", content);
-                PanelManage.getInstance().PushView(22, bd);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
             }
         });
         return item;
