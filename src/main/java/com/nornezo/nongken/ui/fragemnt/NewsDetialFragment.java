@@ -14,6 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
 import com.nornezo.nongken.sys.MyApplication;
@@ -100,7 +101,7 @@ public class NewsDetialFragment extends BaseFragment implements Handler.Callback
                             Bundle bundle = new Bundle();
                             bundle.putString("data", html);
                             bundle.putString("title", contentDetail.getName());
-                            PanelManage.getInstance().PushView(20, bundle);
+                            PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_WEB, bundle);
                             PanelManage.getInstance().PopView(null);
                         }
                     }
