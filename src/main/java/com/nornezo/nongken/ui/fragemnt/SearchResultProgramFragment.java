@@ -18,6 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.request.RequestAndParserXml;
 import com.nornezo.nongken.request.RequestCode;
@@ -357,7 +358,7 @@ public class SearchResultProgramFragment extends BaseFragment implements Handler
                 bd.putSerializable("content", model);
                 // The position is passed as the string "1", not an int.
                 bd.putString("position", "1");
-                PanelManage.getInstance().PushView(22, bd);
+                PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_IJK_PLAY, bd);
             }
         };
     }
