@@ -14,6 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.ui.activity.TopicActivity;
 import com.nornezo.nongken.ui.components.TopicHorizontalView;
@@ -69,7 +70,7 @@ public class TopicVerticalFragment extends BaseFragment {
 						&& !TextUtils.isEmpty(contentDetail.getStaticUrl())){
 					Bundle bundle=new Bundle();
 					bundle.putString("url", contentDetail.getStaticUrl());
-					PanelManage.getInstance().PushView(20, bundle);
+					PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_WEB, bundle);
 				}
 			}
 		});
