@@ -16,6 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nornezo.nongken.R;
+import com.nornezo.nongken.panel.PanelInfo;
 import com.nornezo.nongken.panel.PanelManage;
 import com.nornezo.nongken.ui.activity.TopicActivity;
 import com.nornezo.nongken.ui.components.ObservableScrollView;
@@ -133,7 +134,7 @@ public class TopicsFragment extends BaseFragment implements OnScrollViewListener
 						&& !TextUtils.isEmpty(contentDetail.getStaticUrl())){
 					Bundle bundle=new Bundle();
 					bundle.putString("url", contentDetail.getStaticUrl());
-					PanelManage.getInstance().PushView(20, bundle);
+					PanelManage.getInstance().PushView(PanelInfo.IID_ACTIVITY_WEB, bundle);
 				}
 			}
 		});
