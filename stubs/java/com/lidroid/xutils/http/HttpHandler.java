@@ -113,7 +113,7 @@ public class HttpHandler<T> implements Runnable {
                 fail(new HttpException(c.getResponseMessage(), null));
                 return;
             }
-            boolean append = have > 0 && code == 206;
+            boolean append = have > 0 && code == HttpURLConnection.HTTP_PARTIAL;
             long total = c.getContentLengthLong();
             if (target != null) {
                 File parent = target.getParentFile();
